@@ -1,0 +1,18 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Adds no fields. It is bound only so AvenueSizeY_Type maps to a CellType cell.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AvenueSizeY_Type", namespace = "http://schemas.microsoft.com/visio/2003/core")
+public class AvenueSizeYType
+    extends CellType
+{
+
+    
+
+}

@@ -1,0 +1,18 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Adds no fields. CanGlue_Type keeps CellType's text and attributes as they are.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CanGlue_Type", namespace = "http://schemas.microsoft.com/visio/2003/core")
+public class CanGlueType
+    extends CellType
+{
+
+   
+
+}

@@ -1,0 +1,17 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java content class for Disabled_Type complex type.
+ */
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Disabled_Type", namespace = "http://schemas.microsoft.com/visio/2003/core")
+public class DisabledType
+    extends CellType {
+
+
+}

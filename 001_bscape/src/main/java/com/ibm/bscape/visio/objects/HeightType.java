@@ -1,0 +1,18 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for Height_Type complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Height_Type", namespace = "http://schemas.microsoft.com/visio/2003/core")
+public class HeightType
+    extends CellType
+{
+
+
+}

@@ -1,0 +1,16 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for Hyperlink5_Type complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Hyperlink5_Type", namespace = "http://schemas.microsoft.com/visio/2003/core")
+public class Hyperlink5Type {
+
+
+}

@@ -1,0 +1,16 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Adds no members; binds CellType content under NoObjHandles_Type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "NoObjHandles_Type", namespace = "http://schemas.microsoft.com/visio/2003/core")
+public class NoObjHandlesType
+    extends CellType {
+
+
+}

@@ -1,0 +1,31 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for ShapeShdwOffsetX_Type complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ * 
+ * <pre>
+ * &lt;complexType name="ShapeShdwOffsetX_Type">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schemas.microsoft.com/visio/2003/core}Cell_Type">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ShapeShdwOffsetX_Type", namespace = "http://schemas.microsoft.com/visio/2003/core")
+public class ShapeShdwOffsetXType
+    extends CellType {
+
+}

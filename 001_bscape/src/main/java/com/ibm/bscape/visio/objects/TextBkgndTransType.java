@@ -1,0 +1,18 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for TextBkgndTrans_Type complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "TextBkgndTrans_Type", namespace = "http://schemas.microsoft.com/visio/2003/core")
+public class TextBkgndTransType
+    extends CellType
+{
+
+
+}

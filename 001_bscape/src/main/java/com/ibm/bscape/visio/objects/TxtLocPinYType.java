@@ -1,0 +1,32 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * This element is used to specify the vertical offset from the bottom of the bounding box or the text pin for aligning.
+ * 
+ * <p>Java class for TxtLocPinY_Type complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="TxtLocPinY_Type">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schemas.microsoft.com/visio/2003/core}Cell_Type">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "TxtLocPinY_Type", namespace = "http://schemas.microsoft.com/visio/2003/core")
+public class TxtLocPinYType
+    extends CellType
+{
+
+
+}

@@ -1,0 +1,36 @@
+package com.ibm.bscape.bpmn20.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for tEventDefinition complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tEventDefinition">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tRootElement">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tEventDefinition", namespace = "http://schema.omg.org/spec/BPMN/2.0")
+@XmlSeeAlso( { TConditionalEventDefinition.class, TLinkEventDefinition.class,
+                TEscalationEventDefinition.class, TCompensateEventDefinition.class,
+                TErrorEventDefinition.class, TTimerEventDefinition.class,
+                TCancelEventDefinition.class, TSignalEventDefinition.class,
+                TTerminateEventDefinition.class, TMessageEventDefinition.class })
+public abstract class TEventDefinition
+                extends TRootElement {
+
+}

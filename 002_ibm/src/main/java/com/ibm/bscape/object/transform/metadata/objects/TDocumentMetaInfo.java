@@ -1,0 +1,31 @@
+package com.ibm.bscape.object.transform.metadata.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * 
+ * 
+ * <p>Java class for tDocumentMetaInfo complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tDocumentMetaInfo">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://www.ibm.com/bscape/xml/objects/transform}tBaseNodeMetaInfo">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tDocumentMetaInfo", namespace = "http://www.ibm.com/bscape/xml/objects/transform")
+public class TDocumentMetaInfo
+    extends TBaseNodeMetaInfo
+{
+
+
+}

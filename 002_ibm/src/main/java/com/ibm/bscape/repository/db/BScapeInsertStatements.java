@@ -1,0 +1,368 @@
+package com.ibm.bscape.repository.db;
+
+public class BScapeInsertStatements {
+
+	// BL_DOCUMENT table - insert document statement
+	public static final String INSERT_DOCUMENT = 
+			"INSERT INTO BL_DOCUMENT ( UUID, NAME, TYPE, DESCRIPTION, VERSION, SPACE_UUID, " +
+			"ORG_DN, ID, NAMESPACE, SUBTYPE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+
+	// BL_DOC_SEARCH table - insert into document search table
+	public static final String INSERT_DOC_SEARCH = 
+			"INSERT INTO BL_DOC_SEARCH ( UUID, CREATION_DATE, LASTUPDATE, LOCKEDBY_DN, " +
+			"LOCKEDBY_NAME, LAST_EDITOR, ORG_DN, SPACE_UUID, NAME, DESCRIPTION, TYPE, VERSION  ) " +
+			"VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+
+	
+	// BL_DOCUMENT table - Create a new version of document
+	public static final String CREATE_NEW_DOCUMENT_VERSION = 
+	"INSERT INTO BL_DOCUMENT ( UUID, NAME, TYPE, SUBTYPE, DESCRIPTION, VERSION, "+
+	"SPACE_UUID, ORG_DN, ID, NAMESPACE) " +
+	"SELECT UUID, NAME, TYPE, SUBTYPE, DESCRIPTION, VERSION+100000, SPACE_UUID, ORG_DN, ID, NAMESPACE " +
+	" FROM BL_DOCUMENT WHERE UUID=? AND VERSION=? AND MARKFORDELETE=0";
+	
+	
+	// BL_DOC_INFO table - insert document information in to Combined Document info table
+	public static final String INSERT_DOC_INFO = 
+	"INSERT INTO BL_DOC_INFO ( UUID, CREATION_DATE, LASTUPDATE, " +
+	"LOCKEDBY_DN, LOCKEDBY_NAME, LAST_EDITOR, ORG_DN, SPACE_UUID, " +
+	"NAME, DESCRIPTION, TYPE, VERSION, NAMELCASE, " +
+	"\tTAGS, TAGSLCASE, LOCKED_DATE, LOCKEDBY_SPACE, ID, NAMESPACE, READONLY, SUBTYPE) VALUES (?, ?, ?, ?, ?, ?," +
+	" ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	// BL_DOC_PARENTS table - insert document parent information. 
+	public static final String INSERT_DOC_PARENTS = 
+			"INSERT INTO BL_DOC_PARENTS ( DOC_ID, PARENT_TYPE, PARENT_ID, SPACE_UUID, ORG_DN) " +
+			"VALUES (?, ?, ?, ?, ?)";
+	
+	// BL_DOCOWNERSHIPS table - insert document owner information.
+	public static final String INSERT_DOCUMENT_OWNER = 
+			"INSERT INTO BL_DOCOWNERSHIPS ( OWNER_DN, OWNER_NAME, DOC_ID) VALUES (?, ?, ?)";
+	
+	/**
+	 * Variant of INSERT_DOCUMENT_OWNER that also sets ISSPACEOWNER, bound fourth after owner DN,
+	 * owner name and document id. The plain statement leaves that column to the table default, so
+	 * only this form records the indicator.
+	 */
+	public static final String INSERT_DOCUMENT_OWNER_WITH_SPACE_OWNER_INDICATOR = 
+			"INSERT INTO BL_DOCOWNERSHIPS ( OWNER_DN, OWNER_NAME, DOC_ID, ISSPACEOWNER) " +
+			"VALUES (?, ?, ?, ?)";
+	
+	// BL_NODE table - insert into Node table.
+	
+	public static final String INSERT_NODE = 
+			"INSERT INTO BL_NODE ( UUID, NAME, NAMELCASE, TYPE, DESCRIPTION, DOC_ID, VERSION, " +
+			"SPACE_UUID, VISIBILITY, READONLY, ID, NAMESPACE) VALUES "+
+			"(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	//BL_NODE table - create new node version
+	public static final String CREATE_NEW_NODE_VERSION = 
+	"INSERT INTO BL_NODE ( UUID, NAME, NAMELCASE, TYPE, DESCRIPTION, "+
+	"DOC_ID, READONLY, ID, NAMESPACE, VERSION, SPACE_UUID, VISIBILITY) " +
+	"SELECT UUID, NAME, NAMELCASE, TYPE, DESCRIPTION, DOC_ID, READONLY, "+
+	"ID, NAMESPACE, VERSION+100000, SPACE_UUID, VISIBILITY FROM BL_NODE N1 WHERE UUID=? AND  "+
+	"VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_NODE table - mark a node as delete
+				
+	public static final String MARK_NODE_AS_DELETE =
+		    "INSERT INTO BL_NODE ( UUID, NAME, NAMELCASE, TYPE, " +
+		    "DESCRIPTION, DOC_ID, VERSION, SPACE_UUID, VISIBILITY, READONLY, ID, NAMESPACE, MARKFORDELETE) "+
+		    "SELECT UUID, NAME, NAMELCASE, TYPE, DESCRIPTION, DOC_ID, VERSION+100000, SPACE_UUID, VISIBILITY, READONLY, ID, NAMESPACE, 1 FROM BL_NODE " +
+		    "WHERE UUID=? AND VERSION=? AND MARKFORDELETE=0";	
+	
+	// Folder statements 
+	
+	// BL_FOLDER table - insert into Folder table.
+	public static final String INSERT_FOLDER = 
+			"INSERT INTO BL_FOLDER ( UUID, NAME, DESCRIPTION, PARENT_ID, CREATION_DATE, SPACE_UUID) "+
+			"VALUES (?, ?, ?, ?, ?, ?)";
+
+	
+	
+	// BL_ATTRIBUTE Table
+	// Attribute statements
+	
+	public static final String INSERT_ATTRIBUTE = 
+			"INSERT INTO BL_ATTRIBUTE ( UUID, PARENT_ID, PARENTTYPE, NAME, "+
+			"TYPE, VALUE, DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, VERSION, "+
+			"SPACE_UUID, MANDATORY, REFOBJECT_UUID, ID, NAMESPACE) VALUES "+
+			"(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	// BL_ATTRIBUTE table - Create a new version of attribute			
+	public static final String CREATE_NEW_ATTRIBUTE_VERSION = 
+	"INSERT INTO BL_ATTRIBUTE ( UUID, PARENT_ID, PARENTTYPE, NAME, TYPE, VALUE, "+
+	"DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, REFOBJECT_UUID, ID, NAMESPACE, "+
+	"VERSION, SPACE_UUID, MANDATORY) " +
+	"SELECT UUID, PARENT_ID, PARENTTYPE, NAME, TYPE, VALUE, DOC_ID, DATATYPE, "+
+	"UNITS, REFOBJECTTYPE, REFOBJECT_UUID, ID, NAMESPACE, VERSION+100000, "+
+	"SPACE_UUID, MANDATORY  FROM BL_ATTRIBUTE WHERE UUID=? AND VERSION=? AND "+
+	"MARKFORDELETE=0";
+	
+	//BL_ATTRIBUTE table - mark an attribute as delete
+	public static final String MARK_ATTRIBUTE_AS_DELETE = 
+	"INSERT INTO BL_ATTRIBUTE ( UUID, PARENT_ID, PARENTTYPE, NAME, TYPE, VALUE, " +
+	"DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, REFOBJECT_UUID, ID, NAMESPACE, VERSION, " +
+	"SPACE_UUID, MANDATORY, MARKFORDELETE) " +
+	"SELECT UUID, PARENT_ID, PARENTTYPE, NAME, TYPE, VALUE, DOC_ID, DATATYPE, " +
+	"UNITS, REFOBJECTTYPE, REFOBJECT_UUID, ID, NAMESPACE, VERSION+100000, SPACE_UUID, " +
+	"MANDATORY, 1  FROM BL_ATTRIBUTE WHERE UUID=? AND VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_VISUALATTR table - inserting into Visual Attribute table
+	
+	public static final String INSERT_VISUALATTRIBUTE = 
+			"INSERT INTO BL_VISUALATTR ( UUID, PARENT_ID, PARENTTYPE, NAME, "+
+			"TYPE, VALUE, DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, VERSION, "+
+			"SPACE_UUID, VISUALIZATION_ID) VALUES "+
+			"(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	//BL_VISUALATTR table - create a new version of visual attribute
+	public static final String CREATE_NEW_VISUALATTRIBUTE_VERSION = 
+			"INSERT INTO BL_VISUALATTR ( UUID, PARENT_ID, PARENTTYPE, NAME, "+
+			"TYPE, VALUE, DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, VERSION, "+
+			"SPACE_UUID, VISUALIZATION_ID) SELECT UUID, PARENT_ID, PARENTTYPE, NAME, "+
+			"TYPE, VALUE, DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, VERSION+100000, "+
+			"SPACE_UUID, VISUALIZATION_ID FROM BL_VISUALATTR WHERE UUID=? AND "+
+			"VERSION=? AND MARKFORDELETE=0";
+	
+	//BL_VISUALATTR table - mark a visual attribute as delete
+	public static final String MARK_VISUALATTRIBUTE_AS_DELETE = 
+			"INSERT INTO BL_VISUALATTR ( UUID, PARENT_ID, PARENTTYPE, NAME, "+
+			"TYPE, VALUE, DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, VERSION, "+
+			"SPACE_UUID, VISUALIZATION_ID, MARKFORDELETE) SELECT UUID, PARENT_ID, "+
+			"PARENTTYPE, NAME, TYPE, VALUE, DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, "+
+			"VERSION+100000, SPACE_UUID, VISUALIZATION_ID, 1  FROM "+
+			"BL_VISUALATTR WHERE UUID=? AND VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_VISUALIZATION table - inserting into Visualization table
+	public static final String INSERT_VISUALIZATION = 
+			"INSERT INTO BL_VISUALIZATION ( UUID, NAME, TYPE, DESCRIPTION, DOC_ID, VERSION, "+
+			"SPACE_UUID) VALUES "+
+			"(?, ?, ?, ?, ?, ?, ?)";
+	
+	// BL_VISUALIZATION table - Create a new version of visualization
+	public static final String CREATE_NEW_VISUALIZATION_VERSION = 
+			"INSERT INTO BL_VISUALIZATION ( UUID, NAME, TYPE, DESCRIPTION, DOC_ID,"+
+			" VERSION, SPACE_UUID) SELECT UUID, NAME, TYPE, DESCRIPTION, DOC_ID, "+
+			"VERSION+100000, SPACE_UUID  FROM BL_VISUALIZATION WHERE UUID=? AND "+
+			"VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_VISUALIZATION table - mark a visualization as delete
+	public static final String MARK_VISUALIZATION_AS_DELETE = 
+			"INSERT INTO BL_VISUALIZATION ( UUID, NAME, TYPE, DESCRIPTION, DOC_ID, VERSION, "+
+			"SPACE_UUID, MARKFORDELETE) SELECT UUID, NAME, TYPE, DESCRIPTION, DOC_ID, VERSION+100000, "+
+			"SPACE_UUID, 1 FROM BL_VISUALIZATION WHERE UUID=? AND VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_RELATIONSHIP table - inserting into Relationship table
+	public static final String INSERT_RELATIONSHIP = 
+			"INSERT INTO BL_RELATIONSHIP ( UUID, SOURCE, SOURCETYPE, TARGET, TARGETTYPE, "+
+			"NAME, TYPE, DESCRIPTION, DOC_ID, VERSION, SPACE_UUID, ISCONTAINMENT, MARKFORDELETE) VALUES "+
+			"(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	// BL_RELATIONSHIP table - Create a new version of relationship
+	public static final String CREATE_NEW_RELATIONSHIP_VERSION = 
+			"INSERT INTO BL_RELATIONSHIP ( UUID, SOURCE, SOURCETYPE, TARGET, TARGETTYPE, "+
+			"NAME, TYPE, DESCRIPTION, DOC_ID, VERSION, SPACE_UUID, ISCONTAINMENT) SELECT "+
+			"UUID, SOURCE, SOURCETYPE, TARGET, TARGETTYPE, NAME, TYPE, DESCRIPTION, DOC_ID, "+
+			"VERSION+100000, SPACE_UUID, ISCONTAINMENT  FROM BL_RELATIONSHIP WHERE UUID=? AND "+
+			"VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_RELATIONSHIP table - mark a relationship as delete
+	public static final String MARK_RELATIONSHIP_AS_DELETE = 
+			"INSERT INTO BL_RELATIONSHIP ( UUID, SOURCE, SOURCETYPE, TARGET, TARGETTYPE, "+
+			"NAME, TYPE, DESCRIPTION, DOC_ID, VERSION, SPACE_UUID, ISCONTAINMENT, MARKFORDELETE) "+
+			"SELECT UUID, SOURCE, SOURCETYPE, TARGET, TARGETTYPE, NAME, TYPE, DESCRIPTION, DOC_ID, "+
+			"VERSION+100000, SPACE_UUID, ISCONTAINMENT, 1  FROM BL_RELATIONSHIP WHERE UUID=? AND "+
+			"VERSION=? AND MARKFORDELETE=0";
+	
+	
+	// Statements for Space and its parent tables
+
+	// BL_SPACE table - Insert into Space table
+	
+	public static final String INSERT_SPACE = 
+			"INSERT INTO BL_SPACE ( UUID, NAME, DESCRIPTION, CREATION_DATE, " +
+			"OWNER_DN, OWNER_NAME, ORG_DN ) VALUES ( ?, ?, ?, ?, ?, ?, ?) ";
+	
+	// BL_TAGS table - insert into tag table
+	public static final String INSERT_TAGS = 
+			"INSERT INTO BL_TAGS ( NAME, PARENTID, DOC_ID, VERSION, SPACE_UUID ) VALUES ( ?, ?, ?, ?, ?) ";
+	
+	// BL_TAGS table - Create a new version of tag
+	public static final String CREATE_NEW_TAG_VERSION = 
+			"INSERT INTO BL_TAGS ( NAME, PARENTID, DOC_ID, VERSION, SPACE_UUID ) " +
+			" SELECT NAME, PARENTID, DOC_ID, VERSION+100000, SPACE_UUID FROM BL_TAGS " +
+			"WHERE PARENTID=? AND VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_TEAM table - insert into team table
+	public static final String INSERT_TEAM = 
+			"INSERT INTO BL_TEAM ( MEMBER_DN, MEMBER_CN, MEMBER_UID, MEMBER_EMAIL, " +
+			"TYPE, SPACE_UUID, ISOWNER, ORG_DN) VALUES ( ?, ?, ?, ?, ?, ?, ?, ?) ";
+	
+	// BL_PZDATA table - insert into Document Activity table
+	public static final String INSERT_DOCUMENT_ACTIVITY = 
+			"INSERT INTO BL_PZDATA ( USER_DN, DOC_ID, OPERATION, LASTVISIT, SPACE_UUID) "+
+			"VALUES (?, ?, ?, ?, ?)";
+	
+	//BL_ATTACHMENT table
+	public static final String INSERT_ATTACHMENT = 
+			"INSERT INTO BL_ATTACHMENT (ATTACHMENT_KEY, ATTACHMENT_NAME, PARENT_ID, DOC_ID, ATTACHMENT, " +
+			"ATT_SIZE, ISO_DATE, VERSION, SPACE_UUID, FROM_VERSION, " +
+			"ATTACHMENT_TYPE, PUBLICDOC, REFOBJECTTYPE, REFOBJECT_UUID) "+
+			"VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	/**
+	 * Same table and first eleven columns as INSERT_ATTACHMENT, but position twelve binds
+	 * NAMESPACE here and PUBLICDOC there. PUBLICDOC moves to the fifteenth and last placeholder. A
+	 * caller switching between the two statements must rebind positions twelve to fifteen.
+	 * Otherwise a public flag would land in NAMESPACE and the reference fields would shift by one.
+	 * INSERT_FORM_CONTENT writes the same table with yet another order, PUBLICDOC before
+	 * ATTACHMENT_TYPE, and without the reference columns.
+	 */
+	public static final String INSERT_ATTACHMENT1 = 
+			"INSERT INTO BL_ATTACHMENT (ATTACHMENT_KEY, ATTACHMENT_NAME, PARENT_ID, DOC_ID, ATTACHMENT, " +
+			"ATT_SIZE, ISO_DATE, VERSION, SPACE_UUID, FROM_VERSION, " +
+			"ATTACHMENT_TYPE, NAMESPACE, REFOBJECTTYPE, REFOBJECT_UUID, PUBLICDOC) "+
+			"VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	// BL_DOC_HISTORY table - insert into document history.
+	public static final String INSERT_DOC_VERSION = 
+			"INSERT INTO BL_DOC_HISTORY ( VERSION, NAME, DOC_ID, CREATION_DATE, TYPE, USER_DN, USER_NAME, "+
+			"CREATEDFROM, READONLY) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	// BL_PUBLIC_DOC table - insert into document public_doc table.
+	public static final String INSERT_PUBLIC_DOC =
+	"INSERT INTO BL_PUBLIC_DOC ( UUID, NAME, TYPE, SUBTYPE, DESCRIPTION, VERSION, SPACE_UUID, "+
+			"ORG_DN, TAGS, TAGSLCASE, NAMELCASE, ID, NAMESPACE ) " +
+			"SELECT UUID, NAME, TYPE, SUBTYPE, DESCRIPTION, VERSION, SPACE_UUID, ORG_DN, TAGS, " +
+			"TAGSLCASE, NAMELCASE, ID, NAMESPACE FROM BL_DOC_INFO D1 WHERE D1.UUID=? "+
+			" AND D1.MARKFORDELETE=0";
+	
+	// BL_ACL_REQUEST table - inserting into REQUEST table
+	public static final String INSERT_ACL_REQUEST = 
+			"INSERT INTO BL_ACL_REQUEST (USER_DN, USER_CN, RESOURCE_UUID, RESOURCE_TYPE, " +
+			"REQUEST_TYPE, REQUEST_STATE, SPACE_UUID,CREATION_DATE, REQUEST_REASON, ORG_DN,UUID) "+
+			"VALUES (?, ?, ?, ?, ?, ?, ?,?,?,?,?)";
+	
+	/**
+	 * Binds document id, space UUID and ACL level in that order. Each execution adds one row, and
+	 * nothing here replaces an existing level for the same document.
+	 */
+	public static final String INSERT_DOC_ACL = 
+			"INSERT INTO BL_DOC_ACL ( DOC_ID, SPACE_UUID, ACL_LEVEL) VALUES "+
+			"(?, ?, ?)";
+	
+	// BL_ASSOCIATION Table - inserting into a document association table 
+	public static final String INSERT_ASSOCIATION = 
+	"INSERT INTO BL_ASSOCIATION ( UUID, SOURCE_DOCID, SOURCE_ID, NAME, DESCRIPTION, VERSION, "+
+			"SPACE_UUID, TYPE) VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	//BL_ASSOCIATION table - Create a new version of association
+	public static final String CREATE_NEW_ASSOCIATION_VERSION = 
+			"INSERT INTO BL_ASSOCIATION (  UUID, SOURCE_DOCID, SOURCE_ID, NAME, DESCRIPTION, VERSION, "+
+			"SPACE_UUID, TYPE) SELECT  UUID, SOURCE_DOCID, SOURCE_ID, NAME, DESCRIPTION, VERSION+100000, "+
+			"SPACE_UUID, TYPE FROM BL_ASSOCIATION WHERE UUID=? AND  "+
+			"VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_ASSOCIATION table - Mark an association as deleted.
+	public static final String MARK_ASSOCIATION_AS_DELETE = 
+	"INSERT INTO BL_ASSOCIATION ( UUID, SOURCE_DOCID, SOURCE_ID, NAME, DESCRIPTION, VERSION, "+
+	"SPACE_UUID, TYPE, MARKFORDELETE) SELECT UUID, SOURCE_DOCID, SOURCE_ID, NAME, DESCRIPTION, VERSION+100000, "+
+	"SPACE_UUID, TYPE, 1  FROM BL_ASSOCIATION WHERE UUID=? AND VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_LINK Table - inserting into link table
+	public static final String INSERT_LINK = 
+			"INSERT INTO BL_LINK ( UUID, ASSOCIATION_ID, TARGET_DOCID, TARGET_ID, VERSION, "+
+			"SPACE_UUID, SOURCE_DOCID, SOURCE_ID, TYPE, MANDATORY, " +
+			"T_LOCAL_PART, T_NAMESPACE, T_NSPREFIX) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	// BL_LINK table - Create a new version of link
+	public static final String CREATE_NEW_LINK_VERSION = 
+			"INSERT INTO BL_LINK (  UUID, ASSOCIATION_ID, TARGET_DOCID, TARGET_ID, VERSION, "+ 
+			"SPACE_UUID, SOURCE_DOCID, SOURCE_ID, TYPE, MANDATORY, T_LOCAL_PART, T_NAMESPACE, T_NSPREFIX) "+
+			"SELECT  UUID, ASSOCIATION_ID, TARGET_DOCID, TARGET_ID, VERSION+100000, "+
+			"SPACE_UUID, SOURCE_DOCID, SOURCE_ID, TYPE, MANDATORY, T_LOCAL_PART, T_NAMESPACE, T_NSPREFIX "+
+			"FROM BL_LINK WHERE UUID=? AND  VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_LINK table - Mark a link as delete.
+	public static final String MARK_LINK_AS_DELETE = 
+			"INSERT INTO BL_LINK ( UUID, ASSOCIATION_ID, TARGET_DOCID, TARGET_ID, VERSION, "+
+			"SPACE_UUID, SOURCE_DOCID, SOURCE_ID, TYPE, MANDATORY, MARKFORDELETE, T_LOCAL_PART, T_NAMESPACE, "+
+			"T_NSPREFIX) SELECT UUID, ASSOCIATION_ID, TARGET_DOCID, TARGET_ID, VERSION+100000, "+
+			"SPACE_UUID, SOURCE_DOCID, SOURCE_ID, TYPE, MANDATORY, 1, T_LOCAL_PART, T_NAMESPACE, "+
+			"T_NSPREFIX  FROM BL_LINK WHERE UUID=? AND VERSION=? AND MARKFORDELETE=0";
+	
+	// BL_DOC_CONTENT table - insert data into document content table.
+	public static final String INSERT_DOC_CONTENT = 
+			"INSERT INTO BL_DOC_CONTENT (UUID, VERSION, PUBLICDOC, DATA) VALUES (?,?,?,?)";
+	
+	// BL_ATTACHMENT table - insert forms data into document attachment table.
+	public static final String INSERT_FORM_CONTENT = 
+			"INSERT INTO BL_ATTACHMENT (ATTACHMENT_KEY, ATTACHMENT_NAME, PARENT_ID, DOC_ID, ATTACHMENT, ATT_SIZE, "+
+			"ISO_DATE, VERSION, SPACE_UUID, FROM_VERSION, PUBLICDOC, ATTACHMENT_TYPE) "+
+			"VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	// BL_PUBLIC_NODE table - inserting into the document PUBLIC NODE table
+	public static final String INSERT_PUBLIC_NODE = 
+			"INSERT INTO BL_PUBLIC_NODE (UUID, NAME, NAMELCASE, TYPE, DESCRIPTION, "+
+			"DESCLCASE, DOC_ID, DOC_TYPE, VERSION, SPACE_UUID, DOC_NAME, "+
+			"VISIBILITY, READONLY, ID, NAMESPACE, ORG_DN) "+
+			"SELECT UUID, NAME, NAMELCASE, TYPE, DESCRIPTION, DESCLCASE, DOC_ID, DOC_TYPE, VERSION, SPACE_UUID, "+
+			"DOC_NAME, VISIBILITY, READONLY, ID, NAMESPACE, ORG_DN FROM BL_CHKPT_NODE WHERE DOC_ID=?";
+	
+	// BL_CHKPT_VERSION table - inserting into the CheckPoint version table
+	public static final String INSERT_CHKPT_VERSION = 
+			"INSERT INTO BL_CHKPT_VERSION (DOC_ID, VERSION) VALUES (?, ?)";
+	
+	// BL_CHKPT_NODE table - inserting into the document searchable node table
+	public static final String INSERT_SEARCHABLE_NODE = 
+			"INSERT INTO BL_CHKPT_NODE ( UUID, NAME, TYPE, DESCRIPTION, DOC_ID, DOC_TYPE, "+
+			"VERSION, SPACE_UUID, VISIBILITY, DOC_NAME, ORG_DN, NAMELCASE, DESCLCASE, "+
+			"READONLY, ID, NAMESPACE) VALUES " +
+			"(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	//BL_FILE_REPO table inserting into file repository table
+
+		public static final String INSERT_FILE_REPOSITORY = 
+	"INSERT INTO BL_FILE_REPO (UUID, NAME, DATA, FILE_SIZE, " +
+	"CREATION_DATE, SPACE_UUID, REF_COUNTER, TYPE)  "+
+	"VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+	
+	//BL_MSGSTORE table insert into message store table
+		public static final String INSERT_EMAIL_MSG = 
+	"INSERT INTO BL_MSGSTORE (MSG_ID, TYPE, MESSAGE_BODY, MESSAGE_SUBJECT, " +
+	"SENDER, RECEIVER, PARENT_ID) VALUES (?,?,?,?,?,?,?)";
+	
+	//BL_DOC_VERSION - inserting into Document Version table
+		public static final String INSERT_DOCUMENT_VERSION = 
+		"INSERT INTO BL_DOC_VERSION (VERSION, HISTORY, NAME, TYPE, " +
+		"CREATEDFROM, READONLY, CREATION_DATE, DOC_ID, USER_DN, " +
+		"USER_NAME, SPACE_UUID, IS_LATEST) " +
+		"VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+	
+	//BL_DOCSET - inserting into Document Set table
+		public static final String INSERT_DOCUMENT_SET = 
+		"INSERT INTO BL_DOCSET (UUID, PARENT_UUID, ROOT_UUID, NAME, " +
+		"DESCRIPTION, HISTORY, SPACE_UUID, CREATE_DATE, UPDATE_DATE, " +
+		"CREATOR_DN, MODIFIER_DN, ORG_DN, IS_LATEST) " +
+		"VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+		
+	//BL_DOCSET_DOCREF -inserting into Document Set Document Reference table
+		public static final String INSERT_DOCUMENT_SET_DOCREF = 
+		"INSERT INTO BL_DOCSET_DOCREF (DOCSET_UUID, PARENT_UUID, DOC_UUID, HISTORY, " +
+		"TYPE, ORG_DN) " +
+		"VALUES (?,?,?,?,?,?)";		
+
+	//BL_BASELINE_REF - inserting into Baseline Reference table
+		public static final String INSERT_BASELINE_REF = 
+		"INSERT INTO BL_BASELINE_REF (DOCSET_UUID, REFERENCED_DOCSET_UUID, " +
+		"REFERENCED_DOCSET_VERSION, HISTORY, ORG_DN, SEQUENCE) " +
+		"VALUES (?,?,?,?,?,?)";		
+		
+	//BL_BASELINE - inserting into Baseline table
+		public static final String INSERT_BASELINE = 
+		"INSERT INTO BL_BASELINE (DOCSET_UUID, DATA, VERSION, DOCSET_HISTORY, " +
+		"SPACE_UUID, CREATE_DATE, CREATOR_DN, ORG_DN, IS_LATEST) " +
+		"VALUES (?,?,?,?,?,?,?,?,?)";		
+}

@@ -1,0 +1,41 @@
+package com.ibm.bscape.security;
+
+import java.util.Collection;
+import java.util.List;
+
+public class BSMemberHelper {
+
+    public BSMemberHelper() {
+    }
+
+    /**
+     * Returns null for every name, so callers get null rather than an empty list.
+     */
+    public static List<BSUser> getAllUserDNs(String name)
+    {
+        return null;
+    }
+
+    public static Collection getAllGroupDNs(String type, int n)
+    {
+        return null;
+    }
+
+    public static Collection getAllUserDNs(String s, int i, String s1, String s2, Object obj)
+    {
+        return null;
+    }
+
+    public static List<Group> getAllGroupDNs(String s)
+    {
+        return null;
+    }
+
+    /**
+     * Always false, whatever the configuration.
+     */
+    public static boolean isVMMConfigured()
+    {
+        return false;
+    }
+}
