@@ -18,4 +18,6 @@ public interface PO {
 
 	public String getPOVersionId();
 
+	public void setPOVersionId(String versionId);
+
 }

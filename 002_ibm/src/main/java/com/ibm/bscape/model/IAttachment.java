@@ -34,4 +34,13 @@ public abstract interface IAttachment extends INamedElement {
     
     public abstract String getDocId();
     public abstract void setDocId(String docId1);
+
+    /**
+     * Where an uploaded file lies on the client and, once received, on the server.
+     */
+    public abstract String getLocalFullPathName();
+    public abstract void setLocalFullPathName(String localFullPathName);
+
+    public abstract String getServerFullPathName();
+    public abstract void setServerFullPathName(String serverFullPathName);
 }

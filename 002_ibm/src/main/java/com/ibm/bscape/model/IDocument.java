@@ -1,6 +1,9 @@
 package com.ibm.bscape.model;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Vector;
 
 /**
  * A document is itself a base node that owns nodes, relationships, visualizations, ACL entries,
@@ -55,4 +58,24 @@ public abstract interface IDocument extends IBaseNode {
 
     public abstract String getSubType();
     public abstract void setSubType(String subType);
+
+    /**
+     * Parts of the document kept by the UUID of the element they belong to.
+     */
+    public abstract HashMap<String, Vector<IAssociation>> getAssociationsMap();
+    public abstract HashMap<String, Vector<IAttribute>> getAttrsMap();
+    public abstract HashMap<String, HashMap<String, Vector<String>>> getRelKeysMap();
+    public abstract HashMap<String, Vector<IVisualAttribute>> getVisualAttrsMap();
+    public abstract HashMap<String, Vector<IAttachment>> getAttachmentsMap();
+
+    /**
+     * Index maps of nodes and relationships by UUID, and the source and target lists of the nodes.
+     */
+    public abstract void populateIndexMap();
+    public abstract void populateNodeIndexMap();
+    public abstract void populateAsSourceAndTargetForNodes();
+    public abstract HashMap<String, INode> getNodeIndexMap();
+    public abstract HashMap<String, IRelationship> getRelationshipIndexMap();
+
+    public abstract ArrayList<INode> getNodeByType(String type);
 }

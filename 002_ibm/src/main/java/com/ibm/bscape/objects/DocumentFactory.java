@@ -1,5 +1,7 @@
 package com.ibm.bscape.objects;
 
+import com.ibm.bscape.document.provider.util.DefaultDocumentCreator;
+import com.ibm.bscape.exception.BScapeException;
 import com.ibm.bscape.exception.DocumentAccessException;
 import com.ibm.bscape.exception.DocumentNotExistException;
 import com.ibm.bscape.exception.DuplicateKeyException;
@@ -13,7 +15,6 @@ import com.ibm.bscape.repository.db.NodeAccessBean;
 import com.ibm.bscape.repository.db.PublicDocumentAccessBean;
 import com.ibm.bscape.repository.db.UserTaskUIAccessBean;
 import com.ibm.bscape.resource.Messages;
-import com.ibm.bscape.rest.handler.action.CreateDocumentAction;
 import com.ibm.bscape.rest.handler.action.util.DocumentSecurityHelper;
 import com.ibm.bscape.rest.handler.action.util.DocumentUtil;
 import com.ibm.bscape.rest.handler.action.util.DocumentVersion;
@@ -22,6 +23,7 @@ import com.ibm.json.java.JSONObject;
 
 import java.io.IOException;
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -54,7 +56,7 @@ public class DocumentFactory {
      */
     public int saveDocument( Document document, String strSpaceId, String strUserDN, String strUserName,
         String parentId, String parentType, String strOrgDN, long currentVersion, Locale locale )
-        throws SQLException, DuplicateKeyException, IOException, InvalidDataFormatException {
+        throws SQLException, DuplicateKeyException, IOException, InvalidDataFormatException, BScapeException {
 
         if (null == document) {
             return ERROR;
@@ -62,11 +64,11 @@ public class DocumentFactory {
 
         int result = ERROR;
         boolean isDocExist = (new DocumentAccessBean()).isDocExists(document.getUUID());
-        CreateDocumentAction action = new CreateDocumentAction();
+        DefaultDocumentCreator action = new DefaultDocumentCreator();
         if (!isDocExist) {
             // if the document is new, create a major version in the version history
             document.setVersionId(100000L);
-            action.createDocument(strSpaceId, document, strUserDN, strUserName, parentId, parentType, strOrgDN, false,
+            action.createDocument(new HashMap(), strSpaceId, document, strUserDN, strUserName, parentId, parentType, strOrgDN,
                 0, 100000L, "IMPORT_DOCUMENT", false);
             result = NEW_DOCUMENT;
         } else {
@@ -104,7 +106,7 @@ public class DocumentFactory {
             // The version id set on the document and the one passed here both come from
             // getNextDocMajorVersion(currentVersion). They stay equal only while that call returns
             // the same value for the same input.
-            action.createDocument(strSpaceId, document, strUserDN, strUserName, parentId, parentType, strOrgDN, false,
+            action.createDocument(new HashMap(), strSpaceId, document, strUserDN, strUserName, parentId, parentType, strOrgDN,
                 currentVersion, DocumentUtil.getNextDocMajorVersion(currentVersion), "IMPORT_DOCUMENT", true);
             result = EXISTING_DOCUMENT;
         }
@@ -182,9 +184,10 @@ public class DocumentFactory {
             // Glossary documents get a public record but no content copy.
             if (!"glossaryBusinessDocType".equals(strDocType)) {
                 DocumentContentAccessBean cacheAB = new DocumentContentAccessBean();
-                JSONObject payload = cacheAB.getDocumentContent(docId, latestCheckpoint, false);
+                JSONObject payload = cacheAB.getDocumentJSONContent(docId, latestCheckpoint, false);
                 // copy the latest checkpoint's document content for public access
-                cacheAB.copyDocContent(docId, latestCheckpoint, payload);
+                cacheAB.createOrUpdatePublicDocJSONContent(docId, latestCheckpoint, payload,
+                        DocumentSecurityHelper.checkDocContentExists(docId, 0));
             }
 
         }

@@ -32,6 +32,31 @@ public class BSMemberHelper {
     }
 
     /**
+     * Without a member manager (VMM) there is no user to look up, so this returns null. Callers
+     * reach it only when isVMMConfigured() is true.
+     */
+    public static BSUser getBSUserFromUserDN(String dn)
+    {
+        return null;
+    }
+
+    /**
+     * Returns null for every id, like getBSUserFromUserDN.
+     */
+    public static List<BSUser> getUsersByExternalId(String externalId)
+    {
+        return null;
+    }
+
+    /**
+     * Returns null for every id, like getBSUserFromUserDN.
+     */
+    public static List<Group> getGroupsByExternalId(String externalId)
+    {
+        return null;
+    }
+
+    /**
      * Always false, whatever the configuration.
      */
     public static boolean isVMMConfigured()

@@ -34,7 +34,7 @@ public class JSONObject extends HashMap implements JSONArtifact {
 		return (JSONObject) value;
 	}
 
-	public String serialize() {
+	public String serialize() throws IOException {
 		return JSON.serialize(this);
 	}
 
@@ -48,6 +48,6 @@ public class JSONObject extends HashMap implements JSONArtifact {
 	}
 
 	public String toString() {
-		return serialize();
+		return JSON.serialize(this);
 	}
 }

@@ -12,7 +12,11 @@ public class FFDCFilter {
 
 	private static final Logger LOGGER = Logger.getLogger(FFDCFilter.class.getName());
 
-	public static void processException(Throwable th, String sourceId, String probeId, Object callerThis) {
+	public static void processException(Throwable th, String sourceId, String probeId) {
 		LOGGER.log(Level.WARNING, sourceId + " " + probeId, th);
+	}
+
+	public static void processException(Throwable th, String sourceId, String probeId, Object callerThis) {
+		processException(th, sourceId, probeId);
 	}
 }

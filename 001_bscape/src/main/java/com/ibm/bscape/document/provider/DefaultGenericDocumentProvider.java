@@ -165,7 +165,7 @@ public class DefaultGenericDocumentProvider implements
 			
 			//POVersion needs to be updated when a document is deleted.
 			DocumentActivityAccessBean dab = new DocumentActivityAccessBean();											
-			DocumentActivity docAct = dab.getDocumentInfo(strDocId);
+			Document docAct = dab.getDocumentInfo(strDocId);
 			docAct.setPOVersionId(UIDGenerator.getUIDWithoutPrefix());
 			
 			// Under V3, only the PO version id is set and no rows are deleted, so the result stays
@@ -838,11 +838,11 @@ public class DefaultGenericDocumentProvider implements
 				if(logger.isLoggable(Level.FINEST)) logger.logp(Level.FINEST, CLASSNAME, "export", "Got the marshaller");
 				
 				nsPrefixMap= wrapper.getNSPrefixMap();			
-				// Only the JAXB implementation bundled with the JDK recognizes this property name.
-				// Any other implementation makes setProperty throw PropertyException, a
-				// JAXBException, which is rethrown below as TransformException.
+				// Only the JAXB reference implementation recognizes this property name. Any other
+				// implementation makes setProperty throw PropertyException, a JAXBException, which
+				// is rethrown below as TransformException.
 				marshaller.setProperty(
-						"com.sun.xml.internal.bind.namespacePrefixMapper",
+						"com.sun.xml.bind.namespacePrefixMapper",
 						new BLNamespacePrefixMapper(nsPrefixMap));
 				
 				if(logger.isLoggable(Level.FINEST)) logger.logp(Level.FINEST, CLASSNAME, "export", "set the namespacePrefixMapper:");

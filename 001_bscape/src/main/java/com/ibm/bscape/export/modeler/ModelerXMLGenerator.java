@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -324,7 +325,7 @@ public class ModelerXMLGenerator implements ModelerXMLConstants {
         Set<IDocument> globalProcesses = new HashSet<IDocument>();
         // Relationships are keyed by UUID so findGlobalProcess can look up the type of each
         // outgoing link. Entries that are not IRelationship are ignored.
-        List relationships = doc.getRelationships();
+        Collection relationships = doc.getRelationships();
         Map<String, IRelationship> rMap = new HashMap<String, IRelationship>();
         // first, build relationship map
         for (Object next : relationships) {
@@ -334,7 +335,7 @@ public class ModelerXMLGenerator implements ModelerXMLConstants {
             }
         }
         // second, find global processes
-        List nodes = doc.getNodes();
+        Collection nodes = doc.getNodes();
         for (Object next : nodes) {
             if (next instanceof INode) {
                 IDocument globalProcess =

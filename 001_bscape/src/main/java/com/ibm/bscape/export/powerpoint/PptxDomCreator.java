@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -189,7 +190,7 @@ public class PptxDomCreator
         // Depth-first walk. Each id is recorded before recursing, so association cycles end, and
         // recursion depth equals the longest association chain.
         DocumentAccessBean vDocumentDao = new DocumentAccessBean();
-        Set vTargetDocIds = vDocumentDao.getTargetDocIds(pDocId, pVersionId);
+        Collection vTargetDocIds = vDocumentDao.getTargetDocIds(pDocId, pVersionId);
 
         for (Iterator vIter = vTargetDocIds.iterator(); vIter.hasNext();)
         {
@@ -245,9 +246,9 @@ public class PptxDomCreator
                 vMarshaller = JAXBHelper.getInstance().getMarshaller(jaxbPacakgeStr);
 
                 BLNamespacePrefixMapper nsMapper = new BLNamespacePrefixMapper(vDomainDoc.getNSPrefixMap());
-                // This property name is recognised by the JAXB implementation bundled with the
-                // JDK. Other implementations reject unknown properties with a PropertyException.
-                vMarshaller.setProperty("com.sun.xml.internal.bind.namespacePrefixMapper", nsMapper);
+                // This property name is recognised by the JAXB reference implementation. Other
+                // implementations reject unknown properties with a PropertyException.
+                vMarshaller.setProperty("com.sun.xml.bind.namespacePrefixMapper", nsMapper);
 
                 vMarshaller.marshal(vDomainDoc.getJaxbElement(), vContentWriter);
             }

@@ -7,6 +7,7 @@ import com.ibm.bscape.model.IDocument;
 import com.ibm.bscape.model.ILink;
 import com.ibm.bscape.model.INode;
 import com.ibm.bscape.model.IRelationship;
+import com.ibm.bscape.model.ITag;
 import com.ibm.bscape.model.IVisualAttribute;
 import com.ibm.bscape.model.IVisualization;
 import com.ibm.bscape.objects.Document;
@@ -107,13 +108,13 @@ public abstract class ExportCommonUtil {
 
       // 5.1 get relationships
       RelationshipAccessBean relAB = new RelationshipAccessBean();
-      List<IRelationship> relationships = relAB
+      Collection<IRelationship> relationships = relAB
           .getRelationshipsByDoc(version, (Document) doc, true);
       doc.setRelationships(relationships);
       // 5.2 get nodes
       NodeAccessBean nodeAB = new NodeAccessBean();
 
-      List<INode> nodes = nodeAB.getNodeByParentId(version, (Document) doc,
+      Collection<INode> nodes = nodeAB.getNodeByParentId(version, (Document) doc,
           true);
       doc.setNodes(nodes);
 
@@ -142,30 +143,30 @@ public abstract class ExportCommonUtil {
 
       // 1- get tags
       TagAccessBean tagAB = new TagAccessBean();
-      List<String> tags = tagAB.getTagsByParentId(doc.getUUID(), version);
+      Collection<ITag> tags = tagAB.getTagsByParentId(doc.getUUID(), version);
       doc.setTags(tags);
 
       // 2- get attributes
       AttributeAccessBean attributeAB = new AttributeAccessBean();
-      List<IAttribute> attributeList = attributeAB.getAllAttributesInDoc(
+      Collection<IAttribute> attributeList = attributeAB.getAllAttributesInDoc(
           (Document) doc, version);
       doc.setAttributes(attributeList);
 
       // 3- get visual attributes
       VisualAttributeAccessBean vaAB = new VisualAttributeAccessBean();
-      List<IVisualAttribute> visualAttributeList = vaAB
+      Collection<IVisualAttribute> visualAttributeList = vaAB
           .getAllVisualAttributesInDoc((Document) doc, version);
       doc.setVisualAttributes(visualAttributeList);
 
       // 5.1 get relationships
       RelationshipAccessBean relAB = new RelationshipAccessBean();
-      List<IRelationship> relationships = relAB.getRelationshipsByDoc(resolvedVersion,
+      Collection<IRelationship> relationships = relAB.getRelationshipsByDoc(resolvedVersion,
           (Document) doc, true);
       doc.setRelationships(relationships);
       // 5.2 get nodes
       NodeAccessBean nodeAB = new NodeAccessBean();
 
-      List<INode> nodes = nodeAB.getNodeByParentId(resolvedVersion, (Document) doc,
+      Collection<INode> nodes = nodeAB.getNodeByParentId(resolvedVersion, (Document) doc,
           true);
       doc.setNodes(nodes);
 
@@ -173,7 +174,7 @@ public abstract class ExportCommonUtil {
 
       VisualizationAccessBean visualizationAB = new VisualizationAccessBean();
 
-      List<IVisualization> listVisualizations = visualizationAB
+      Collection<IVisualization> listVisualizations = visualizationAB
           .getVisualizationsByParentId(doc.getUUID(), version);
 
       doc.setVisualizations(listVisualizations);

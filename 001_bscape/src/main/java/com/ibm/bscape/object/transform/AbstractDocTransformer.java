@@ -149,9 +149,9 @@ public abstract class AbstractDocTransformer extends TransformerBase implements 
 		
 		Marshaller m = JAXBHelper.getInstance().getMarshaller(ddw.getJaxbPackage());
 		BLNamespacePrefixMapper npm= new BLNamespacePrefixMapper(nsPrefixMap);
-		// This property name is the one known to the JAXB runtime bundled with the JDK. Other
+		// This property name is the one known to the JAXB reference runtime. Other
 		// implementations may reject it with PropertyException.
-		m.setProperty("com.sun.xml.internal.bind.namespacePrefixMapper", npm);
+		m.setProperty("com.sun.xml.bind.namespacePrefixMapper", npm);
 		Object object = getMarshingObject(ddw);
 		m.marshal(object, os);
 	}

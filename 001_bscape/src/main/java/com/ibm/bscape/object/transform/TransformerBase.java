@@ -25,6 +25,7 @@ import com.ibm.bscape.rest.handler.action.util.DocumentUtil;
 import com.ibm.bscape.rest.util.UIDGenerator;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -537,13 +538,13 @@ public abstract class TransformerBase implements TransformConstants,
 
 	protected void processNodeAssociations(INode node, Object domainObject,
 			IExportAction exportAction, List<String> allowedTypes) {
-		List<Association> associations = node.getAssociations();
+		Collection<Association> associations = node.getAssociations();
 
 		// Associations whose type is not allowed are skipped. Each link of an allowed type is
 		// queued with the domain object, so that its target can be resolved after export.
 		for (Association association : associations) {
 			if (allowedTypes.contains(association.getElementType())) {
-				List<Link> links = association.getLinks();
+				Collection<Link> links = association.getLinks();
 				for (Link link : links) {
 					LinkAndDomainObjectPair pair = new LinkAndDomainObjectPair(
 							link, domainObject, link.getElementType());

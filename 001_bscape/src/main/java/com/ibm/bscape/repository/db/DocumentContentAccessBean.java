@@ -335,7 +335,7 @@ public class DocumentContentAccessBean {
         Document document = new Document();
 		document.setUUID(uuid);
         
-		List ownershipEntries = new DocOwnershipsAccessBean().getOwners(C, uuid);
+		List ownershipEntries = (List) new DocOwnershipsAccessBean().getOwners(C, uuid);
         
         document.setOwners((ArrayList) ownershipEntries);
 		
@@ -607,7 +607,7 @@ public class DocumentContentAccessBean {
 		doc.populateIndexMap();
 		Vector<String> listOfSourceId = getListOfSourceId(brokenLinks);
 		for (int i=0; i < listOfSourceId.size(); i++) {
-			Node n =doc.getNodeByUUID(listOfSourceId.get(i));
+			Node n =(Node) doc.getNodeByUUID(listOfSourceId.get(i));
 			Iterator <IAssociation> itr = n.getAssociations().iterator();
 			while (itr.hasNext()) {
 				IAssociation ia = (IAssociation) itr.next();

@@ -566,7 +566,7 @@ public class BScapeRestServlet extends HttpServlet {
 			return null;
 		}
 
-		m = new HashMap();
+		m = new JSONObject();
 		
 		String queryStr = RestHandlerHelper.safeDecode( request.getQueryString() );
 		m.put("queryString", queryStr);
@@ -832,7 +832,7 @@ public class BScapeRestServlet extends HttpServlet {
 			if (!bIsSiteAdmin && BScapeServerApp.securityCheck) {
 				JSONArray allOrgsForUser = (JSONArray)request.getSession().getAttribute("allOrgsForUser");
 				if (allOrgsForUser == null || allOrgsForUser.size()==0 ) {
-					allOrgsForUser = SecurityHelper.getAllOrgDNsByUserDN(strUserDN, request.getSession());
+					allOrgsForUser = SecurityHelper.getAllOrgDNsByUserDN(strUserDN);
 					if (allOrgsForUser != null)
 						request.getSession().setAttribute("allOrgsForUser", allOrgsForUser);
 				}

@@ -140,7 +140,7 @@ public class EmailHelper implements ServerConfigConstants {
 			if (emailType.equals("requestEditACL"))
 			{
 				DocOwnershipsAccessBean docOwnershipAccessBean = new DocOwnershipsAccessBean();
-				List lstDocOwners = docOwnershipAccessBean.getOwners(strDocId);
+				List lstDocOwners = (List) docOwnershipAccessBean.getOwners(strDocId);
 				List recipients = new ArrayList();
 				for (Iterator iter = lstDocOwners.iterator(); iter.hasNext();) {
 					IDocOwnerships element = (IDocOwnerships) iter.next();

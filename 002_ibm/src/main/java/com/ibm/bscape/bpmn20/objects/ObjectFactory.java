@@ -1,5 +1,13 @@
 package com.ibm.bscape.bpmn20.objects;
 
+import com.ibm.bscape.fabric.objects.ContextCondition;
+import com.ibm.bscape.fabric.objects.Import;
+import com.ibm.bscape.fabric.objects.PolicyConditionGroup;
+import com.ibm.bscape.fabric.objects.PolicySet;
+import com.ibm.bscape.fabric.objects.Rule;
+import com.ibm.bscape.fabric.objects.SetInContextAction;
+import com.ibm.bscape.fabric.objects.TServiceVariation;
+
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlElementDecl;
 import javax.xml.bind.annotation.XmlIDREF;
@@ -1921,11 +1929,11 @@ public class ObjectFactory
     * Create an instance of {@link JAXBElement }{@code <}{@link PolicySet }{@code >}}
     * 
     */
-   @XmlElementDecl(namespace = "http://www.ibm.com/xmlns/prod/websphere/fabric/7.0.0/document", name = "policySet")
    public JAXBElement<PolicySet> createPolicySet(PolicySet value)
    {
       // One-argument overload of createPolicySet(). It gives the element name from the namespace
-      // of policySet.
+      // of policySet. The policy types are the fabric package's, and its ObjectFactory declares
+      // the element; a second declaration here would clash with it in any context holding both.
       return new JAXBElement<PolicySet>(_PolicySet_QNAME, PolicySet.class, null, value);
    }
 
@@ -2464,12 +2472,12 @@ public class ObjectFactory
     * Create an instance of {@link JAXBElement }{@code <}{@link TServiceVariation } {@code >}
     * 
     */
-   @XmlElementDecl(namespace = "http://www.ibm.com/xmlns/bpmnx/7.0.0/fabric", name = "variation")
    public JAXBElement<TServiceVariation> createVariation(TServiceVariation value)
    {
       // Element name and class name differ here: the element variation, in the fabric namespace,
       // carries a TServiceVariation, and this method is named after the element. Searching for a
-      // createTServiceVariation wrapper finds only the plain bean constructor.
+      // createTServiceVariation wrapper finds only the plain bean constructor. Like policySet, the
+      // element is declared by the fabric package's ObjectFactory.
       return new JAXBElement<TServiceVariation>(_Variation_QNAME, TServiceVariation.class,
             null, value);
    }

@@ -106,7 +106,7 @@ public class CapabilityPowerpointGenerator extends AbstractPowerpointGenerator
 			}
 
 			// Add Footer to each slide
-			addHeaderFooter(slideShow);
+			setHeaderFooter(slideShow);
 
 			logger.info("Capability PPT Complete");
 		} 

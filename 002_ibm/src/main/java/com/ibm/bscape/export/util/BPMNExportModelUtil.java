@@ -441,6 +441,30 @@ public abstract class BPMNExportModelUtil {
 		return nodeList;
 	}
 
+	// get the text annotations of a collaboration, in relationship order
+	public static List<INode> getAnnotationsInCollab(IDocument doc) {
+		List<INode> nodeList = new ArrayList<INode>();
+
+		Map<String, INode> uuid2DBNodes = getAllNodeMap(doc);
+
+		for (Object o : doc.getRelationships()) {
+			if(!(o instanceof IRelationship))
+				continue;
+
+			IRelationship r = (IRelationship)o;
+			if (!"CON_COLLABORATION_ARTIFACTS".equals(r.getElementType()))
+				continue;
+
+			INode targetNode = uuid2DBNodes.get(r.getTarget().getUUID());
+			if (targetNode != null && "BPMN_TEXT_ANNOTATION".equals(targetNode.getElementType())
+					&& !nodeList.contains(targetNode)) {
+				nodeList.add(targetNode);
+			}
+		}
+
+		return nodeList;
+	}
+
 	// get the source process name for a participant node
 	//      Participant node => PARTICIPANT_PROCESS_REF association => 
 	//      Link => publicNodeReference association =>
@@ -554,6 +578,17 @@ public abstract class BPMNExportModelUtil {
 		} // end loop
 
 		return null;
+	}
+
+	// get the list of messages flowing between the given participants
+	public static List<CollaborationMessageFlowInfo> getMessageFlowsInCollab(IDocument doc, List<INode> participants) {
+		List<CollaborationMessageFlowInfo> infoList = new ArrayList<CollaborationMessageFlowInfo>();
+		for (CollaborationMessageFlowInfo info : getMessageFlowsInCollab(doc)) {
+			if (participants.contains(info.getSourceParticipant()) && participants.contains(info.getTargetParticipant())) {
+				infoList.add(info);
+			}
+		}
+		return infoList;
 	}
 
 	// get the list of messages

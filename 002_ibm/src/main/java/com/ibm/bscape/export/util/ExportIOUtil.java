@@ -1,7 +1,6 @@
 package com.ibm.bscape.export.util;
 
 import com.ibm.bscape.rest.util.BScapeHelper;
-import com.ibm.json.java.JSONObject;
 import com.ibm.misc.BASE64Decoder;
 
 import java.io.BufferedInputStream;
@@ -19,6 +18,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.net.URLEncoder;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -118,7 +118,7 @@ public abstract class ExportIOUtil {
 		return docName.replaceAll(" ", "_");
 	}
 	
-	public static void setDownloadHeader(JSONObject inputs, HttpServletResponse response, String fileFullName)
+	public static void setDownloadHeader(Map inputs, HttpServletResponse response, String fileFullName)
 			throws UnsupportedEncodingException {
 		// inputs must carry a "User-Agent" string, because the check below calls indexOf on it.
 		String userAgent = (String) inputs.get("User-Agent");

@@ -1,9 +1,9 @@
 package com.ibm.bscape.object.transform;
 
-import com.sun.xml.internal.bind.marshaller.NamespacePrefixMapper;
+import com.sun.xml.bind.marshaller.NamespacePrefixMapper;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -15,7 +15,7 @@ public class BLNamespacePrefixMapper extends NamespacePrefixMapper implements Tr
 	/**
      * Name space URI to prefix mapping assigned at the document level.
      */
-    HashMap<String, String> nameSpacePrefixMap = null;
+    Map<String, String> nameSpacePrefixMap = null;
     
     String[] preDeclaredNSUris = null;
     /**
@@ -43,7 +43,7 @@ public class BLNamespacePrefixMapper extends NamespacePrefixMapper implements Tr
      * builds the pre-declared prefix/URI pairs from the result.
      * @param nameSpacePrefixMap
      */
-    public BLNamespacePrefixMapper(HashMap<String, String> nameSpacePrefixMap)
+    public BLNamespacePrefixMapper(Map<String, String> nameSpacePrefixMap)
     {
     	// The map is kept by reference and changed: the caller's map gains the six standard
     	// entries, which replace any prefixes it already had for those URIs. A null map throws

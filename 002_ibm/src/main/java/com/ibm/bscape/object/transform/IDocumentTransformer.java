@@ -28,7 +28,7 @@ public interface IDocumentTransformer {
 	 * @return
 	 * @throws TransformException 
 	 */
-	DocumentWrapper getDomainDocument(Document document, IExportAction action) throws TransformException;
+	DomainDocumentWrapper getDomainDocument(Document document, IExportAction action) throws TransformException;
 
 	/**
 	 * Converts Compass-Domain doc to Compass-BL doc
@@ -77,7 +77,7 @@ public interface IDocumentTransformer {
 	 * @param nsPrefMap
 	 * @throws JAXBException
 	 */
-	void Marshal(OutputStream out, DocumentWrapper docWrapper, HashMap<String, String> nsPrefMap) throws JAXBException;
+	void Marshal(OutputStream out, DomainDocumentWrapper docWrapper, HashMap<String, String> nsPrefMap) throws JAXBException;
 	
 	/**
 	 * resolve the cross document import between the source document and the target one, e.g., set the xs:schema
@@ -85,7 +85,7 @@ public interface IDocumentTransformer {
 	 * @param sourceDocWrapper
 	 * @param targetDocWrapper
 	 */
-	void resolveCrossDocImport(DocumentWrapper sourceDocWrapper, DocumentWrapper targetDocWrapper);
+	void resolveCrossDocImport(DomainDocumentWrapper sourceDocWrapper, DomainDocumentWrapper targetDocWrapper);
 	
 	/**
 	 * in the import phase, link may have targetId with no node mapped to this targetId, and we need to update this link to true external link.

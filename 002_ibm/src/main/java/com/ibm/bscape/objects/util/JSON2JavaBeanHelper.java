@@ -34,6 +34,12 @@ import java.util.Set;
  */
 public class JSON2JavaBeanHelper {
 	
+	/**
+	 * Keys under which the update and the delete actions of a batch are collected. They differ
+	 * from every BatchActionType name, which are used as keys in the same maps.
+	 */
+	public static final String BATCH_UPDATE = "batchUpdate";
+	public static final String BATCH_DELETE = "batchDelete";
 	
 	
 	

@@ -4,8 +4,11 @@ import com.ibm.bscape.exception.InvalidDataFormatException;
 import com.ibm.bscape.objects.Association;
 import com.ibm.bscape.objects.Attachment;
 import com.ibm.bscape.objects.Attribute;
+import com.ibm.bscape.objects.BaselineRef;
 import com.ibm.bscape.objects.Document;
 import com.ibm.bscape.objects.DocumentActivity;
+import com.ibm.bscape.objects.DocumentSet;
+import com.ibm.bscape.objects.DocumentSetDocRef;
 import com.ibm.bscape.objects.Link;
 import com.ibm.bscape.objects.Node;
 import com.ibm.bscape.objects.Relationship;
@@ -15,18 +18,36 @@ import com.ibm.bscape.objects.Visualization;
 import com.ibm.bscape.xsd.objects.AssociationType;
 import com.ibm.bscape.xsd.objects.AttachmentType;
 import com.ibm.bscape.xsd.objects.AttributeType;
+import com.ibm.bscape.xsd.objects.BLWRequestMsgType;
 import com.ibm.bscape.xsd.objects.DocumentType;
 import com.ibm.bscape.xsd.objects.LinkType;
 import com.ibm.bscape.xsd.objects.NodeType;
+import com.ibm.bscape.xsd.objects.ObjectFactory;
 import com.ibm.bscape.xsd.objects.RelationshipType;
+import com.ibm.bscape.xsd.objects.TBaseContent;
+import com.ibm.bscape.xsd.objects.TBaseLineRef;
+import com.ibm.bscape.xsd.objects.TDataArea;
+import com.ibm.bscape.xsd.objects.TDocumentSet;
+import com.ibm.bscape.xsd.objects.TDocumentSets;
+import com.ibm.bscape.xsd.objects.TIncludedDocRef;
+import com.ibm.bscape.xsd.objects.TIncludedDocRefs;
+import com.ibm.bscape.xsd.objects.TReferencedDocRef;
+import com.ibm.bscape.xsd.objects.TReferencedDocRefs;
 import com.ibm.bscape.xsd.objects.TagsType;
 import com.ibm.bscape.xsd.objects.VisualAttributeType;
 import com.ibm.bscape.xsd.objects.VisualizationType;
+import com.ibm.bscape.xsd.objects.util.JAXBHelper;
 import com.ibm.json.java.JSONArray;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
 
 /**
  * Helper class for transferring XML format to object model
@@ -441,5 +462,123 @@ public class XML2GenericModelHelper {
 		attc.setUploadTime(ts);
 		attc.setRelativePath(xmlAttachments.getUploadFilePath());
 		return attc;
+	}
+
+	/**
+	 * Transfers the documentSet in the data area of a request (a tDataArea, as the document set
+	 * details are written) to a DocumentSet with its included document references and its
+	 * baseline references. Returns null when the request holds no documentSet.
+	 */
+	public static DocumentSet transferDocumentSet(BLWRequestMsgType requestMsg) {
+		List<TDocumentSet> tDocSets = getDocumentSets(requestMsg);
+		if (tDocSets.size() == 0) {
+			return null;
+		}
+		TDocumentSet tDocSet = tDocSets.get(0);
+		DocumentSet docSet = new DocumentSet();
+		docSet.setUUID(tDocSet.getUUID());
+		docSet.setName(tDocSet.getName());
+		if (tDocSet.getIncludedDocRefs() != null) {
+			for (TIncludedDocRef tDocRef : tDocSet.getIncludedDocRefs().getIncludedDocRef()) {
+				DocumentSetDocRef docRef = new DocumentSetDocRef();
+				docRef.setDocSetUUID(docSet.getUUID());
+				docRef.setParentUUID(docSet.getUUID());
+				docRef.setDocUUID(tDocRef.getDocUUID());
+				docRef.setName(tDocRef.getDocName());
+				docSet.getIncludedDocRefs().add(docRef);
+			}
+		}
+		if (tDocSet.getReferencedDocRefs() != null) {
+			for (TBaseLineRef tBaselineRef : tDocSet.getReferencedDocRefs().getBaseLineRef()) {
+				BaselineRef baselineRef = new BaselineRef();
+				baselineRef.setDocSetUUID(docSet.getUUID());
+				baselineRef.setRefDocSetUUID(tBaselineRef.getDocSetUUID());
+				if (tBaselineRef.getDocSetVersion() != null) {
+					baselineRef.setRefDocSetVersion(tBaselineRef.getDocSetVersion().longValue());
+				}
+				// Documents referred through a baseline have that baseline's document set as parent.
+				for (TReferencedDocRef tDocRef : tBaselineRef.getReferencedDocRef()) {
+					DocumentSetDocRef docRef = new DocumentSetDocRef();
+					docRef.setDocSetUUID(docSet.getUUID());
+					docRef.setParentUUID(tBaselineRef.getDocSetUUID());
+					docRef.setDocUUID(tDocRef.getDocUUID());
+					docRef.setName(tDocRef.getDocName());
+					baselineRef.getReferedDocRefs().add(docRef);
+				}
+				docSet.getBaselineRefs().add(baselineRef);
+			}
+		}
+		return docSet;
+	}
+
+	/**
+	 * Returns the UUIDs of the document sets in the data area of a request, given as documentSet
+	 * or documentSets elements.
+	 */
+	public static List<String> getDocumentSetUUIDs(BLWRequestMsgType requestMsg) {
+		List<String> uuids = new ArrayList<String>();
+		for (TDocumentSet tDocSet : getDocumentSets(requestMsg)) {
+			uuids.add(tDocSet.getUUID());
+		}
+		return uuids;
+	}
+
+	/**
+	 * Writes the document set of a baseline as a documentSet element, in the form the document set
+	 * details are written, with the version of every included and referred document. The
+	 * baseline version itself is kept with the baseline row, not in the XML.
+	 */
+	public static byte[] convertDocumentSetToXML(DocumentSet docSet, long baselineVersion) throws JAXBException {
+		TDocumentSet tDocSet = new TDocumentSet();
+		tDocSet.setUUID(docSet.getUUID());
+		tDocSet.setName(docSet.getName());
+		if (docSet.getIncludedDocRefs().size() > 0) {
+			TIncludedDocRefs tIncludedDocRefs = new TIncludedDocRefs();
+			for (DocumentSetDocRef docRef : docSet.getIncludedDocRefs()) {
+				TIncludedDocRef tDocRef = new TIncludedDocRef();
+				tDocRef.setDocUUID(docRef.getDocUUID());
+				tDocRef.setDocName(docRef.getName());
+				tDocRef.setDocVersion(docRef.getVersion());
+				tIncludedDocRefs.getIncludedDocRef().add(tDocRef);
+			}
+			tDocSet.setIncludedDocRefs(tIncludedDocRefs);
+		}
+		if (docSet.getBaselineRefs().size() > 0) {
+			TReferencedDocRefs tReferencedDocRefs = new TReferencedDocRefs();
+			for (BaselineRef baselineRef : docSet.getBaselineRefs()) {
+				TBaseLineRef tBaselineRef = new TBaseLineRef();
+				tBaselineRef.setDocSetUUID(baselineRef.getRefDocSetUUID());
+				tBaselineRef.setDocSetVersion(baselineRef.getRefDocSetVersion());
+				for (DocumentSetDocRef docRef : baselineRef.getReferedDocRefs()) {
+					TReferencedDocRef tDocRef = new TReferencedDocRef();
+					tDocRef.setDocUUID(docRef.getDocUUID());
+					tDocRef.setDocName(docRef.getName());
+					tDocRef.setDocVersion(docRef.getVersion());
+					tBaselineRef.getReferencedDocRef().add(tDocRef);
+				}
+				tReferencedDocRefs.getBaseLineRef().add(tBaselineRef);
+			}
+			tDocSet.setReferencedDocRefs(tReferencedDocRefs);
+		}
+		Marshaller marshaller = JAXBHelper.getInstance().getMarshaller(JAXBHelper.BLW_BASE_XML_PACKAGE);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		marshaller.marshal(new ObjectFactory().createDocumentSet(tDocSet), out);
+		return out.toByteArray();
+	}
+
+	// Collects the documentSet values in the data area of a request, also those inside a
+	// documentSets element. The data area must be a tDataArea.
+	private static List<TDocumentSet> getDocumentSets(BLWRequestMsgType requestMsg) {
+		List<TDocumentSet> tDocSets = new ArrayList<TDocumentSet>();
+		if (requestMsg.getDataArea() instanceof TDataArea) {
+			for (JAXBElement<? extends TBaseContent> content : ((TDataArea) requestMsg.getDataArea()).getContent()) {
+				if (content.getValue() instanceof TDocumentSet) {
+					tDocSets.add((TDocumentSet) content.getValue());
+				} else if (content.getValue() instanceof TDocumentSets) {
+					tDocSets.addAll(((TDocumentSets) content.getValue()).getDocumentSet());
+				}
+			}
+		}
+		return tDocSets;
 	}
 }

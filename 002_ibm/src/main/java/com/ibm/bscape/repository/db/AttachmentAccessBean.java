@@ -330,7 +330,11 @@ public class AttachmentAccessBean implements IAttachmentAccessBean{
 		}
 	}
 	
-	public Map<String, String> hasPhoto(String strUserDN) throws SQLException, IOException {
+	/**
+	 * Tells whether the user has a photo ("isExist"); with bCheckWider the photo is also read to
+	 * tell whether it is wider than high ("isWider").
+	 */
+	public Map<String, String> hasPhoto(String strUserDN, boolean bCheckWider) throws SQLException, IOException {
 		Connection con = null;
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -352,6 +356,10 @@ public class AttachmentAccessBean implements IAttachmentAccessBean{
 					.toString());
 				}
 				
+				result.put("isExist", "true");
+				if (!bCheckWider) {
+					return result;
+				}
 				InputStream is = rs.getBinaryStream("ATTACHMENT");
 				// A square image counts as wider, since only a width smaller than the height
 				// clears the flag.
@@ -363,7 +371,6 @@ public class AttachmentAccessBean implements IAttachmentAccessBean{
 				if (w < h) {
 					isWider = false;
 				}
-				result.put("isExist", "true");
 				result.put("isWider", Boolean.toString(isWider));
 				return result;
 			} else {
@@ -891,6 +898,88 @@ public class AttachmentAccessBean implements IAttachmentAccessBean{
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Writes the content of the Visio mapping stored under the attachment key to out. Returns
+	 * false when there is no such mapping.
+	 */
+	public boolean getVisioMapping(String mappingKey, OutputStream out) throws SQLException, IOException {
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		
+		try {
+			con = DBConnectionFactory.getInstance().getConnection();
+			stmt = con.prepareStatement(BScapeSelectStatements.SELECT_VISIO_MAPPING);
+			stmt.setString(1, mappingKey);
+			rs = stmt.executeQuery();
+			if (rs.next()) {
+				readAttachmentBlob(out, rs);
+				return true;
+			}
+			return false;
+		}
+		finally {
+			if (rs != null)
+				rs.close();
+			if (stmt != null) {
+				stmt.close();
+			}
+			if (con != null) {
+				DBConnectionFactory.getInstance().closeConnection(con);
+			}
+		}
+	}
+
+	/**
+	 * Returns the attachments of the parent with the given ATTACHMENT_TYPE as of the version.
+	 * Keys whose row at that version is marked deleted are left out.
+	 */
+	public Collection<IAttachment> getAttachmentsByParentAndTypeAndVersion(String parentId, int type, long version) throws SQLException {
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		Collection<IAttachment> attachments = new ArrayList<IAttachment>();
+		
+		try {
+			con = DBConnectionFactory.getInstance().getConnection();
+			
+			stmt = con.prepareStatement("SELECT * FROM BL_ATTACHMENT T1 WHERE T1.PARENT_ID=? AND T1.ATTACHMENT_TYPE=? " 
+					+ "AND VERSION=(SELECT MAX(VERSION)"
+					+" FROM BL_ATTACHMENT T2 WHERE T1.ATTACHMENT_KEY=T2.ATTACHMENT_KEY "
+					+" AND T2.VERSION<=?) AND T1.MARKFORDELETE=0");
+			stmt.setString(1, parentId);
+			stmt.setInt(2, type);
+			stmt.setLong(3, version);
+
+			rs = stmt.executeQuery();			
+			
+			while(rs.next()){
+				Attachment attachment = new Attachment();
+				attachment.setUUID(rs.getString("ATTACHMENT_KEY"));
+				attachment.setFileName(rs.getString("ATTACHMENT_NAME"));
+				attachment.setSize(rs.getInt("ATT_SIZE"));
+				attachment.setVersionId(rs.getLong("FROM_VERSION"));
+				attachment.setNameSpace(rs.getString("NAMESPACE"));
+                attachment.setRefObjectId(rs.getString("REFOBJECT_UUID"));
+                attachment.setRefObjectType(rs.getString("REFOBJECTTYPE"));
+				attachment.setUploadTime(DateUtil.convertStringToTimestamp(rs.getString("ISO_DATE")));
+				attachment.setElementType(Integer.toString(rs.getInt("ATTACHMENT_TYPE")));
+				attachments.add(attachment);
+			}
+		} finally{			
+			if (rs != null)
+				rs.close();
+			if(stmt != null){
+				stmt.close();
+			}
+			if (con != null) {
+				DBConnectionFactory.getInstance().closeConnection(con);
+			}
+		}
+		
+		return attachments;
 	}
 
 	/**

@@ -167,6 +167,59 @@ public class AttributeAccessBean implements IAttributeAccessBean {
 	}
 
 	/**
+	 * Same as getAttributesByParentId, limited to the attributes of the given type (column TYPE).
+	 */
+	public Collection<IAttribute> getAttributesByParentIdAndTypeAndVersion(String parentId, String type, long version) throws SQLException{
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
+		Collection<IAttribute> attributes = new ArrayList<IAttribute>();
+		try {
+			connection = DBConnectionFactory.getInstance().getConnection();
+
+			String query = "SELECT UUID, TYPE, NAME, VALUE, DATATYPE, UNITS, REFOBJECTTYPE, REFOBJECT_UUID,"
+					+ " ID, NAMESPACE FROM BL_ATTRIBUTE A1 WHERE PARENT_ID=? AND TYPE=? "
+					+ "AND VERSION=(SELECT MAX(VERSION) FROM BL_ATTRIBUTE A2 WHERE A1.UUID=A2.UUID AND VERSION<=?) "
+                    + "AND MARKFORDELETE=0";
+			statement = connection.prepareStatement(query);
+			statement.setString(1, parentId);
+			statement.setString(2, type);
+			statement.setLong(3, version);
+			rs = statement.executeQuery();
+
+			while (rs.next()) {
+				IAttribute attribute = new Attribute();
+				attribute.setUUID(rs.getString("UUID"));
+				attribute.setName(rs.getString("NAME"));
+				attribute.setValue(rs.getString("VALUE"));
+				attribute.setDataType(rs.getString("DATATYPE"));
+				attribute.setUnits(rs.getString("UNITS"));
+				attribute.setElementType(rs.getString("TYPE"));
+				attribute.setRefObjectType(rs.getString("REFOBJECTTYPE"));
+				attribute.setRefObjectId(rs.getString("REFOBJECT_UUID"));
+				attribute.setID(rs.getString("ID"));
+				attribute.setNameSpace(rs.getString("NAMESPACE"));
+				attributes.add(attribute);
+			}
+
+		} finally {
+			if (rs != null) {
+				rs.close();
+			}
+
+			if (statement != null) {
+				statement.close();
+			}
+
+			if (connection != null) {
+				DBConnectionFactory.getInstance().closeConnection(connection);
+			}
+		}
+
+		return attributes;
+	}
+
+	/**
 	 * Same as getAttributesByParentId but with no version bound. Rows above any given major
 	 * version, such as ones already written for a next version, are included.
 	 */

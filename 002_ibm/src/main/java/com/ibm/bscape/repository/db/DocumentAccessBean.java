@@ -2603,6 +2603,50 @@ public class DocumentAccessBean implements IDocumentAccessBean {
     }
 
     /**
+     * Discards the auto-saved changes of the document: every row of the document and its parts at
+     * or above version (the next major version after its last checkpoint), its history entries
+     * and its auto-save log from there on. removeSession tells that the caller has already ended
+     * the form session of the document; the rows are discarded either way.
+     */
+    public void autosaveDiscard(String docId, long version, boolean removeSession)
+            throws SQLException {
+        Connection connection = null;
+        PreparedStatement statement = null;
+        String[] discards = { BScapeDeleteStatements.AUTOSAVE_DOCUMENT_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_NODE_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_RELATIONSHIP_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_ATTACHMENT_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_ATTRIBUTE_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_VISUALATTR_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_VISUALIZATION_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_TAG_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_ASSOCIATION_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_LINK_DISCARD,
+                BScapeDeleteStatements.AUTOSAVE_DOC_HISTORY_DISCARD };
+
+        try {
+            connection = DBConnectionFactory.getInstance().getConnection();
+            for (String discard : discards) {
+                statement = connection.prepareStatement(discard);
+                statement.setString(1, docId);
+                statement.setLong(2, version);
+                statement.execute();
+                statement.close();
+                statement = null;
+            }
+            new AutoSaveLogAccessBean().autosaveDiscard(connection, docId, version);
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
+
+            if (connection != null) {
+                DBConnectionFactory.getInstance().closeConnection(connection);
+            }
+        }
+    }
+
+    /**
      * Adds a new major version whose name, type, description and other copied columns match the
      * document as it was at revertTo. Earlier rows are kept, and only BL_DOCUMENT is written here.
      */
@@ -3111,6 +3155,62 @@ public class DocumentAccessBean implements IDocumentAccessBean {
             DocumentHistoryAccessBean docHistoryAccessBean = new DocumentHistoryAccessBean();
             docHistoryAccessBean.checkpointCleanup(connection, docId, longCheckpoint);
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
+
+            if (connection != null) {
+                DBConnectionFactory.getInstance().closeConnection(connection);
+            }
+        }
+    }
+
+    /**
+     * Returns the listed documents that are locked, each as an object with its "id", "name",
+     * "lockedby" (the name of the lock holder) and "lockedby_dn". docIds holds the ids as Strings;
+     * an empty list gives an empty result.
+     */
+    public JSONArray getLockedDocuments(JSONArray docIds) throws SQLException {
+        Connection connection = null;
+        PreparedStatement statement = null;
+        ResultSet rs = null;
+        JSONArray lockedDocs = new JSONArray();
+        if (docIds.size() == 0) {
+            return lockedDocs;
+        }
+
+        try {
+            connection = DBConnectionFactory.getInstance().getConnection();
+            StringBuffer sb = new StringBuffer(
+                    "SELECT UUID, NAME, LOCKEDBY_NAME, LOCKEDBY_DN FROM BL_DOC_INFO WHERE UUID IN (");
+            for (int i = 0; i < docIds.size(); i++) {
+                sb.append("?");
+                if (i != docIds.size() - 1) {
+                    sb.append(",");
+                }
+            }
+            sb.append(") AND LOCKEDBY_DN IS NOT NULL");
+
+            statement = connection.prepareStatement(sb.toString());
+            for (int i = 0; i < docIds.size(); i++) {
+                statement.setString(i + 1, (String) docIds.get(i));
+            }
+
+            rs = statement.executeQuery();
+            while (rs.next()) {
+                JSONObject lockedDoc = new JSONObject();
+                lockedDoc.put("id", rs.getString("UUID"));
+                lockedDoc.put("name", rs.getString("NAME"));
+                lockedDoc.put("lockedby", rs.getString("LOCKEDBY_NAME"));
+                lockedDoc.put("lockedby_dn", rs.getString("LOCKEDBY_DN"));
+                lockedDocs.add(lockedDoc);
+            }
+            return lockedDocs;
+        } finally {
+            if (rs != null) {
+                rs.close();
+            }
+
             if (statement != null) {
                 statement.close();
             }

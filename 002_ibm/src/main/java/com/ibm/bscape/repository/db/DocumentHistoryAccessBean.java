@@ -511,4 +511,45 @@ public class DocumentHistoryAccessBean  {
 		}
 		return checkpointVersionForCleanup;
 	}
+
+	/**
+	 * Returns the version of the numToBeKept-th newest checkpoint of the document, below which
+	 * the auto-save log can be cleaned up, or 0 when the document has fewer checkpoints.
+	 */
+	public long getCheckpointForAutoSaveLogCleanup(String docId, int numToBeKept) throws SQLException {
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
+
+		long checkpointVersionForCleanup = 0;
+
+		try {
+			connection = DBConnectionFactory.getInstance().getConnection();
+
+			statement = connection.prepareStatement(
+					"SELECT VERSION FROM BL_DOC_HISTORY WHERE DOC_ID=? AND TYPE=1 ORDER BY VERSION DESC");
+			statement.setString(1, docId);
+
+			rs = statement.executeQuery();
+			int row = 0;
+			while (rs.next()) {
+				row++;
+				if (row == numToBeKept) {
+					checkpointVersionForCleanup = rs.getLong("VERSION");
+					break;
+				}
+			}
+		} finally {
+			if (rs != null) {
+				rs.close();
+			}
+			if (statement != null) {
+				statement.close();
+			}
+			if (connection != null) {
+				DBConnectionFactory.getInstance().closeConnection(connection);
+			}
+		}
+		return checkpointVersionForCleanup;
+	}
 }

@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Collection;
+import java.util.Vector;
 
 /**
  * Maintains BL_DOC_PARENTS rows, which link a document to a parent within a space.
@@ -296,5 +297,35 @@ public class DocumentLocationAccessBean implements IDocumentLocationAccessBean {
 			}
 		}
 		return parentId;
+	}
+
+	/**
+	 * Returns the ids of all documents placed in the space, each once.
+	 */
+	public Vector<String> getAllDocIDsInSpace(String spaceId) throws SQLException {
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
+		Vector<String> docIds = new Vector<String>();
+		try {
+            connection = DBConnectionFactory.getInstance().getConnection();
+            statement = connection.prepareStatement("SELECT DISTINCT DOC_ID FROM BL_DOC_PARENTS WHERE SPACE_UUID=?");
+            statement.setString(1, spaceId);
+            rs = statement.executeQuery();
+            while (rs.next()) {
+                docIds.add(rs.getString("DOC_ID"));
+            }
+		} finally {
+			if (rs != null) {
+				rs.close();
+			}
+			if (statement != null) {
+				statement.close();
+			}
+			if (connection != null) {
+				DBConnectionFactory.getInstance().closeConnection(connection);
+			}
+		}
+		return docIds;
 	}
 }

@@ -1177,6 +1177,69 @@ public class LinkAccessBean {
      }
 
 
+     /**
+      * Returns the links of the source element in the document as of the given history
+      *
+      * @param strSourceDocId source document uuid
+      * @param strSourceId source uuid
+      * @param dVersion document version
+      *
+      * @return the links as a collection
+      *
+      * @throws SQLException thrown during DB failures
+      */
+     public Collection<ILink> getLinksBySourceAndHistory(
+        String strSourceDocId, String strSourceId, long dVersion) throws SQLException {
+         Connection connection = null;
+         PreparedStatement statement = null;
+         ResultSet rs = null;
+         Collection<ILink> links = new java.util.ArrayList<ILink>();
+         try {
+             connection = DBConnectionFactory.getInstance().getConnection();
+             statement = connection
+                    .prepareStatement("SELECT * FROM BL_LINK T1 WHERE " +
+                            "SOURCE_DOCID=? AND " +
+                            "SOURCE_ID=? AND " +
+                            "VERSION=(SELECT MAX(VERSION) " +
+                            "FROM BL_LINK T2 " +
+                            "WHERE T1.UUID=T2.UUID AND " +
+                                "VERSION<=?) " +
+                            "AND MARKFORDELETE=0");
+             statement.setString(1, strSourceDocId);
+             statement.setString(2, strSourceId);
+             statement.setLong(3, dVersion);
+             rs = statement.executeQuery();
+             while (rs.next()) {
+                 Link link = new Link();
+                 link.setAssociation_Id(rs.getString("ASSOCIATION_ID"));
+                 link.setSource_docId(strSourceDocId);
+                 link.setSource_Id(strSourceId);
+                 link.setUUID(rs.getString("UUID"));
+                 link.setElementType(rs.getString("TYPE"));
+                 link.setVersionId(rs.getLong("VERSION"));
+                 link.setTarget_Id(rs.getString("TARGET_ID"));
+                 link.setTarget_docId(rs.getString("TARGET_DOCID"));
+                 link.setMandatory(rs.getInt("MANDATORY"));
+                 link.setTargetLocalpart(rs.getString("T_LOCAL_PART"));
+                 link.setTargetNamespace(rs.getString("T_NAMESPACE"));
+                 link.setTargetNSPrefix(rs.getString("T_NSPREFIX"));
+                 links.add(link);
+             }
+         }
+         finally {
+            if(rs != null) {
+                rs.close();
+            }
+            if(statement != null) {
+                statement.close();
+            }
+            if(connection != null) {
+                DBConnectionFactory.getInstance().closeConnection(connection);
+            }
+         }
+         return links;
+     }
+
     /**
      * Returns all the broken links by target namespace
      *

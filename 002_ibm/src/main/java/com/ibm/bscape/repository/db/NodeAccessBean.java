@@ -1162,4 +1162,107 @@ public class NodeAccessBean implements INodeAccessBean {
 		
 		return node;
 	}
+
+	/**
+	 * Returns the node as of the version, or null when it has no row at or before that version or
+	 * that row is marked deleted. parentId is filled from DOC_ID.
+	 */
+	public INode getNodeByUUIDAndVersion(String strNodeId, long version) throws SQLException {
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
+		INode node = null;
+		
+		try{
+			connection = DBConnectionFactory.getInstance().getConnection();
+			statement = connection.prepareStatement("SELECT UUID, TYPE, NAME, DESCRIPTION, ID, NAMESPACE, VISIBILITY, READONLY, DOC_ID FROM BL_NODE N1 WHERE UUID=? AND VERSION=(SELECT MAX(VERSION) FROM BL_NODE N2 WHERE N2.UUID=? AND VERSION<=?) AND MARKFORDELETE=0");
+			statement.setString(1, strNodeId);
+			statement.setString(2, strNodeId);
+			statement.setLong(3, version);
+			rs = statement.executeQuery();
+			
+			if(rs.next()){
+				node = readNode(rs);
+			}
+		} finally{
+			if(rs!=null) rs.close();
+			if(statement!=null) statement.close();
+			if(connection!=null) DBConnectionFactory.getInstance().closeConnection(connection);
+		}
+		
+		return node;
+	}
+
+	/**
+	 * Returns the node of the document whose HRID (column ID) is strHRID, as of the history, or
+	 * null when there is none or it is marked deleted. parentId is filled from DOC_ID.
+	 */
+	public INode getNodeByHRIDAndHistory(String strDocId, String strHRID, long history) throws SQLException {
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
+		INode node = null;
+		
+		try{
+			connection = DBConnectionFactory.getInstance().getConnection();
+			statement = connection.prepareStatement("SELECT UUID, TYPE, NAME, DESCRIPTION, ID, NAMESPACE, VISIBILITY, READONLY, DOC_ID FROM BL_NODE N1 WHERE DOC_ID=? AND ID=? AND VERSION=(SELECT MAX(VERSION) FROM BL_NODE N2 WHERE N1.UUID=N2.UUID AND VERSION<=?) AND MARKFORDELETE=0");
+			statement.setString(1, strDocId);
+			statement.setString(2, strHRID);
+			statement.setLong(3, history);
+			rs = statement.executeQuery();
+			
+			if(rs.next()){
+				node = readNode(rs);
+			}
+		} finally{
+			if(rs!=null) rs.close();
+			if(statement!=null) statement.close();
+			if(connection!=null) DBConnectionFactory.getInstance().closeConnection(connection);
+		}
+		
+		return node;
+	}
+
+	/**
+	 * Returns the node as of the version with its attributes, visual attributes and tags under
+	 * "node", and its outgoing relationships with their attributes under "relationships". Throws
+	 * NodeNotExistException when the node has no live row at the version.
+	 */
+	public Map<String, Object> getNodeDetailsWithLinksById(String strNodeId, long version) throws SQLException, NodeNotExistException {
+		INode node = getNodeByUUIDAndVersion(strNodeId, version);
+		if (node == null)
+			throw new NodeNotExistException();
+
+		node.setAttributes(new AttributeAccessBean().getAttributesByParentId(strNodeId, version));
+		node.setVisualAttributes(new VisualAttributeAccessBean().getVisualAttributesByParentId(strNodeId, version));
+		node.setTags(new TagAccessBean().getTagsByParentId(strNodeId, version));
+
+		List<IRelationship> relationships = new ArrayList<IRelationship>(new RelationshipAccessBean().getRelationshipsBySource(strNodeId, version));
+		for (IRelationship relationship : relationships) {
+			node.getAsSource().add(relationship.getUUID());
+			relationship.setAttributes(new AttributeAccessBean().getAttributesByParentId(relationship.getUUID(), version));
+			relationship.setVisualAttributes(new VisualAttributeAccessBean().getVisualAttributesByParentId(relationship.getUUID(), version));
+		}
+
+		Map<String, Object> result = new HashMap<String, Object>();
+		result.put("node", node);
+		result.put("relationships", relationships);
+		return result;
+	}
+
+	// Fills a node from a row holding UUID, TYPE, NAME, DESCRIPTION, ID, NAMESPACE, VISIBILITY,
+	// READONLY and DOC_ID.
+	private Node readNode(ResultSet rs) throws SQLException {
+		Node node = new Node();
+		node.setUUID(rs.getString("UUID"));
+		node.setName(rs.getString("NAME"));
+		node.setElementType(rs.getString("TYPE"));
+		node.setDescription(rs.getString("DESCRIPTION"));
+		node.setID(rs.getString("ID"));
+		node.setNameSpace(rs.getString("NAMESPACE"));
+		node.setVisibility(rs.getShort("VISIBILITY"));
+		node.setReadOnly(rs.getShort("READONLY") == 1);
+		node.setParentId(rs.getString("DOC_ID"));
+		return node;
+	}
 }

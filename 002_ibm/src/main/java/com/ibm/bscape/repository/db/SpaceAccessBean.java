@@ -190,20 +190,27 @@ public class SpaceAccessBean implements ISpaceAccessBean {
 
 
 	/**
-	 * Returns the space's ORG_DN, or null when the UUID is unknown.
+	 * Returns the space with its ORG_DN, or null when the UUID is unknown.
 	 */
-	public String checkSpaceId(String spaceId) throws SQLException {
+	public Space checkSpaceId(String spaceId) throws SQLException {
 		Connection con = null;
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
-		String result = null;
+		Space result = null;
 		try {
 			con = DBConnectionFactory.getInstance().getConnection();
 			stmt = con.prepareStatement("SELECT * FROM BL_SPACE WHERE UUID=?");
 			stmt.setString(1, spaceId);
 			rs = stmt.executeQuery();
 			if (rs.next()) {
-					result = rs.getString("ORG_DN");
+					result = new Space();
+					result.setUUID(spaceId);
+					result.setName(rs.getString("NAME"));
+					result.setDescription(rs.getString("DESCRIPTION"));
+					result.setCreationDate(rs.getString("CREATION_DATE"));
+					result.setOwnerDN(rs.getString("OWNER_DN"));
+					result.setOwnerName(rs.getString("OWNER_NAME"));
+					result.setOrgDN(rs.getString("ORG_DN"));
 			}
 		} 
 		finally {

@@ -215,6 +215,47 @@ public class TeamAccessBean implements ITeamAccessBean {
 	}
 
 	/**
+	 * Returns the member of the space whose uid is memberUID, with DN, common name, email, uid and
+	 * type, or null when the space has no such member.
+	 */
+	public Member getTeamMemberBySpaceIdAndMemberUID(String spaceId, String memberUID) throws SQLException {
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
+		Member member = null;
+		try {
+			connection = DBConnectionFactory.getInstance().getConnection();
+			statement = connection.prepareStatement("SELECT * FROM BL_TEAM WHERE MEMBER_UID=? AND SPACE_UUID=? ");
+			statement.setString(1, memberUID);
+			statement.setString(2, spaceId);
+			rs = statement.executeQuery();
+			if(rs.next()){
+				member = new Member();
+				member.setMember_dn(rs.getString("MEMBER_DN"));
+				member.setCN(rs.getString("MEMBER_CN"));
+				member.setEmail(rs.getString("MEMBER_EMAIL"));
+				member.setMember_uid(rs.getString("MEMBER_UID"));
+				if(rs.getInt("TYPE") == 0){
+					member.setMemberType("user");
+				}else{
+					member.setMemberType("group");
+				}
+			}
+		}finally {
+			if(rs != null){
+				rs.close();
+			}
+			if(statement != null){
+				statement.close();
+			}
+			if(connection != null){
+				DBConnectionFactory.getInstance().closeConnection(connection);
+			}
+		}
+		return member;
+	}
+
+	/**
 	 * Returns true when at least one of dnNames is already in the space. For two names the SQL
 	 * reads "SPACE_UUID= ? AND (MEMBER_DN = ? OR MEMBER_DN = ?)".
 	 */
@@ -298,6 +339,35 @@ public class TeamAccessBean implements ITeamAccessBean {
 			rs = statement.executeQuery();
 			while( rs.next() ){
 				spaces.add(rs.getString("SPACE_UUID"));
+			}
+		}finally {
+			if(rs != null){
+				rs.close();
+			}
+			if(statement != null){
+				statement.close();
+			}
+			if(connection != null){
+				DBConnectionFactory.getInstance().closeConnection(connection);
+			}
+		}
+		return spaces;
+	}
+
+	/**
+	 * A site administrator sees every space, so this returns the ids of all spaces.
+	 */
+	public Collection<String> getAllSpacesForSiteAdmin() throws SQLException{
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
+		Collection<String> spaces = new ArrayList<String>();
+		try {
+			connection = DBConnectionFactory.getInstance().getConnection();
+			statement = connection.prepareStatement("SELECT UUID FROM BL_SPACE");
+			rs = statement.executeQuery();
+			while( rs.next() ){
+				spaces.add(rs.getString("UUID"));
 			}
 		}finally {
 			if(rs != null){

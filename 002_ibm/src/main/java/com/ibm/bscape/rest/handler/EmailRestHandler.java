@@ -4,6 +4,7 @@ import com.ibm.bscape.exception.InvalidRequestException;
 import com.ibm.bscape.resource.Messages;
 import com.ibm.bscape.rest.handler.action.SendEmailAction;
 import com.ibm.bscape.rest.util.ResponseStatusHelper;
+import com.ibm.json.java.JSONObject;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class EmailRestHandler extends RestHandler {
 		try {
 			checkSpaceId(params);
 			
-			String responseStr = (String) new SendEmailAction(this).execute(params);
+			JSONObject responseStr = new SendEmailAction(this).execute(params);
 			properties.put("responseJSON", responseStr);
 
 		} catch (InvalidRequestException ire) {

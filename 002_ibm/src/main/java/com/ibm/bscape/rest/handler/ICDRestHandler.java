@@ -41,7 +41,8 @@ public class ICDRestHandler extends RestHandler
   protected static Logger logger = Logger.getLogger(CLASSNAME, null);
 
   /**
-   * POST on a five-segment URI ending in "ICD", e.g. "a/b/c/d/ICD". actionType=check only
+   * POST on a five-segment URI ending in "ICD", e.g. "a/b/c/d/ICD", or a seven-segment one ending
+   * in "documents/ICD". actionType=check only
    * validates; any other value, or none, performs the import. Other shapes set a 404 and return an
    * empty object.
    */
@@ -59,9 +60,10 @@ public class ICDRestHandler extends RestHandler
     String uri = getURIString(inputs);
     String[] paths = uri.split("/");
 
-    if (paths.length == 5)
+    // ".../documents/ICD" may also sit below a space or project: ".../space/{id}/documents/ICD".
+    if (paths.length == 5 || (paths.length == 7 && "documents".equals(paths[5])))
     {
-      String contentType = paths[4];
+      String contentType = paths[paths.length - 1];
       // The match is case-sensitive, so a final segment of "icd" gives a 404.
       if ("ICD".equals(contentType))
       {
@@ -146,7 +148,8 @@ public class ICDRestHandler extends RestHandler
   }
 
   /**
-   * GET. Five segments export with no document id set. Six segments first store paths[4] on the
+   * GET. Five segments, or seven ending in "documents/ICD", export with no document id set. Six
+   * segments first store paths[4] on the
    * handler as the id. The same action class serves both forms, differing only in that stored id.
    */
   @Override
@@ -164,9 +167,9 @@ public class ICDRestHandler extends RestHandler
     String uri = getURIString(inputs);
     String[] paths = uri.split("/");
 
-    if (paths.length == 5)
+    if (paths.length == 5 || (paths.length == 7 && "documents".equals(paths[5])))
     {
-      String contentType = paths[4];
+      String contentType = paths[paths.length - 1];
       if ("ICD".equals(contentType))
       {
         // ExportNativeDocuments

@@ -4,6 +4,7 @@ import com.ibm.bscape.exception.DataAccessException;
 import com.ibm.bscape.exception.InvalidPayloadException;
 import com.ibm.bscape.resource.Messages;
 import com.ibm.bscape.rest.util.ResponseStatusHelper;
+import com.ibm.bscape.rest.util.RestConstants;
 import com.ibm.json.java.JSONArtifact;
 import com.ibm.json.java.JSONObject;
 import com.ibm.ws.ffdc.FFDCFilter;
@@ -70,6 +71,7 @@ public abstract class RestHandler {
 	private String strDocId = null;
 	private String strSpaceId = null;
 	private String strNodeId = null;
+	private String strDocSetId = null;
 	/*
 	 * All query string parameters as a map of name, value Pairs
 	 */
@@ -119,15 +121,67 @@ public abstract class RestHandler {
 
 	protected HttpServletResponse response;
 
-	protected abstract JSONObject create(JSONObject inputs);
+	/*
+	 * A handler overrides either these four JSONObject methods, answering the reply itself, or the
+	 * four Map methods below, answering a map that holds the reply under "responseJSON". Each
+	 * form by default calls the other, so the handleXXX methods reach both kinds of handler.
+	 */
+	protected JSONObject create(JSONObject inputs) {
+		return responseJSON(create((Map) inputs));
+	}
 
-	protected abstract JSONObject retrieve(JSONObject inputs)
-			throws DataAccessException, SQLException;
+	protected JSONObject retrieve(JSONObject inputs)
+			throws DataAccessException, SQLException {
+		return responseJSON(retrieve((Map) inputs));
+	}
 
-	protected abstract JSONObject update(JSONObject inputs)
-			throws DataAccessException, SQLException;
+	protected JSONObject update(JSONObject inputs)
+			throws DataAccessException, SQLException {
+		return responseJSON(update((Map) inputs));
+	}
 
-	protected abstract JSONObject delete(JSONObject inputs);
+	protected JSONObject delete(JSONObject inputs) {
+		return responseJSON(delete((Map) inputs));
+	}
+
+	protected Map create(Map inputs) {
+		return responseMap(create(toJSONObject(inputs)));
+	}
+
+	protected Map retrieve(Map inputs) throws DataAccessException, SQLException {
+		return responseMap(retrieve(toJSONObject(inputs)));
+	}
+
+	protected Map update(Map inputs) throws DataAccessException, SQLException {
+		return responseMap(update(toJSONObject(inputs)));
+	}
+
+	protected Map delete(Map inputs) {
+		return responseMap(delete(toJSONObject(inputs)));
+	}
+
+	/**
+	 * Gives the request map as a JSONObject: the map itself when it is one (so entries put by the
+	 * handler or its actions reach the caller), otherwise a copy.
+	 */
+	public static JSONObject toJSONObject(Map inputs) {
+		if (inputs == null || inputs instanceof JSONObject) {
+			return (JSONObject) inputs;
+		}
+		JSONObject json = new JSONObject();
+		json.putAll(inputs);
+		return json;
+	}
+
+	private static JSONObject responseJSON(Map result) {
+		return result == null ? null : (JSONObject) result.get(RestConstants.RESPONSE_JSON);
+	}
+
+	private static Map responseMap(JSONObject result) {
+		Map map = new java.util.HashMap();
+		map.put(RestConstants.RESPONSE_JSON, result);
+		return map;
+	}
 
 	/**
 	 * Subclasses that support export override this method. The default reports that the URI is not
@@ -146,6 +200,10 @@ public abstract class RestHandler {
 		ResponseStatusHelper.setURINotSupportedStatus(result, this.getLocale());
 
 		return result;
+	}
+
+	protected Map export(Map inputs) {
+		return responseMap(export(toJSONObject(inputs)));
 	}
 
 	/**
@@ -918,6 +976,26 @@ public abstract class RestHandler {
 		return this.update(inputs);
 	}
 
+	/*
+	 * The request-map form of the handleXXX methods, called by the servlets: each runs the
+	 * JSONObject form and hands its reply back under "responseJSON".
+	 */
+	public Map handleGET(Map inputs) throws DataAccessException, SQLException {
+		return responseMap(handleGET(toJSONObject(inputs)));
+	}
+
+	public Map handlePOST(Map inputs) {
+		return responseMap(handlePOST(toJSONObject(inputs)));
+	}
+
+	public Map handlePUT(Map inputs) throws DataAccessException, SQLException {
+		return responseMap(handlePUT(toJSONObject(inputs)));
+	}
+
+	public Map handleDELETE(Map inputs) {
+		return responseMap(handleDELETE(toJSONObject(inputs)));
+	}
+
 	protected long getStartRowNum(long pageSize, int currentPageNumber) {
 		String METHOD = "getStartRowNum(long pageSize, int currentPageNumber)";
 		if (RestHandler.logger.isLoggable(Level.FINER)) {
@@ -1032,6 +1110,14 @@ public abstract class RestHandler {
 
 	public String getSpaceId() {
 		return strSpaceId;
+	}
+
+	public String getDocSetId() {
+		return strDocSetId;
+	}
+
+	public void setDocSetId(String strDocSetId) {
+		this.strDocSetId = strDocSetId;
 	}
 
 	public void setSpaceId(String strSpaceId) {

@@ -2,10 +2,13 @@ package com.ibm.bscape.rest.handler;
 
 import com.ibm.bscape.exception.DataAccessException;
 import com.ibm.bscape.rest.util.ResponseStatusHelper;
+import com.ibm.bscape.rest.util.RestConstants;
+import com.ibm.bscape.rest.util.RestHandlerHelper;
 import com.ibm.json.java.JSONObject;
 
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -184,6 +187,33 @@ public abstract class XMLRestHandler extends RestHandler {
 			logger.logp(Level.FINER, CLASSNAME, "handleDELETE()", "Exit");
 		}
 		return result;
+	}
+
+	/*
+	 * The request-map form called by the servlets: a request with an XML content type takes the
+	 * String methods above and gets its reply under "responseString", any other takes the
+	 * JSONObject methods and gets it under "responseJSON".
+	 */
+	public Map handleGET(Map inputs) throws DataAccessException, SQLException {
+		return RestHandlerHelper.isXMLContentType(request) ? responseStringMap(handleGET((HashMap<String, Object>) inputs)) : super.handleGET(inputs);
+	}
+
+	public Map handlePOST(Map inputs) {
+		return RestHandlerHelper.isXMLContentType(request) ? responseStringMap(handlePOST((HashMap<String, Object>) inputs)) : super.handlePOST(inputs);
+	}
+
+	public Map handlePUT(Map inputs) throws DataAccessException, SQLException {
+		return RestHandlerHelper.isXMLContentType(request) ? responseStringMap(handlePUT((HashMap<String, Object>) inputs)) : super.handlePUT(inputs);
+	}
+
+	public Map handleDELETE(Map inputs) {
+		return RestHandlerHelper.isXMLContentType(request) ? responseStringMap(handleDELETE((HashMap<String, Object>) inputs)) : super.handleDELETE(inputs);
+	}
+
+	private static Map responseStringMap(String result) {
+		Map map = new HashMap();
+		map.put(RestConstants.RESPONSE_STRING, result);
+		return map;
 	}
 
 }

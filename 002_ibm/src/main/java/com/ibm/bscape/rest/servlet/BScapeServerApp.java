@@ -106,6 +106,13 @@ public class BScapeServerApp {
 		return externalDatasource;
 	}
 
+	/**
+	 * Class name of the DBConnectionFactory subclass that DBConnectionFactory.init loads; no
+	 * configuration sets one, so the default factory is kept.
+	 */
+	public static String getDbConnFactoryImplClass() {
+		return null;
+	}
 	public static String getDatasourceImplClass() {
 		return datasourceImplClass;
 	}

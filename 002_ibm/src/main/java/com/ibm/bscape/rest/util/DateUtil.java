@@ -42,6 +42,17 @@ public class DateUtil {
 	}
 	
 	/**
+	 * Gets the current time in GMT in ISO8601 format with the zone: yyyy-MM-dd'T'HH:mm:ss'Z'
+	 * 
+	 * @return
+	 */
+	public static String getCurrentISOGMTDate() {
+		SimpleDateFormat formatter = new SimpleDateFormat(ISO_DATE_FORMAT + "'Z'");
+		formatter.setTimeZone(TIME_ZONE_GMT);
+		return formatter.format(new Date());
+	}
+	
+	/**
 	 * Gets the current UTC time.
 	 * 
 	 * @return

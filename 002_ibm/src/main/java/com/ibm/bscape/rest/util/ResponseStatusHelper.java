@@ -10,8 +10,10 @@ import com.ibm.bscape.xsd.objects.util.JAXBHelper;
 import com.ibm.json.java.JSONObject;
 
 import java.sql.SQLException;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -85,7 +87,7 @@ public class ResponseStatusHelper {
      *                                               that will be sent back to the client 
      * @param   String      message                  error message which describes the status
      */
-    public static void setInternalServerErrorStatus(JSONObject result, String message) {
+    public static void setInternalServerErrorStatus(Map result, String message) {
         final String METHOD = "setInternalServerErrorStatus(JSONObject result, String message)";
         LoggingUtil.logFiner(logger, CLASSNAME, METHOD, "Entry");
         
@@ -102,7 +104,7 @@ public class ResponseStatusHelper {
      *                                               that will be sent back to the client 
      * @param   Throwable   th                       err message which describes the status
      */
-    public static void setGeneralThrowableStatus(JSONObject result, Throwable th) {
+    public static void setGeneralThrowableStatus(Map result, Throwable th) {
         // Uses only the throwable's message, not its class or stack. A null message gives a null
         // error entry, still with status 500.
         final String METHOD = "setGeneralThrowableStatus(JSONObject result, Throwable th)";
@@ -149,7 +151,7 @@ public class ResponseStatusHelper {
      * @param   JSONObject result - JSON object containing results 
      *                              that will be sent back to the client 
      */
-    public static void setURINotSupportedStatus(JSONObject result, Locale locale) {
+    public static void setURINotSupportedStatus(Map result, Locale locale) {
         final String METHOD = "setURINotSupportedStatus(JSONObject result)";
         if (logger.isLoggable(Level.FINER)) {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Entry");
@@ -171,7 +173,7 @@ public class ResponseStatusHelper {
      * @param   JSONObject result - JSON object containing results 
      *                              that will be sent back to the client 
      */
-    public static void setMethodNotAllowedStatus(JSONObject result, String methodName, Locale locale) {
+    public static void setMethodNotAllowedStatus(Map result, String methodName, Locale locale) {
         final String METHOD = "setMethodNotAllowedStatus(JSONObject result)";
         if (logger.isLoggable(Level.FINER)) {
             logger.logp(Level.FINER, CLASSNAME, METHOD, "Entry");
@@ -269,7 +271,7 @@ public class ResponseStatusHelper {
      * @param   String      message                  error message which describes the status
      * @param   int         httpErrorCode            HTTP error code 
      */
-    public static void setErrorCode(JSONObject result, String message, int httpErrorCode) {
+    public static void setErrorCode(Map result, String message, int httpErrorCode) {
         final String METHOD = "setHTTPErrorCode(JSONObject result, String message, int httpErrorCode)";
         LoggingUtil.logFiner(logger, CLASSNAME, METHOD, "Entry");
         
@@ -279,6 +281,29 @@ public class ResponseStatusHelper {
         // status and message.
         result.put(RestConstants.ERROR, message);
         LoggingUtil.logFiner(logger, CLASSNAME, METHOD, "Exit");
+    }
+
+    /**
+     * Set HTTP error in a handler's response map: the status and message go into a new JSON
+     * result that the map holds under "responseJSON", the entry the servlets send back.
+     * 
+     * @param   Map         result                   response map of a handler
+     * @param   String      message                  error message which describes the status
+     * @param   int         httpErrorCode            HTTP error code 
+     */
+    public static void setErrorCodeForMap(Map result, String message, int httpErrorCode) {
+        JSONObject responseJSON = new JSONObject();
+        setErrorCode(responseJSON, message, httpErrorCode);
+        result.put(RestConstants.RESPONSE_JSON, responseJSON);
+    }
+
+    /**
+     * Writes content to the response as it is, as XML.
+     */
+    public static void writeToResponse(String content, HttpServletResponse response) throws IOException {
+        response.setCharacterEncoding(RestConstants.UTF_8);
+        response.setContentType("text/xml");    //$NON-NLS-1$
+        response.getWriter().write(content);
     }
 
     /**

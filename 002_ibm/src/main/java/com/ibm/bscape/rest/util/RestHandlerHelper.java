@@ -14,6 +14,7 @@ import com.ibm.websphere.security.WSSecurityException;
 import java.io.IOException;
 import java.io.Writer;
 import java.net.URLDecoder;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -157,6 +158,85 @@ public static String safeDecode(String s)
         String queryString = (String) input.get("queryString");
         String strURI = (String) input.get("requestUri");
         return getSpaceID(queryString, strURI);
+    }
+
+    /**
+     * Get the project ID from the "requestUri" entry: the fifth segment when the fourth is
+     * "project", for example "/a/b/c/project/P1/branch/B1" yields "P1". Otherwise null.
+     */
+    public static String getProjectIdFromURI(final Map<String, Object> input) {
+        String[] paths = getURIPaths(input);
+        if (paths.length >= 5 && paths[3].equals("project")) {
+            return paths[4];
+        }
+        return null;
+    }
+
+    /**
+     * Get the branch ID from a project URI: the seventh segment when the sixth is "branch",
+     * for example "/a/b/c/project/P1/branch/B1" yields "B1". Otherwise null.
+     */
+    public static String getBranchIdFromURI(final Map<String, Object> input) {
+        String[] paths = getURIPaths(input);
+        if (paths.length >= 7 && paths[3].equals("project") && paths[5].equals("branch")) {
+            return paths[6];
+        }
+        return null;
+    }
+
+    /**
+     * Get the snapshot ID from a branch URI: the ninth segment when the eighth is "snapshot",
+     * for example "/a/b/c/project/P1/branch/B1/snapshot/S1" yields "S1". Otherwise null.
+     */
+    public static String getSnapshotIdFromURI(final Map<String, Object> input) {
+        String[] paths = getURIPaths(input);
+        if (paths.length >= 9 && paths[3].equals("project") && paths[5].equals("branch") && paths[7].equals("snapshot")) {
+            return paths[8];
+        }
+        return null;
+    }
+
+    /**
+     * Splits the "requestUri" entry into its segments, after dropping the leading slash.
+     */
+    private static String[] getURIPaths(final Map<String, Object> input) {
+        String uri = (String) input.get("requestUri");
+        if (uri.startsWith("/")) {
+            uri = uri.substring(1);
+        }
+        return uri.split("/");
+    }
+
+    /**
+     * Get the URL-decoded value of the first parameter with the given name in the query string,
+     * or null when the query string has no such parameter with a value.
+     */
+    public static String getParameterFromQueryString(String queryString, String propertyName) {
+        if (queryString != null && queryString.length() > 0) {
+            StringTokenizer fieldsToken = new StringTokenizer(queryString, "&");
+            while (fieldsToken.hasMoreTokens()) {
+                String param = fieldsToken.nextToken();
+                int pos = param.indexOf("=");
+                if (pos > 0 && pos < param.length() - 1 && param.substring(0, pos).equals(propertyName)) {
+                    return safeDecode(param.substring(pos + 1));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds the auto-saved scripts of other editors (the "delta" records of AutoSaveLogAccessBean,
+     * each with its content, editor and history) to a response payload as the "delta" array.
+     */
+    public static void addDeltaScriptsToResponse(JSONObject payload, List deltaScripts) {
+        JSONArray delta = new JSONArray();
+        for (Object deltaScript : deltaScripts) {
+            JSONObject script = new JSONObject();
+            script.putAll((Map) deltaScript);
+            delta.add(script);
+        }
+        payload.put(RestConstants.DOC_DELTA, delta);
     }
 
     /*
@@ -633,7 +713,7 @@ public static String safeDecode(String s)
     /**
      * Any non-null value counts, including "false".
      */
-    public static boolean directlyDump(JSONObject inputs){
+    public static boolean directlyDump(Map inputs){
     	if(inputs.get("directlyDump") != null){
     		return true;
     	}    		

@@ -2,10 +2,11 @@ package com.ibm.bscape.scheduler.job;
 
 import com.ibm.bscape.exception.BScapeException;
 import com.ibm.bscape.exception.BScapeSystemException;
+import com.ibm.bscape.document.provider.DocumentProviderFactory;
 import com.ibm.bscape.objects.Document;
 import com.ibm.bscape.repository.db.DocumentAccessBean;
+import com.ibm.bscape.repository.db.DocumentActivityAccessBean;
 import com.ibm.bscape.repository.db.PZDataAccessBean;
-import com.ibm.bscape.rest.handler.action.LockDocumentAction;
 import com.ibm.bscape.rest.servlet.BScapeServerApp;
 import com.ibm.bscape.rest.util.DateUtil;
 import com.ibm.bscape.scheduler.SchedulerProcess;
@@ -14,7 +15,10 @@ import com.ibm.bscape.transaction.TransactionHandle;
 import com.ibm.bscape.transaction.TransactionManager;
 
 import java.sql.Timestamp;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -128,8 +132,15 @@ public class CleanupDocLockSchedulerProcess implements SchedulerProcess {
 		TransactionHandle handle = null;
 		try  {
 			handle = TransactionManager.begin();
-			LockDocumentAction action = new LockDocumentAction();      
-			action.createCheckpoint(docId, "UNLOCKED_BY_SYSTEM", strUserDN, null, null);
+			// The checkpoint goes through the document's provider, as an unlock by its user does.
+			Document docInfo = new DocumentActivityAccessBean().getDocumentInfo(docId);
+			Map<String, Object> context = new HashMap<String, Object>();
+			context.put("timezoneoffset", new Integer(0));
+			context.put("document", docInfo);
+			context.put("unlock", "true");
+			DocumentProviderFactory.getInstance().getGenericDocHandler("generic", docInfo.getElementType())
+				.createCheckpoint(context, docId, docInfo.getActivity().getLockedby_space(), strUserDN, null,
+						Locale.getDefault(), true, "UNLOCKED_BY_SYSTEM");
 			DocumentAccessBean dab = new DocumentAccessBean();
 			dab.updateDocumentLock(docId, strUserDN, null, false, null);
 			PZDataAccessBean pingPongBean = new PZDataAccessBean();

@@ -31,6 +31,9 @@ public class ObjectFactory {
     private final static QName _Document_QNAME = new QName("http://www.ibm.com/bscape/xml/objects", "Document");
     private final static QName _Attachment_QNAME = new QName("http://www.ibm.com/bscape/xml/objects", "Attachment");
     private final static QName _Association_QNAME = new QName("http://www.ibm.com/bscape/xml/objects", "Association");
+    private final static QName _Content_QNAME = new QName("http://www.ibm.com/xmlns/bcompass/7.0.0/base", "content");
+    private final static QName _DocumentSet_QNAME = new QName("http://www.ibm.com/xmlns/bcompass/7.0.0/base", "documentSet");
+    private final static QName _DocumentSets_QNAME = new QName("http://www.ibm.com/xmlns/bcompass/7.0.0/base", "documentSets");
 
     /**
      * JAXB instantiates the registry itself, so this public no-arg constructor must stay.
@@ -112,6 +115,14 @@ public class ObjectFactory {
 
     public DescribableElementType createDescribableElementType() {
         return new DescribableElementType();
+    }
+
+    /**
+     * DataArea is typed as Object in the request and response messages, so this method is what
+     * brings tDataArea into a context built from this package.
+     */
+    public TDataArea createTDataArea() {
+        return new TDataArea();
     }
 
     /**
@@ -219,6 +230,25 @@ public class ObjectFactory {
     @XmlElementDecl(namespace = "http://www.ibm.com/bscape/xml/objects", name = "Association")
     public JAXBElement<AssociationType> createAssociation(AssociationType value) {
         return new JAXBElement<AssociationType>(_Association_QNAME, AssociationType.class, null, value);
+    }
+
+    /**
+     * content is the head of the substitution group that TDataArea refers to; documentSet and
+     * documentSets stand in for it.
+     */
+    @XmlElementDecl(namespace = "http://www.ibm.com/xmlns/bcompass/7.0.0/base", name = "content")
+    public JAXBElement<TBaseContent> createContent(TBaseContent value) {
+        return new JAXBElement<TBaseContent>(_Content_QNAME, TBaseContent.class, null, value);
+    }
+
+    @XmlElementDecl(namespace = "http://www.ibm.com/xmlns/bcompass/7.0.0/base", name = "documentSet", substitutionHeadNamespace = "http://www.ibm.com/xmlns/bcompass/7.0.0/base", substitutionHeadName = "content")
+    public JAXBElement<TDocumentSet> createDocumentSet(TDocumentSet value) {
+        return new JAXBElement<TDocumentSet>(_DocumentSet_QNAME, TDocumentSet.class, null, value);
+    }
+
+    @XmlElementDecl(namespace = "http://www.ibm.com/xmlns/bcompass/7.0.0/base", name = "documentSets", substitutionHeadNamespace = "http://www.ibm.com/xmlns/bcompass/7.0.0/base", substitutionHeadName = "content")
+    public JAXBElement<TDocumentSets> createDocumentSets(TDocumentSets value) {
+        return new JAXBElement<TDocumentSets>(_DocumentSets_QNAME, TDocumentSets.class, null, value);
     }
 
 }

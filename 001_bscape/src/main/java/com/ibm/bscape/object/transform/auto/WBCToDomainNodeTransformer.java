@@ -12,6 +12,7 @@ import com.ibm.bscape.object.transform.metadata.MappingMetaDataFactory;
 import com.ibm.bscape.object.transform.metadata.objects.TNodeExtensionMetaInfo;
 import com.ibm.bscape.object.transform.metadata.objects.TNodeMetaInfo;
 import com.ibm.bscape.objects.BaseNode;
+import com.ibm.bscape.objects.DescribableElement;
 import com.ibm.bscape.objects.Document;
 import com.ibm.bscape.objects.Node;
 import com.ibm.bscape.rest.context.ApplicationContextFactory;
@@ -249,7 +250,7 @@ public class WBCToDomainNodeTransformer extends AbstractTransformer
 			throws TransformException {
 		INodesTransformer nodeTran = TransformerFactory.getInstance().getNodeTransformer(node);
 		// Dedicated transformers take a list, so the single node is wrapped in a one-element list.
-		List<Node> wbcNodes = new ArrayList<Node>();
+		List<DescribableElement> wbcNodes = new ArrayList<DescribableElement>();
 		wbcNodes.add(node);
 		Object domainObject = nodeTran.getDomainObject(wbcNodes, document, docTransformer);
 		// A JAXBElement wrapper is removed so that callers and the extension step receive the bare

@@ -59,10 +59,10 @@ public class PolicyTransformer extends AbstractDocTransformer {
 
         // Add the name space prefix mapper
         BLNamespacePrefixMapper bscapePrefixMapper = new BLNamespacePrefixMapper(nameSpacePrefixMap);
-        // This key is the prefix mapper property of the JAXB implementation bundled in the JDK.
+        // This key is the prefix mapper property of the JAXB reference implementation.
         // JAXB rejects a property name that the active implementation does not recognise by
         // throwing PropertyException.
-        jaxbMarshaller.setProperty("com.sun.xml.internal.bind.namespacePrefixMapper",
+        jaxbMarshaller.setProperty("com.sun.xml.bind.namespacePrefixMapper",
                 bscapePrefixMapper);
 
         // The wrapped domain document must be a PolicySet. The factory wraps it as the root

@@ -7,6 +7,7 @@ import com.ibm.bscape.bpmn20.objects.TRootElement;
 import com.ibm.bscape.exception.DocumentAccessException;
 import com.ibm.bscape.exception.DocumentNotExistException;
 import com.ibm.bscape.exception.TransformException;
+import com.ibm.bscape.model.IAttribute;
 import com.ibm.bscape.model.ILink;
 import com.ibm.bscape.model.INode;
 import com.ibm.bscape.object.transform.TransformerBase;
@@ -465,7 +466,7 @@ public class WSDLTransformer extends TransformerBase implements WSDLConstants {
 	   INode biNode = nodeAccessBean.getNodeByUUIDAndVersion(strLinkTargetNode, docVersion.getVersion());
 		
 	   AttributeAccessBean attributeAccessBean = new AttributeAccessBean();
-	   List<Attribute> attributes = attributeAccessBean.getAttributesByParentId(strLinkTargetNode, docVersion.getVersion());
+	   Collection<IAttribute> attributes = attributeAccessBean.getAttributesByParentId(strLinkTargetNode, docVersion.getVersion());
 	
 	   // Attributes are loaded separately and attached so callers can scan them through
 	   // biNode.getAttributes().

@@ -6,6 +6,7 @@ import com.ibm.bscape.bpmn20.fn.objects.TOperation;
 import com.ibm.bscape.exception.DocumentAccessException;
 import com.ibm.bscape.exception.DocumentNotExistException;
 import com.ibm.bscape.exception.TransformException;
+import com.ibm.bscape.model.IAttribute;
 import com.ibm.bscape.model.ILink;
 import com.ibm.bscape.model.INode;
 import com.ibm.bscape.object.transform.TransformerBase;
@@ -341,7 +342,7 @@ public class WSDLTransformerFn extends TransformerBase implements
 		NodeAccessBean nodeBIAccess = new NodeAccessBean();
 		INode nodeBI = nodeBIAccess.getNodeByUUIDAndVersion(targetNodeId, docVersion.getVersion());
 		AttributeAccessBean attrAccess = new AttributeAccessBean();
-		Collection<Attribute> attributes = attrAccess.getAttributesByParentId(targetNodeId, docVersion.getVersion());
+		Collection<IAttribute> attributes = attrAccess.getAttributesByParentId(targetNodeId, docVersion.getVersion());
 		nodeBI.setAttributes(attributes);
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(CLASSNAME, "getBIAttributes");

@@ -36,7 +36,7 @@ public class XSDSchemaTransformerFn implements TransformConstants {
 		Schema schema = new Schema(); 
 		schema.setTargetNamespace(tDefinition.getTargetNamespace());
 		
-		List<RootElement> rootElements = getXSDObject(tDefinition, schema.getNSPrefixMap(), wbcToDomainTransformer);
+		List rootElements = getXSDObject(tDefinition, schema.getNSPrefixMap(), wbcToDomainTransformer);
 		schema.getRootElements().addAll(rootElements);
 		
 		return schema; 
@@ -147,7 +147,7 @@ public class XSDSchemaTransformerFn implements TransformConstants {
 				JAXBElement<TAlias> element =  (JAXBElement<TAlias>)extensionElement.get(counter);
 				if ("alias".equalsIgnoreCase(((JAXBElement)element).getName().getLocalPart())) {
 	
-					JAXBElement<TRestriction> restrictionElem = element.getValue().getRestriction();
+					JAXBElement<? extends TRestriction> restrictionElem = element.getValue().getRestriction();
 					
 					// The first alias without a restriction ends the scan; later aliases are not
 					// consulted.
@@ -256,7 +256,7 @@ public class XSDSchemaTransformerFn implements TransformConstants {
 					// empty block contributes nothing.
 					for( TDocumentation tDocumentation: alias.getDocumentation()) {
 						
-						List<String> comments = (List<String>)tDocumentation.getContent();
+						List<String> comments = (List)tDocumentation.getContent();
 						for( int counter1=0; counter1<comments.size(); counter1++) {
 							annotation.getDocumentations().add(comments.get(counter1));
 							break; //Only the first content entry is used.

@@ -7,6 +7,7 @@ import com.ibm.bscape.rest.context.ApplicationContextFactory;
 import com.ibm.bscape.rest.handler.RestHandler;
 import com.ibm.bscape.rest.handler.action.util.DocumentSecurityHelper;
 import com.ibm.bscape.rest.servlet.BScapeServerApp;
+import com.ibm.json.java.JSONObject;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -115,6 +116,18 @@ public abstract class AbstractAction implements Action {
 		this.handler = handler;
 		this.strDocSetId = handler.getDocSetId();
 
+	}
+
+	/**
+	 * An action overrides either execute(JSONObject) or execute(Map); each by default calls the
+	 * other, so a handler of either kind can run an action of either kind.
+	 */
+	public JSONObject execute(JSONObject inputs) {
+		return execute((Map) inputs);
+	}
+
+	public JSONObject execute(Map inputs) {
+		return execute(RestHandler.toJSONObject(inputs));
 	}
 
 	public HashMap<String, String> getQueryStringMap() {

@@ -802,7 +802,7 @@ public class BatchUpdateDocumentAction extends AbstractAction{
 	 */
 	protected long getLatestDocVersion(String docId)throws SQLException{		
 		DocumentHistoryAccessBean dhAccessBean = new DocumentHistoryAccessBean();
-		String version =dhAccessBean.getLastestVersionNumber(docId, false);
+		long version =dhAccessBean.getLastestVersionNumber(docId, false);
 		
 		return DocumentUtil.getDocMajorVersion(version);
 	

@@ -22,6 +22,8 @@ import com.ibm.bscape.transaction.TransactionHandle;
 import com.ibm.bscape.transaction.TransactionManager;
 import com.ibm.json.java.JSONObject;
 
+import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -90,7 +92,7 @@ public class CreateDocumentAction extends AbstractAction {
 			// Parse errors do not propagate. They set 400 in result and leave document null, so
 			// the create block is skipped and no transaction is begun.
 			try {
-			    document = JSON2JavaBeanHelper.getDocumentFromIndexedJSON(contextData);
+			    document = JSON2JavaBeanHelper.getDocumentFromIndexedJSON(RestHandler.toJSONObject(contextData));
 			} catch (InvalidDataFormatException e) {
 			    if (logger.isLoggable(Level.SEVERE))
 			        logger.logp(Level.SEVERE, CLASSNAME, "execute", e.getMessage());
@@ -217,6 +219,18 @@ public class CreateDocumentAction extends AbstractAction {
         
     }
     
+    /**
+     * Creates a new document under the given space or folder through the generic document
+     * provider, the same way execute does, for the actions that build the document themselves.
+     */
+    public void createDocument(String strSpaceId, Document document, String strUserDN, String strUserName,
+            String parentId, String parentType, String strOrgDN) throws BScapeException, SQLException,
+            ClassNotFoundException, IllegalAccessException, InstantiationException {
+        DocumentProviderFactory.getInstance().getGenericDocHandler("generic", document.getElementType())
+                .saveDocument(new HashMap(), document, strSpaceId, strUserDN, strUserName,
+                        parentId, parentType, strOrgDN, 0L, getLocale(), "NEW_DOCUMENT");
+    }
+
     /**
      * V3 requests must carry a valid project and branch plus edit access. Other requests only need
      * a spaceId. A folderId, if given, is validated in both cases.

@@ -35,6 +35,7 @@ import com.ibm.json.java.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -756,29 +757,29 @@ public class ExportDocumentToPowerpointAction extends AbstractAction {
 
 			if ( null != document ) {
 				TagAccessBean tagAccessBean = new TagAccessBean();
-				List tags = tagAccessBean.getTagsByParentId(document.getUUID(), version);
+				Collection tags = tagAccessBean.getTagsByParentId(document.getUUID(), version);
 				document.setTags(tags);
 				
 				AttributeAccessBean attributeAccessBean = new AttributeAccessBean();
-				List attributes = attributeAccessBean.getAttributesByParentId(document.getUUID(), version);
+				Collection attributes = attributeAccessBean.getAttributesByParentId(document.getUUID(), version);
 				document.setAttributes(attributes);
 				
 				VisualAttributeAccessBean visualAttributeAccessBean = new VisualAttributeAccessBean();			
-				List visualAttributes = visualAttributeAccessBean.getVisualAttributesByParentId(document.getUUID(), version);			
+				Collection visualAttributes = visualAttributeAccessBean.getVisualAttributesByParentId(document.getUUID(), version);			
 				document.setVisualAttributes(visualAttributes);
 																
 				RelationshipAccessBean relationshipBean = new RelationshipAccessBean();
 				// The casts to Document assume the concrete type that this bean returns. A
 				// ClassCastException would be caught below, and the transaction rolled back.
-				List relationships = relationshipBean.getRelationshipsByDoc(version, (Document) document, true); 
+				Collection relationships = relationshipBean.getRelationshipsByDoc(version, (Document) document, true); 
 				document.setRelationships(relationships);
 				
 				VisualizationAccessBean visualizationBean = new VisualizationAccessBean();
-				List visualizations = visualizationBean.getVisualizationsByParentId(document.getUUID(), version);
+				Collection visualizations = visualizationBean.getVisualizationsByParentId(document.getUUID(), version);
 				document.setVisualizations(visualizations);
 					
 				NodeAccessBean nodeBean = new NodeAccessBean();
-				List nodes = nodeBean.getNodeByParentId(version, (Document) document, true);			 
+				Collection nodes = nodeBean.getNodeByParentId(version, (Document) document, true);			 
 				document.setNodes(nodes);					
 				
 				PZDataAccessBean pzDocAccesBean = new PZDataAccessBean();

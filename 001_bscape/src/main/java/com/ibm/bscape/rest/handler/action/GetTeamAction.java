@@ -188,7 +188,7 @@ public class GetTeamAction extends AbstractAction {
 				.getAllGroupsForSpace(spaceId);
 		if (compatibleUsers == null && compatibleGroups == null) {
 			teamAccessBean = new TeamAccessBean();
-			teamList = teamAccessBean.getMembers(spaceId);
+			teamList = new ArrayList<Team>(teamAccessBean.getMembers(spaceId));
 			for (Team eachTeam : teamList) {
 				// The group "all authenticated portal users" is left out of
 				// the top level member list.

@@ -135,7 +135,7 @@ public class UploadAttachmentsAction extends AbstractAction {
 							getSpaceId());
 
 					DocumentHistoryAccessBean documentHistoryDAB = new DocumentHistoryAccessBean();
-					String currentVer = documentHistoryDAB
+					long currentVer = documentHistoryDAB
 							.getLastestVersionNumber(docId, false);
 					// The new version is the major version plus 100000. For example, a major
 					// version of 200000 gives 300000. The attachments and the history row share

@@ -355,7 +355,7 @@ public class DocumentV3RestHandler extends RestHandler{
 				return putMAP;
 			}
 
-			HashMap<String, Object> query = this.getQueryStringMap();
+			HashMap<String, String> query = this.getQueryStringMap();
 			if (query.containsKey("actionType")) {
 				// Each comparison is exact and case-sensitive, and actionType must be a String or
 				// the cast fails.
@@ -450,7 +450,7 @@ public class DocumentV3RestHandler extends RestHandler{
 		}
 		Map ExportMAP = new HashMap();
 		
-		HashMap<String, Object> query = this.getQueryStringMap();
+		HashMap<String, String> query = this.getQueryStringMap();
 		String action = (String) query.get("actionType");
 		if("export".equals(action)){
 			JSONObject responseJSON = new ExportDocumentToModelerXMLAction(this).execute(requestMap);

@@ -1,12 +1,12 @@
 package com.ibm.bscape.object.transform.policy;
 
-import com.ibm.bscape.bpmn20.objects.ConditionComparator;
-import com.ibm.bscape.bpmn20.objects.ContextCondition;
-import com.ibm.bscape.bpmn20.objects.ObjectFactory;
-import com.ibm.bscape.bpmn20.objects.PolicyConditionGroup;
-import com.ibm.bscape.bpmn20.objects.PolicyConditionGroupType;
-import com.ibm.bscape.bpmn20.objects.Rule;
-import com.ibm.bscape.bpmn20.objects.SetInContextAction;
+import com.ibm.bscape.fabric.objects.ConditionComparator;
+import com.ibm.bscape.fabric.objects.ContextCondition;
+import com.ibm.bscape.fabric.objects.ObjectFactory;
+import com.ibm.bscape.fabric.objects.PolicyConditionGroup;
+import com.ibm.bscape.fabric.objects.PolicyConditionGroupType;
+import com.ibm.bscape.fabric.objects.Rule;
+import com.ibm.bscape.fabric.objects.SetInContextAction;
 import com.ibm.bscape.exception.TransformException;
 import com.ibm.bscape.model.INode;
 import com.ibm.bscape.model.IRelationship;

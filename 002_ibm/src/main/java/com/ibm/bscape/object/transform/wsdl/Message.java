@@ -14,6 +14,7 @@ public class Message extends RootElement implements WSDLConstants
     private String name;
     private String partName;
     private QName partElement;
+    private Documentation documentation;
 
 
     public Message()
@@ -47,6 +48,16 @@ public class Message extends RootElement implements WSDLConstants
     public void setName(String name)
     {
         this.name = name;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setDocumentation(Documentation documentation)
+    {
+        this.documentation = documentation;
     }
 
     /**
@@ -108,6 +119,13 @@ public class Message extends RootElement implements WSDLConstants
         }
         
         sb.append(">").append("\r\n");
+        
+        // The documentation comes first, one level below the message.
+        if (null != this.documentation)
+        {
+            this.documentation.setNumberOfTabs(super.getNumberOfTabs() + 1);
+            sb.append(this.documentation.serialize(nameSpacePrefixGenerator));
+        }
         
         // write part
         

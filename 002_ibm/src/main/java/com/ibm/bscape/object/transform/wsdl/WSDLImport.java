@@ -23,7 +23,7 @@ public class WSDLImport extends BaseElement implements WSDLConstants
     {
         super();
         
-        this.prefix = PREFIX_WSDL;
+        this.prefix = WSDLConstants.PREFIX_WSDL;
     }
 
     public WSDLImport(String id, String namespace, String schemaLocation, String prefix)
@@ -64,6 +64,11 @@ public class WSDLImport extends BaseElement implements WSDLConstants
     public void setSchemaLocation(String schemaLocation)
     {
         this.schemaLocation = schemaLocation;
+    }
+
+    public String getSchemaLocation()
+    {
+        return schemaLocation;
     }
 
     /**

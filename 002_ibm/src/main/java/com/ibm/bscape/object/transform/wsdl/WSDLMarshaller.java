@@ -16,12 +16,30 @@ public class WSDLMarshaller
      * this instance.
      */
     private NameSpacePrefixGenerator nameSpacePrefixGenerator = null;
+    private Wsdl wsdl = null;
     
     public WSDLMarshaller(HashMap<String, String> preNSPrefixMap)
     {
         this.nameSpacePrefixGenerator = new NameSpacePrefixGenerator(preNSPrefixMap);
     }
     
+    /**
+     * Constructor for one WSDL, whose own prefix map feeds the prefix generator.
+     */
+    public WSDLMarshaller(Wsdl wsdl)
+    {
+        this(wsdl.getNSPrefixMap());
+        this.wsdl = wsdl;
+    }
+
+    /**
+     * Marshals the WSDL given at construction.
+     */
+    public void marshal(OutputStream out) throws IOException
+    {
+        marshal(out, this.wsdl);
+    }
+
     public void marshal(OutputStream out, Wsdl wsdl) throws IOException
     {
         wsdl.serialize(out, this.nameSpacePrefixGenerator);

@@ -5,6 +5,7 @@ import com.ibm.bscape.object.transform.NameSpacePrefixGenerator;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -15,6 +16,8 @@ public class Wsdl implements WSDLConstants
 {
 	private String targetNamespace;
 	private List<String> NSPrefixList = new ArrayList<String>();
+	// Namespace URI to prefix, filled while the WSDL content is built.
+	private HashMap<String, String> NSPrefixMap = new HashMap<String, String>();
 	private List<WSDLImport> imports = new ArrayList<WSDLImport>();
 	private List<RootElement> rootElements = new ArrayList<RootElement>();
 	
@@ -51,6 +54,10 @@ public class Wsdl implements WSDLConstants
 	/**
 	 * @return the imports
 	 */
+	public HashMap<String, String> getNSPrefixMap() {
+		return NSPrefixMap;
+	}
+
 	public List<WSDLImport> getImports() {
 		return imports;
 	}
@@ -96,10 +103,18 @@ public class Wsdl implements WSDLConstants
 		out.write(buffer.toString().getBytes("UTF-8"));
 		buffer.setLength(0);
 		
-		// Namespaces
-		for (int i = 0; i < NSPrefixList.size(); i++)
+		// Namespaces: those of the list, then those of the prefix map
+		List<String> nameSpaces = new ArrayList<String>(NSPrefixList);
+		for (String nameSpace : NSPrefixMap.keySet())
 		{
-			String nameSpace = NSPrefixList.get(i);
+			if (!nameSpaces.contains(nameSpace))
+			{
+				nameSpaces.add(nameSpace);
+			}
+		}
+		for (int i = 0; i < nameSpaces.size(); i++)
+		{
+			String nameSpace = nameSpaces.get(i);
 			// Prefixes come from the same generator that children use for type and ref QNames, so
 			// the declared prefixes match the ones used in attribute values.
 			String prefix = nameSpacePrefixGenerator.getPrefix(nameSpace);

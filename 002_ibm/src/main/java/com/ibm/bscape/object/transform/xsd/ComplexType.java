@@ -110,6 +110,7 @@ public class ComplexType extends RootElement
 			buffer.append(" abstract=\"" + isAbstract + "\"");
 		}
 		buffer.append(">" + "\r\n");
+		buffer.append(serializeAnnotation(nameSpacePrefixGenerator));
 		
 		// The sequence is always written before the attributes, matching the XSD order of content
 		// model first, then attribute declarations.

@@ -2,6 +2,8 @@ package com.ibm.bscape.object.transform.xsd;
 
 import com.ibm.bscape.object.transform.NameSpacePrefixGenerator;
 
+import java.math.BigInteger;
+
 import javax.xml.namespace.QName;
 
 /**
@@ -33,6 +35,15 @@ public class Element extends RootElement
 	}
 
 	/**
+	 * @param minOccurs the minOccurs to set, as a schema value; null keeps the current bound
+	 */
+	public void setMinOccurs(BigInteger minOccurs) {
+		if (minOccurs != null) {
+			this.minOccurs = minOccurs.intValue();
+		}
+	}
+
+	/**
 	 * @return the maxOccurs
 	 */
 	public int getMaxOccurs() {
@@ -44,6 +55,18 @@ public class Element extends RootElement
 	 */
 	public void setMaxOccurs(int maxOccurs) {
 		this.maxOccurs = maxOccurs;
+	}
+
+	/**
+	 * @param maxOccurs the maxOccurs to set, as a schema value; "unbounded" gives -1 and null keeps
+	 *        the current bound
+	 */
+	public void setMaxOccurs(String maxOccurs) {
+		if ("unbounded".equals(maxOccurs)) {
+			this.maxOccurs = -1;
+		} else if (maxOccurs != null) {
+			this.maxOccurs = Integer.parseInt(maxOccurs);
+		}
 	}
 	
 	/**
@@ -159,8 +182,18 @@ public class Element extends RootElement
 		{
 			buffer.append(" ref=\"" + serializeQName(ref, nameSpacePrefixGenerator) + "\"");
 		}
-		// Always self-closing, so no inline content is ever written for an element.
-		buffer.append(" />" + "\r\n");
+		// Self-closing unless there is an annotation, which is the only content ever written for an
+		// element.
+		if (getAnnotation() != null)
+		{
+			buffer.append(">" + "\r\n");
+			buffer.append(serializeAnnotation(nameSpacePrefixGenerator));
+			buffer.append(tabs + "</xsd:element>" + "\r\n");
+		}
+		else
+		{
+			buffer.append(" />" + "\r\n");
+		}
 		return buffer.toString();
 	}
 }

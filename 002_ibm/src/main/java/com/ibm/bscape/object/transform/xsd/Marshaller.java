@@ -13,6 +13,7 @@ import java.util.HashMap;
 public class Marshaller 
 {
 	private NameSpacePrefixGenerator nameSpacePrefixGenerator = null;
+	private Schema schema = null;
 	
 	/**
 	 * Constructor 
@@ -22,6 +23,27 @@ public class Marshaller
 	public Marshaller(HashMap<String,String> preNSPrefixMap)
 	{
 		this.nameSpacePrefixGenerator = new NameSpacePrefixGenerator(preNSPrefixMap);
+	}
+	
+	/**
+	 * Constructor for one schema, whose own prefix map feeds the prefix generator.
+	 * 
+	 * @param schema
+	 */
+	public Marshaller(Schema schema)
+	{
+		this(schema.getNSPrefixMap());
+		this.schema = schema;
+	}
+	
+	/**
+	 * Marshall the schema given at construction.
+	 * 
+	 * @param out
+	 */
+	public void marshal(OutputStream out) throws IOException
+	{
+		marshal(out, this.schema);
 	}
 	
 	/**

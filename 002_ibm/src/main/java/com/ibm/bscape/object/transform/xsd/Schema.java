@@ -6,6 +6,7 @@ import com.ibm.bscape.object.transform.TransformConstants;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -20,6 +21,8 @@ public class Schema implements TransformConstants
 	private String version;
 	private List<Attribute> attributes = new ArrayList<Attribute>();
 	private List<String> NSPrefixList = new ArrayList<String>();
+	// Namespace URI to prefix, filled while the schema content is built.
+	private HashMap<String, String> NSPrefixMap = new HashMap<String, String>();
 	/**
 	 * Declared with a wildcard so that a list of any RootElement subtype can be set. Because of
 	 * the wildcard, elements cannot be added through getRootElements.
@@ -46,6 +49,10 @@ public class Schema implements TransformConstants
 	/**
 	 * @return the imports
 	 */
+	public HashMap<String, String> getNSPrefixMap() {
+		return NSPrefixMap;
+	}
+
 	public List<Import> getImports() {
 		return imports;
 	}
@@ -162,11 +169,20 @@ public class Schema implements TransformConstants
 		
 		// Namespaces
 		boolean foundXSDPrefix = false;
+		// The namespaces of the prefix map are declared too, after those of the list.
+		List<String> nameSpaces = new ArrayList<String>(NSPrefixList);
+		for (String nameSpace : NSPrefixMap.keySet())
+		{
+			if (!nameSpaces.contains(nameSpace))
+			{
+				nameSpaces.add(nameSpace);
+			}
+		}
 		// Prefix lookups go through the same generator that children later use for type and ref
 		// QNames.
-		for (int i = 0; i < NSPrefixList.size(); i++)
+		for (int i = 0; i < nameSpaces.size(); i++)
 		{
-			String nameSpace = NSPrefixList.get(i);
+			String nameSpace = nameSpaces.get(i);
 			String prefix = nameSpacePrefixGenerator.getPrefix(nameSpace);
 			
 			// The match counts only when the generator maps the XML Schema namespace to xsd, the

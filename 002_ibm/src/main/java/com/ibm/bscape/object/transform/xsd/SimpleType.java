@@ -90,6 +90,7 @@ public class SimpleType extends RootElement
 			buffer.append(" name=\"" + name + "\"");
 		}
 		buffer.append(">" + "\r\n");
+		buffer.append(serializeAnnotation(nameSpacePrefixGenerator));
 		
 		// Without a restriction, the type is written as an empty start and end tag pair.
 		if (restriction != null)

@@ -8,6 +8,7 @@ import com.ibm.bscape.bpmn20.objects.TItemDefinition;
 import com.ibm.bscape.bpmn20.objects.TRestriction;
 import com.ibm.bscape.bpmn20.objects.TRootElement;
 import com.ibm.bscape.object.transform.TransformConstants;
+import com.ibm.bscape.object.transform.auto.WBCToDomainDocTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,22 @@ import javax.xml.namespace.QName;
  * types; every other kind of root element is dropped.
  */
 public class XSDSchemaTransformer implements TransformConstants{
+
+	// Set by the two-argument getXSDSchema; its uuid-to-name map names the generated types.
+	private WBCToDomainDocTransformer wbcToDomainTransformer = null;
+
+	/**
+	 * Transforms a BPMN Definitions object to an XSD Schema object representation, naming each type
+	 * with the unique name the document transformer gave its item definition.
+	 * 
+	 * @param bpmnDef the BPMN Definitions object
+	 * @param wbcToDomainTransformer the document transformer of the export
+	 * @return the XSD schema
+	 */
+	public Schema getXSDSchema(TDefinitions bpmnDef, WBCToDomainDocTransformer wbcToDomainTransformer) {
+		this.wbcToDomainTransformer = wbcToDomainTransformer;
+		return getXSDSchema(bpmnDef);
+	}
 
 	/**
 	 * Transforms a BPMN Definitions object to an XSD Schema object representation
@@ -99,7 +116,7 @@ public class XSDSchemaTransformer implements TransformConstants{
 		// part returns null and leaves the item definition unchanged.
 		if (localPart.equals("enumeration")) {
 			xsdSimpleType = new SimpleType();
-			xsdSimpleType.setName(itemDef.getId());
+			xsdSimpleType.setName(getTypeName(itemDef));
 			
 			Restriction restriction = new Restriction();
 			restriction.setBase(new QName("http://www.w3.org/2001/XMLSchema", "string"));
@@ -160,7 +177,7 @@ public class XSDSchemaTransformer implements TransformConstants{
 			NSPrefixList.add(ns);
 
 		ComplexType xsdComplexType = new ComplexType();
-		xsdComplexType.setName(itemDef.getId());
+		xsdComplexType.setName(getTypeName(itemDef));
 
 		Sequence xsdSequence = new Sequence();
 		xsdComplexType.setSequence(xsdSequence);
@@ -193,4 +210,19 @@ public class XSDSchemaTransformer implements TransformConstants{
 		return xsdComplexType;
 	}
 
+	/**
+	 * The unique name the document transformer recorded for the item definition's uuid, or the
+	 * item definition id when there is none.
+	 */
+	private String getTypeName(TItemDefinition itemDef) {
+		String typeName = null;
+		if (wbcToDomainTransformer != null) {
+			for (Object any : itemDef.getAny()) {
+				if (any instanceof JAXBElement && "uuid".equals(((JAXBElement<?>) any).getName().getLocalPart())) {
+					typeName = (String) wbcToDomainTransformer.getUuidNewNameMap().get(((JAXBElement<?>) any).getValue());
+				}
+			}
+		}
+		return (typeName != null) ? typeName : itemDef.getId();
+	}
 }

@@ -119,8 +119,8 @@ public class CreateTeamAction extends AbstractAction
             {
                 logger.logp(java.util.logging.Level.SEVERE, CLASSNAME, METHODNAME, ex.getMessage(), ex);
             }
-            String[] params = ex.getMessage().split(": ");
-            ResponseStatusHelper.setErrorCode(jsonResult, Messages.getMessage("BCSP2038E", params, getLocale()), 500);
+            String[] msgParams = ex.getMessage().split(": ");
+            ResponseStatusHelper.setErrorCode(jsonResult, Messages.getMessage("BCSP2038E", msgParams, getLocale()), 500);
         }
         catch (Exception ex)
         {

@@ -61,7 +61,7 @@ public class ExportDocumentToModelerXMLAction extends AbstractAction {
             String spaceId = (String) inputs.get("spaceId");
             String strUserDN = (String) inputs.get("userdn");
 
-            ModelerXMLGenerator generator = new ModelerXMLGenerator(spaceId, strUserDN, getLocale());
+            ModelerXMLGenerator generator = new ModelerXMLGenerator(spaceId, strUserDN, getLocale(), isSiteAdmin());
 
             Object o = getQueryStringMap().get("validation");
             // Only the exact string "true" selects validation. An absent value or any other value

@@ -11,7 +11,7 @@ import com.ibm.json.java.JSONObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
+import java.util.Collection;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -48,7 +48,7 @@ public class GetFolderAction extends AbstractAction {
 			String parentId = parameters.get(parent_Key);
 			
 			FolderAccessBean dao = new FolderAccessBean();
-			List<IFolder> folderArray = dao.retrieveFolder(version, spaceId, parentId);
+			Collection<IFolder> folderArray = dao.retrieveFolder(version, spaceId, parentId);
 			Iterator it = folderArray.iterator();
 			JSONArray jsonArray = new JSONArray();
 			while(it.hasNext()) {

@@ -147,8 +147,7 @@ public class MoveDocumentAction extends AbstractAction
 		{
 			//check it's a space
 			SpaceAccessBean spaceBean = new SpaceAccessBean ();
-			String strSpaceId = spaceBean.checkSpaceId (strLocationId);
-			if (strSpaceId != null)
+			if (spaceBean.checkSpaceId (strLocationId) != null)
 			{
 				strType = "space";
 			}

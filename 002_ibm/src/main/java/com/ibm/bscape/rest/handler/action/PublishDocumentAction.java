@@ -124,10 +124,11 @@ public class PublishDocumentAction extends AbstractAction
 				
 
 				DocumentContentAccessBean cacheAB = new DocumentContentAccessBean();
-				JSONObject payload = cacheAB.getDocumentContent(docId, latestCheckpoint, false);
+				JSONObject payload = cacheAB.getDocumentJSONContent(docId, latestCheckpoint, false);
 
 				// copy the cached document content
-				cacheAB.copyDocContent(docId, latestCheckpoint, payload);
+				cacheAB.createOrUpdatePublicDocJSONContent(docId, latestCheckpoint, payload,
+						DocumentSecurityHelper.checkDocContentExists(docId, 0));
 			}
 
 			TransactionManager.commit(handle);

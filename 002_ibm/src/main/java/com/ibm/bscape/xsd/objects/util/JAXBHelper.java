@@ -18,6 +18,7 @@ public class JAXBHelper {
 	
 	public static String BLW_BASE_XML_PACKAGE = "com.ibm.bscape.xsd.objects";
 	public static String BPMN20_XML_PACKAGE = "com.ibm.bscape.bpmn20.objects";
+	public static String FABRIC_PACKAGE = "com.ibm.bscape.fabric.objects";
 	
 	public JAXBHelper(){
 		

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.logging.Level;
@@ -21,7 +22,9 @@ import com.ibm.bscape.repository.db.IDataSourceFactory;
  * The embedded Derby database of the desktop start, named in BScape-Config.xml as the external
  * DataSource's implClass. The database VIRTUOSO lives in the folder that the system property
  * com.ibm.bscape.repository.db.derby.home names (default: "data" in the working folder); it is
- * created, with the schema of schema.sql, on first use.
+ * created, with the schema of schema.sql, on first use. When the system properties
+ * com.ibm.bscape.forms.server.url and com.ibm.bscape.forms.translator.url are set, their values
+ * replace the BL_ENDPOINTS rows FORM_SERVER_URL and FORM_TRANSLATOR_URL when it is opened.
  */
 public class LocalDerby implements IDataSourceFactory {
 
@@ -29,6 +32,9 @@ public class LocalDerby implements IDataSourceFactory {
 	private static final String DATABASE_NAME = "VIRTUOSO";
 	private static final String USER = "admin";
 	private static final String SCHEMA = "schema.sql";
+	private static final String[][] ENDPOINT_PROPERTIES = {
+			{ "FORM_SERVER_URL", "com.ibm.bscape.forms.server.url" },
+			{ "FORM_TRANSLATOR_URL", "com.ibm.bscape.forms.translator.url" } };
 	private static final Logger logger = Logger.getLogger(LocalDerby.class.getName());
 
 	private static EmbeddedDataSource dataSource;
@@ -52,6 +58,11 @@ public class LocalDerby implements IDataSourceFactory {
 					logger.log(Level.SEVERE, "Creating the database " + database + " failed", e);
 					return ds;
 				}
+			}
+			try {
+				setEndpoints(ds);
+			} catch (SQLException e) {
+				logger.log(Level.SEVERE, "Setting the endpoints in " + database + " failed", e);
 			}
 			dataSource = ds;
 		}
@@ -83,6 +94,28 @@ public class LocalDerby implements IDataSourceFactory {
 		} finally {
 			connection.close();
 			reader.close();
+		}
+	}
+
+	private static void setEndpoints(DataSource ds) throws SQLException {
+		Connection connection = ds.getConnection();
+		try {
+			PreparedStatement delete = connection.prepareStatement("DELETE FROM BL_ENDPOINTS WHERE NAME=?");
+			PreparedStatement insert = connection.prepareStatement("INSERT INTO BL_ENDPOINTS (NAME, URL) VALUES (?, ?)");
+			for (String[] endpoint : ENDPOINT_PROPERTIES) {
+				String url = System.getProperty(endpoint[1]);
+				if (url != null) {
+					delete.setString(1, endpoint[0]);
+					delete.executeUpdate();
+					insert.setString(1, endpoint[0]);
+					insert.setString(2, url);
+					insert.executeUpdate();
+				}
+			}
+			delete.close();
+			insert.close();
+		} finally {
+			connection.close();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.ibm.bscape.object.transform.bpmn20.process;
 
 import com.ibm.bscape.bpmn20.objects.ObjectFactory;
 import com.ibm.bscape.bpmn20.objects.TActivityResource;
+import com.ibm.bscape.bpmn20.objects.TBaseElement;
 import com.ibm.bscape.bpmn20.objects.TDataAssociation;
 import com.ibm.bscape.bpmn20.objects.TDataInput;
 import com.ibm.bscape.bpmn20.objects.TDataInputAssociation;
@@ -1698,6 +1699,28 @@ public abstract class AbstractNodeTransformer extends
 		}
 
 		return objectFactory.createActivityResource(tActivityResource);
+	}
+
+	/**
+	 * The target is a stub that carries only a UUID, taken from the target's uuid extension or
+	 * newly generated when there is none.
+	 */
+	protected Relationship createRelationship(Node sourceNode,
+			TBaseElement target, String type, boolean isContainment) throws TransformException {
+		Relationship relationship = new Relationship();
+		relationship.setUUID(UIDGenerator.getUID("REL"));
+		relationship.setElementType(type);
+		relationship.setContainment(isContainment);
+		relationship.setSource(sourceNode);
+		relationship.setSourceType("node");
+
+		String targetUUID = getUUID(target.getAny());
+		Node targetNode = new Node();
+		targetNode.setUUID(targetUUID);
+		relationship.setTarget(targetNode);
+		relationship.setTargetType("node");
+
+		return relationship;
 	}
 
 }

@@ -7,6 +7,7 @@ import com.ibm.bscape.bpmn20.objects.TDocumentation;
 import com.ibm.bscape.bpmn20.objects.TError;
 import com.ibm.bscape.bpmn20.objects.TMessage;
 import com.ibm.bscape.bpmn20.objects.TMetadata;
+import com.ibm.bscape.bpmn20.objects.TRootElement;
 import com.ibm.bscape.exception.TransformException;
 import com.ibm.bscape.object.transform.AbstractDocTransformer;
 import com.ibm.bscape.object.transform.DomainDocumentWrapper;
@@ -72,7 +73,7 @@ public class VocabularyTransformer extends AbstractDocTransformer {
 		// Extensions are set before any children are added, so the metadata element always comes
 		// first among the root elements, ahead of the domain elements.
 		setBPMNXExtensions(defs, objectFactory);
-		final List<JAXBElement<?>> definitionChildren = defs.getRootElement();
+		final List<JAXBElement<? extends TRootElement>> definitionChildren = defs.getRootElement();
 		// add the meta data
 		definitionChildren.add(metadataElement);
 		// add the domain elements
@@ -91,7 +92,7 @@ public class VocabularyTransformer extends AbstractDocTransformer {
 		Document doc = null;
 		try {
 			TDefinitions definitions = (TDefinitions) defs;
-			List<JAXBElement<?>> elements = definitions.getRootElement();
+			List<JAXBElement<? extends TRootElement>> elements = definitions.getRootElement();
 
 			TMetadata metaData = (TMetadata) metaDataElement;
 			String id = metaData.getId();

@@ -163,7 +163,7 @@ public class CollaborationDocPreTransformAction extends ProcessDocPreTransformAc
 				continue;
 			}
 
-			for (ILink l : assoc.getLinks()) {
+			for (ILink l : (Collection<ILink>) assoc.getLinks()) {
 				if ("PARTICIPANT_PARTNER_ENTITY_REF".equals(l.getElementType())) {
 					String source_docId = l.getSource_docId();
 					String source_Id = l.getSource_Id();

@@ -132,7 +132,7 @@ public class ProcessDocPreTransformAction implements IDocumentPreTransformAction
 														spaceId, userName, Locale.ENGLISH, baseDoc,
 														isWMConfig), Locale.ENGLISH);
 										
-										Vector<INode> linkNodes = baseDoc.getNodeByType("BPMN_PROCESS");
+										List<INode> linkNodes = baseDoc.getNodeByType("BPMN_PROCESS");
 										if (linkNodes.size()>0){
 											INode linkNode = linkNodes.get(0);
 											link.setTarget_Id(linkNode.getUUID());
@@ -630,7 +630,7 @@ public class ProcessDocPreTransformAction implements IDocumentPreTransformAction
                         doc.addNodes(newDataObjectReferenceNode);
 
                         // the process is the only thing that contains data objects
-                        Node containerNode = (Node) ((Vector<INode>)doc.getNodeByType("BPMN_PROCESS")).get(0);
+                        Node containerNode = (Node) doc.getNodeByType("BPMN_PROCESS").get(0);
 
                         // Link it to the container
                         Relationship newProcessFlowElementsRelation = new Relationship();

@@ -50,7 +50,7 @@ public class CollaborationDocPostTransformAction extends
 		doc.populateAsSourceAndTargetForNodes();
 
 		// populate the list of processes
-		Vector<INode> processes = doc.getNodeByType("BPMN_PROCESS");
+		List<INode> processes = doc.getNodeByType("BPMN_PROCESS");
 		Iterator<INode> procIter = processes.iterator();
 
 		// iterate through the list of processes
@@ -417,7 +417,7 @@ public class CollaborationDocPostTransformAction extends
 		
 		//add assocation
 		messageNode.getAssociations().add(messageToStructureAssoc);
-		Vector<INode> partnerNodes = doc.getNodeByType("BPMN_DEFINITIONS");
+		List<INode> partnerNodes = doc.getNodeByType("BPMN_DEFINITIONS");
 		// Requires at least one BPMN_DEFINITIONS node. The first one found becomes the root of
 		// every new message.
 		Node partnerNode = (Node)partnerNodes.get(0);

@@ -167,7 +167,7 @@ public class ProcessDocPostTransformAction extends TransformerBase implements
 		List<IRelationship> relationshipList = new ArrayList<IRelationship>();
 
 		// populate the list of usertask and iterate through them
-		Vector<INode> userTasks = doc.getNodeByType("BPMN_USER_TASK");
+		List<INode> userTasks = doc.getNodeByType("BPMN_USER_TASK");
 		Iterator<INode> userIter = userTasks.iterator();
 
 		// Widgets, link nodes and their relationships are only queued here. They are removed after

@@ -17,6 +17,7 @@ import com.ibm.bscape.exception.InvalidRequestException;
 import com.ibm.bscape.model.IDocument;
 import com.ibm.bscape.model.INode;
 import com.ibm.bscape.model.IRelationship;
+import com.ibm.bscape.object.transform.util.DomainContentInterface;
 import com.ibm.bscape.objects.Document;
 import com.ibm.bscape.objects.util.JSON2JavaBeanHelper;
 import com.ibm.bscape.repository.db.DocumentContentAccessBean;
@@ -221,7 +222,7 @@ public void writeResponse(IDocument document, HttpServletResponse pResponse)
     pResponse.setContentType("text/xml");
 
     JAXBHelper jaxbh = JAXBHelper.getInstance();
-    Marshaller marshaller = jaxbh.getMarshaller(JAXBHelper.BPMN20_XML_PACKAGE);
+    Marshaller marshaller = jaxbh.getMarshaller(DomainContentInterface.BPMN20_JAVA_PACKAGE_FINAL);
     marshaller.marshal(createBPMNDefinitions(document), pResponse.getWriter());
 }
 

@@ -54,7 +54,7 @@ public class BrokenLinksResolver implements BScapeDBConstants{
 		
 		for	(String	targetNS	:	unknowTargetNSs)
 		{
-			Vector<Document> vector	=	daab.getDocumentsByNameSpace(targetNS);
+			Collection<Document> vector	=	daab.getDocumentsByNameSpace(targetNS);
 			
 			for(Document doc	:	vector)
 			{

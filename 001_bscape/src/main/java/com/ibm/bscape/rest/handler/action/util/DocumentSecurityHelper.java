@@ -111,7 +111,14 @@ public class DocumentSecurityHelper {
    * @return	the DocumentVersion
    * 
    */
-  private  static DocumentVersion checkDocumentACL(long version,String docId,String strSpaceId,
+  public  static DocumentVersion checkDocumentACL(long version,String docId,String strSpaceId,
+  		String strUserDN,Locale locale, boolean isSiteAdmin)
+    throws SQLException, DocumentAccessException, DocumentNotExistException	{
+  	// Checks that the doc exists first.
+  	return checkDocumentACL(version, docId, strSpaceId, strUserDN, locale, true, isSiteAdmin);
+  }
+
+  public  static DocumentVersion checkDocumentACL(long version,String docId,String strSpaceId,
   		String strUserDN,Locale locale, boolean isCheckDocExists, boolean isSiteAdmin)
     throws SQLException, DocumentAccessException, DocumentNotExistException	{
   	

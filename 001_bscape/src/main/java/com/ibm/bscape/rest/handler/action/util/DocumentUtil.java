@@ -1084,7 +1084,7 @@ public class DocumentUtil {
 		// A version of 0 or below never reaches the database and yields null.
 		if (version > 0) {
 			DocumentAccessBean docab = new DocumentAccessBean();
-			document = docab.getDocumentDetails(version, UUID, getAll);
+			document = docab.getDocumentDetails(version, UUID);
 		}
 
 		if (document == null) {
@@ -1362,10 +1362,10 @@ public class DocumentUtil {
 						logger.logp(Level.FINEST, CLASSNAME, "getDocXML",
 								"Got the marshaller");
 					}
-					// This property name belongs to the JAXB implementation bundled with the JDK.
-					// Other JAXB providers use a different name for the prefix mapper.
+					// This property name belongs to the JAXB reference implementation. Other JAXB
+					// providers use a different name for the prefix mapper.
 					marshaller.setProperty(
-							"com.sun.xml.internal.bind.namespacePrefixMapper",
+							"com.sun.xml.bind.namespacePrefixMapper",
 							new BLNamespacePrefixMapper(domainDoc
 									.getNSPrefixMap()));
 					StringWriter sw = new StringWriter();

@@ -116,7 +116,7 @@ public class AssociationTransformer extends AbstractNodeTransformer {
 			relSourceRef.setContainment(false);
 			// The queued relationship is the same object that is added to the result list.
 			UnknownTargetRelationshipInfo qnameAndRelPair1 = new UnknownTargetRelationshipInfo(
-					sourceRef, relSourceRef, document.getNameSpace());
+					sourceRef, relSourceRef, document.getNameSpace(), document.getUUID());
 			action.getUnKnownTargetRelationships().add(qnameAndRelPair1);
 			// queue a namespace uri and prefix map too to support recreating
 			// the QName relation later on
@@ -134,7 +134,7 @@ public class AssociationTransformer extends AbstractNodeTransformer {
 					.setElementType("BPMNASSOCIATION_TARGET_REF");
 			relTargetRef.setContainment(false);
 			UnknownTargetRelationshipInfo qnameAndRelPair2 = new UnknownTargetRelationshipInfo(
-					targetRef, relTargetRef, document.getNameSpace());
+					targetRef, relTargetRef, document.getNameSpace(), document.getUUID());
 			action.getUnKnownTargetRelationships().add(qnameAndRelPair2);
 			// queue a namespace uri and prefix map too to support recreating
 			// the QName relation later on

@@ -134,8 +134,8 @@ public class ExclusiveGatewayTransformer extends GatewayTransformer {
 			            List<DescribableElement> targets = new ArrayList<DescribableElement>();
 						targets.add((Node) targetNode);
 			            
-			            JAXBElement<? extends TFlowElement> jbflowElement =transformer.getDomainObject(targets, document, action);
-			            bpmnEG.setDefault(jbflowElement);
+			            JAXBElement<? extends TFlowElement> jbflowElement = (JAXBElement<? extends TFlowElement>) transformer.getDomainObject(targets, document, action);
+			            bpmnEG.setDefault(jbflowElement.getValue());
 			            
 			            break;
 					}

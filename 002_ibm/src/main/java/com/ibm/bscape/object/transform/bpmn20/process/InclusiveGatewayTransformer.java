@@ -130,7 +130,7 @@ public class InclusiveGatewayTransformer extends GatewayTransformer {
 							@SuppressWarnings("unchecked")
 							JAXBElement<? extends TFlowElement> flowElement = (JAXBElement<? extends TFlowElement>) transformer
 									.getDomainObject(blKid, document, action);
-							gateway.setDefault(flowElement);
+							gateway.setDefault(flowElement.getValue());
 							break;
 						}
 					}

@@ -25,7 +25,7 @@ import com.ibm.bscape.model.IAttribute;
 import com.ibm.bscape.model.INode;
 import com.ibm.bscape.model.IRelationship;
 import com.ibm.bscape.object.transform.AbstractDocTransformer;
-import com.ibm.bscape.object.transform.DocumentWrapper;
+import com.ibm.bscape.object.transform.DomainDocumentWrapper;
 import com.ibm.bscape.object.transform.IExportAction;
 import com.ibm.bscape.object.transform.IImportAction;
 import com.ibm.bscape.object.transform.INodesTransformer;
@@ -332,7 +332,7 @@ public class ProcessTransformer extends AbstractDocTransformer {
      * Transform a document into BPMN definition container
      */
     @Override
-    public DocumentWrapper getDomainDocument(Document document, IExportAction action) throws TransformException {
+    public DomainDocumentWrapper getDomainDocument(Document document, IExportAction action) throws TransformException {
         final String METHODNAME = "getDomainDocument";
 
         if (logger.isLoggable(Level.FINER)) {
@@ -341,7 +341,7 @@ public class ProcessTransformer extends AbstractDocTransformer {
                         action).toString());
         }
         
-        TDefinitions definitions = createBPMNDefinitions(document);
+        TDefinitions definitions = createBPMNDefinitions(document, objectFactory);
         definitions.setId(document.getUUID());
         List<JAXBElement<? extends TRootElement>> myRootList = definitions.getRootElement();
 
@@ -392,8 +392,8 @@ public class ProcessTransformer extends AbstractDocTransformer {
         }
 
         String filePath = TransformerHelper.getDocumentFilePath(document);
-        DocumentWrapper docWrapper =
-                new DocumentWrapper(document.getUUID(), document.getNameSpace(), document.getID(), JAXBHelper.BPMN20_XML_PACKAGE,
+        DomainDocumentWrapper docWrapper =
+                new DomainDocumentWrapper(document.getUUID(), document.getNameSpace(), document.getID(), JAXBHelper.BPMN20_XML_PACKAGE,
                     "bpmn", definitions, filePath);
 
         if (logger.isLoggable(Level.FINER)) {

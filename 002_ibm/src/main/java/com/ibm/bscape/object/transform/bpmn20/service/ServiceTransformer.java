@@ -1,17 +1,17 @@
 package com.ibm.bscape.object.transform.bpmn20.service;
 
-import com.ibm.bscape.bpmn20.objects.ContextCondition;
 import com.ibm.bscape.bpmn20.objects.ObjectFactory;
 import com.ibm.bscape.bpmn20.objects.TBaseElement;
 import com.ibm.bscape.bpmn20.objects.TDefinitions;
 import com.ibm.bscape.bpmn20.objects.TInterface;
 import com.ibm.bscape.bpmn20.objects.TOperation;
 import com.ibm.bscape.bpmn20.objects.TRootElement;
-import com.ibm.bscape.bpmn20.objects.TServiceVariation;
+import com.ibm.bscape.fabric.objects.ContextCondition;
+import com.ibm.bscape.fabric.objects.TServiceVariation;
 import com.ibm.bscape.exception.TransformException;
 import com.ibm.bscape.model.INode;
 import com.ibm.bscape.object.transform.AbstractDocTransformer;
-import com.ibm.bscape.object.transform.DocumentWrapper;
+import com.ibm.bscape.object.transform.DomainDocumentWrapper;
 import com.ibm.bscape.object.transform.IExportAction;
 import com.ibm.bscape.object.transform.IImportAction;
 import com.ibm.bscape.object.transform.INodesTransformer;
@@ -154,9 +154,9 @@ public class ServiceTransformer extends AbstractDocTransformer {
      * definitions id is set to the document UUID.
      */
     @Override
-    public DocumentWrapper getDomainDocument(Document document,
+    public DomainDocumentWrapper getDomainDocument(Document document,
             IExportAction action) throws TransformException {
-        TDefinitions definitions = this.createBPMNDefinitions(document);
+        TDefinitions definitions = this.createBPMNDefinitions(document, objectFactory);
 
         definitions.setId(document.getUUID());
 
@@ -172,7 +172,7 @@ public class ServiceTransformer extends AbstractDocTransformer {
 
         String filePath = TransformerHelper.getDocumentFilePath(document);
 
-        DocumentWrapper docWrapper = new DocumentWrapper(document.getUUID(), document.getNameSpace(),
+        DomainDocumentWrapper docWrapper = new DomainDocumentWrapper(document.getUUID(), document.getNameSpace(),
                 document.getID(), JAXBHelper.BPMN20_XML_PACKAGE, "bpmn", definitions,
                 filePath);
 

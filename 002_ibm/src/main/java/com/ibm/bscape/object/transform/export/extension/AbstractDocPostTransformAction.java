@@ -3,6 +3,7 @@ package com.ibm.bscape.object.transform.export.extension;
 import com.ibm.bscape.bpmn20.objects.TDefinitions;
 import com.ibm.bscape.bpmn20.objects.TImport;
 import com.ibm.bscape.bpmn20.objects.TItemDefinition;
+import com.ibm.bscape.bpmn20.objects.TRootElement;
 import com.ibm.bscape.document.provider.DocumentProviderFactory;
 import com.ibm.bscape.exception.DocumentAccessException;
 import com.ibm.bscape.exception.DocumentNotExistException;
@@ -311,7 +312,7 @@ public abstract class AbstractDocPostTransformAction implements
 				return null;
 			}
 			
-			List<JAXBElement<?>> list = defs.getRootElement();
+			List<JAXBElement<? extends TRootElement>> list = defs.getRootElement();
 			for(JAXBElement<?> e: list) {
 				if(e.getValue() instanceof TItemDefinition) {
 					TItemDefinition def = (TItemDefinition)e.getValue();

@@ -11,7 +11,7 @@ import com.ibm.bscape.exception.TransformException;
 import com.ibm.bscape.model.IAttachment;
 import com.ibm.bscape.model.INode;
 import com.ibm.bscape.model.IRelationship;
-import com.ibm.bscape.object.transform.DocumentWrapper;
+import com.ibm.bscape.object.transform.DomainDocumentWrapper;
 import com.ibm.bscape.object.transform.IDocumentTransformer;
 import com.ibm.bscape.object.transform.IExportAction;
 import com.ibm.bscape.object.transform.LinkAndDomainObjectPair;
@@ -21,6 +21,7 @@ import com.ibm.bscape.object.transform.TransformerHelper;
 import com.ibm.bscape.object.transform.UniqueNodeNameGenerator;
 import com.ibm.bscape.object.transform.wsdl.WSDLImport;
 import com.ibm.bscape.object.transform.wsdl.WSDLMarshaller;
+import com.ibm.bscape.object.transform.auto.WBCToDomainDocTransformer;
 import com.ibm.bscape.object.transform.wsdl.WSDLTransformer;
 import com.ibm.bscape.object.transform.wsdl.Wsdl;
 import com.ibm.bscape.object.transform.xsd.Import;
@@ -49,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,6 +59,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.Vector;
@@ -75,7 +78,7 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
    protected static Logger logger = Logger.getLogger(CLASSNAME, null);
 
    // this field is only used for export action
-   private HashMap<String, DocumentWrapper> exportedDocsMap = new HashMap<String, DocumentWrapper>();
+   private HashMap<String, DomainDocumentWrapper> exportedDocsMap = new HashMap<String, DomainDocumentWrapper>();
 
    /**
     * The live list is handed out by getUnknownTargets. Links added to it before resolveLinkTarget
@@ -177,7 +180,7 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
                IDocumentTransformer docTransformer = TransformerFactory.getInstance().getDocTransformer(document);
                if (docTransformer != null)
                {
-                  DocumentWrapper docWrapper = docTransformer.getDomainDocument(document, this);
+                  DomainDocumentWrapper docWrapper = docTransformer.getDomainDocument(document, this);
                   if (docWrapper != null)
                   {
                      // Entries are keyed by document UUID, and later steps look the same key up in
@@ -290,7 +293,7 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
       {
          String docId = docIdsIt.next();
          Document document = documentMap.get(docId);
-         DocumentWrapper docWrapper = exportedDocsMap.get(docId);
+         DomainDocumentWrapper docWrapper = exportedDocsMap.get(docId);
          String filePath = TransformerHelper.getDocumentFilePath(document);
          // Read-only vocabulary and service documents are copied byte for byte from their PI zip
          // attachment instead of being marshalled. If that attachment or its entry is missing, the
@@ -397,7 +400,7 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
     * Remove duplicated namespace definition
     */
    @Override
-   protected void writeToZipFile(File sourceFile, ZipOutputStream out) throws IOException
+   protected void writeToZipFile(File sourceFile, OutputStream out) throws IOException
    {
       FileInputStream is = new FileInputStream(sourceFile);
       BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -652,8 +655,8 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
       if (sourceDocId.equals(targetDocId))
          return;
 
-      DocumentWrapper sourceDocWrapper = exportedDocsMap.get(sourceDocId);
-      DocumentWrapper targetDocWrapper = exportedDocsMap.get(targetDocId);
+      DomainDocumentWrapper sourceDocWrapper = exportedDocsMap.get(sourceDocId);
+      DomainDocumentWrapper targetDocWrapper = exportedDocsMap.get(targetDocId);
 
       // the target document is not in exported doc map. 
       if (targetDocWrapper == null)
@@ -664,7 +667,7 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
          Document targetDocument = documentMap.get(targetDocId);
          String domainDocType = TransformerHelper.getDomainDocType(targetDocument);
          String filePath = TransformerHelper.getDocumentFilePath(targetDocument);
-         targetDocWrapper = new DocumentWrapper(targetDocId, targetDocument.getNameSpace(), targetDocument.getID(), JAXBHelper.BPMN20_XML_PACKAGE, domainDocType, null, filePath);
+         targetDocWrapper = new DomainDocumentWrapper(targetDocId, targetDocument.getNameSpace(), targetDocument.getID(), JAXBHelper.BPMN20_XML_PACKAGE, domainDocType, null, filePath);
       }
 
       Document sourceBLDocument = documentMap.get(sourceDocId);
@@ -803,9 +806,9 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
           Document document = documentMap.get(docId);
           if(DocumentUtil.isVocabularyDocument(document) && ! document.isReadOnly())            
           { 
-             DocumentWrapper docWrapper = exportedDocsMap.get(docId);
+             DomainDocumentWrapper docWrapper = exportedDocsMap.get(docId);
              // get exported definitions for current document
-             TDefinitions definitions = (TDefinitions)docWrapper.getContainer();
+             TDefinitions definitions = (TDefinitions)docWrapper.getDomainDocument();
              // generate schema for vocabulary
              XSDSchemaTransformer transformer = new XSDSchemaTransformer();
              Schema xsdSchema = transformer.getXSDSchema(definitions);
@@ -829,7 +832,7 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
     /*
      * WSDL generation for editable service documents
      */
-    protected  void generateWSDL()
+    protected  void generateWSDL() throws TransformException, SQLException, DocumentNotExistException, DocumentAccessException
     {
        ObjectFactory objFactory = new ObjectFactory();
        Iterator<String >it = exportedDocsMap.keySet().iterator();
@@ -839,14 +842,18 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
           Document document = documentMap.get(docId);
           if(DocumentUtil.isServiceDocument(document) && ! document.isReadOnly())
           { 
-             DocumentWrapper docWrapper = exportedDocsMap.get(docId);
+             DomainDocumentWrapper docWrapper = exportedDocsMap.get(docId);
              // get exported definitions for current document
-             TDefinitions definitions = (TDefinitions)docWrapper.getContainer();
+             TDefinitions definitions = (TDefinitions)docWrapper.getDomainDocument();
              // generate wdl for service
              WSDLTransformer transformer = new WSDLTransformer();
              // Unlike the XSD step, a WSDL is always attached to an editable service document,
              // whatever it contains.
-             Wsdl wsdl = transformer.getWSDL(definitions);
+             // The transformer resolves message elements against the versions of the exported documents.
+             Map<String, Object> contextMap = new HashMap<String, Object>();
+             contextMap.put("docVersionMap", docVersionMap);
+             Wsdl wsdl = transformer.getWSDL(definitions, new WBCToDomainDocTransformer(strUserDN, getSpaceId(), getDocSetUUID(),
+                   getDocSetVersion(), isSiteAdmin(), isIgnoreBrokenLinks(), getLocale(), contextMap));
              // set wsdl and file name in documentWrapper
              docWrapper.setWsdl(wsdl);
              docWrapper.setWsdlFileName(document.getID() + ".wsdl");
@@ -869,9 +876,9 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
           Document document = documentMap.get(docId);
           if(DocumentUtil.isVocabularyDocument(document) && ! document.isReadOnly())            
           { 
-             DocumentWrapper docWrapper = exportedDocsMap.get(docId);
+             DomainDocumentWrapper docWrapper = exportedDocsMap.get(docId);
              // get exported definitions for current document
-             TDefinitions definitions = (TDefinitions)docWrapper.getContainer();
+             TDefinitions definitions = (TDefinitions)docWrapper.getDomainDocument();
              Schema xsdSchema = docWrapper.getXsdSchema();
              List<TImport> bpmnImports = definitions.getImport();
              for(TImport bpmnImport: bpmnImports)
@@ -898,9 +905,9 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
           Document document = documentMap.get(docId);
           if(DocumentUtil.isServiceDocument(document) && ! document.isReadOnly())            
           { 
-             DocumentWrapper docWrapper = exportedDocsMap.get(docId);
+             DomainDocumentWrapper docWrapper = exportedDocsMap.get(docId);
              // get exported definitions for current document
-             TDefinitions definitions = (TDefinitions)docWrapper.getContainer();
+             TDefinitions definitions = (TDefinitions)docWrapper.getDomainDocument();
              Wsdl wsdl = docWrapper.getWsdl();
              List<TImport> bpmnImports = definitions.getImport();
              for(TImport bpmnImport: bpmnImports)

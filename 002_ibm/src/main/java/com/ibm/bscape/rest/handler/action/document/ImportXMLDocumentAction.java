@@ -57,7 +57,6 @@ public class ImportXMLDocumentAction extends CreateDocumentAction {
 	 * 
 	 * @param inputs a hashmap containing input parameters
 	 */
-	@Override
 	public String handle(HashMap<String, Object> inputs) {
 		final String METHODNAME = "execute";
 

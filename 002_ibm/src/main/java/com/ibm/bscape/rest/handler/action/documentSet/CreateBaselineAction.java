@@ -202,7 +202,7 @@ public class CreateBaselineAction extends XMLAbstractAction {
 					
 					// get latest doc history of the document. 
 					DocumentHistoryAccessBean docHistoryAccessBean = new DocumentHistoryAccessBean();
-					latestDocHistory = docHistoryAccessBean.getLastestHistory(docRef.getDocUUID(), true, con);
+					latestDocHistory = docHistoryAccessBean.getLastestHistory(docRef.getDocUUID(), true);
 					
 					// if the latest doc version exists.
 					docVersion = versionAccessBean.getDocumentVersionByHistory(

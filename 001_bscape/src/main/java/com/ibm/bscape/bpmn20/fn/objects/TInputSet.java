@@ -1,0 +1,118 @@
+package com.ibm.bscape.bpmn20.fn.objects;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Input Set
+ * 
+ * <p>Java class for tInputSet complex type.
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tInputSet", namespace = "http://www.omg.org/spec/BPMN/20100524/MODEL", propOrder = {
+    "dataInputRefs",
+    "outputSetRefs"
+})
+public class TInputSet
+    extends TBaseElement
+{
+
+    @XmlElementRef(name = "dataInputRefs", namespace = "http://www.omg.org/spec/BPMN/20100524/MODEL", type = JAXBElement.class)
+    protected List<JAXBElement<Object>> dataInputRefs;
+    @XmlElementRef(name = "outputSetRefs", namespace = "http://www.omg.org/spec/BPMN/20100524/MODEL", type = JAXBElement.class)
+    protected List<JAXBElement<Object>> outputSetRefs;
+    @XmlAttribute
+    protected String name;
+
+    /**
+     * Gets the value of the dataInputRefs property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the dataInputRefs property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getDataInputRefs().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link JAXBElement }{@code <}{@link Object }{@code >} }
+     * 
+     * 
+     */
+    public List<JAXBElement<Object>> getDataInputRefs() {
+        if (dataInputRefs == null) {
+            dataInputRefs = new ArrayList<JAXBElement<Object>>();
+        }
+        return this.dataInputRefs;
+    }
+
+    /**
+     * Gets the value of the outputSetRefs property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the outputSetRefs property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getOutputSetRefs().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link JAXBElement }{@code <}{@link Object }{@code >} }
+     * 
+     * 
+     */
+    public List<JAXBElement<Object>> getOutputSetRefs() {
+        if (outputSetRefs == null) {
+            outputSetRefs = new ArrayList<JAXBElement<Object>>();
+        }
+        return this.outputSetRefs;
+    }
+
+    /**
+     * Gets the value of the name property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Sets the value of the name property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setName(String value) {
+        this.name = value;
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.ibm.bscape.visio.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for LineTo_Type complex type.
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "LineTo_Type", namespace = "http://schemas.microsoft.com/visio/2003/core", propOrder = {
+    "x",
+    "y"
+})
+public class LineToType
+    extends IndexedRowType
+{
+
+    @XmlElement(name = "X")
+    protected XType x;
+    @XmlElement(name = "Y")
+    protected YType y;
+
+    /**
+     * Gets the value of the x property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link XType }
+     *     
+     */
+    public XType getX() {
+        return x;
+    }
+
+    /**
+     * Sets the value of the x property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link XType }
+     *     
+     */
+    public void setX(XType value) {
+        this.x = value;
+    }
+
+    /**
+     * Gets the value of the y property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link YType }
+     *     
+     */
+    public YType getY() {
+        return y;
+    }
+
+    /**
+     * Sets the value of the y property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link YType }
+     *     
+     */
+    public void setY(YType value) {
+        this.y = value;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ibm.bscape.bpmn20.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for tEvent complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tEvent", namespace = "http://schema.omg.org/spec/BPMN/2.0")
+@XmlSeeAlso({
+    TCatchEvent.class,
+    TThrowEvent.class
+})
+public abstract class TEvent extends TFlowNode {
+
+
+}

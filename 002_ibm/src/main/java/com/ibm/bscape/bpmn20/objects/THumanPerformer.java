@@ -1,0 +1,19 @@
+package com.ibm.bscape.bpmn20.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for tHumanPerformer complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tHumanPerformer", namespace = "http://schema.omg.org/spec/BPMN/2.0")
+@XmlSeeAlso({
+    TPotentialOwner.class
+})
+public class THumanPerformer extends TPerformer {
+
+
+}

@@ -1,0 +1,15 @@
+package com.ibm.bscape.bpmn20.objects;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for tMetadata complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tMetadata", namespace = "http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessVocabulary")
+public class TMetadata extends TRootElement {
+
+
+}
