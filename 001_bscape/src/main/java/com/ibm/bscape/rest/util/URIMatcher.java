@@ -5,8 +5,9 @@ import java.util.List;
 
 /**
  * Maps URI patterns such as "space/*" to targets. A pattern is a list of segments
- * separated by '/'; a '*' segment matches any one segment. Leading and trailing slashes are
- * ignored in patterns and in the URIs matched.
+ * separated by '/'; a '*' segment matches any one segment, and a '*' at the end matches the rest
+ * of the URI, if any, as in a servlet mapping. Leading and trailing slashes are ignored in
+ * patterns and in the URIs matched.
  */
 public class URIMatcher {
 
@@ -23,8 +24,9 @@ public class URIMatcher {
 
 	/**
 	 * Returns the match for the URI, or null when no pattern fits. When several patterns fit,
-	 * the one with a literal segment at the first position where they differ wins, so
-	 * "member/currentuser" wins over "member/*".
+	 * the one with more literal segments wins, so "member/currentuser" wins over "member/*"
+	 * and the checkpoint pattern of a document wins over "document/*" for "document/1/checkpoint";
+	 * with as many literals, the one with fewer wildcards wins.
 	 */
 	public MatchResult match(String uri) {
 		if (uri == null) {
@@ -58,10 +60,13 @@ public class URIMatcher {
 	}
 
 	private static boolean fits(String[] pattern, String[] segments) {
-		if (pattern.length != segments.length) {
+		int length = pattern.length;
+		if (pattern[length - 1].equals("*") && segments.length >= length - 1) {
+			length--;
+		} else if (pattern.length != segments.length) {
 			return false;
 		}
-		for (int i = 0; i < pattern.length; i++) {
+		for (int i = 0; i < length; i++) {
 			if (!pattern[i].equals("*") && !pattern[i].equals(segments[i])) {
 				return false;
 			}
@@ -70,14 +75,22 @@ public class URIMatcher {
 	}
 
 	private static boolean moreSpecific(String[] pattern, String[] other) {
-		for (int i = 0; i < pattern.length; i++) {
-			boolean wild = pattern[i].equals("*");
-			boolean otherWild = other[i].equals("*");
-			if (wild != otherWild) {
-				return otherWild;
+		int literals = count(pattern, false);
+		int otherLiterals = count(other, false);
+		if (literals != otherLiterals) {
+			return literals > otherLiterals;
+		}
+		return count(pattern, true) < count(other, true);
+	}
+
+	private static int count(String[] pattern, boolean wildcards) {
+		int count = 0;
+		for (String segment : pattern) {
+			if (segment.equals("*") == wildcards) {
+				count++;
 			}
 		}
-		return false;
+		return count;
 	}
 
 	/**

@@ -10,18 +10,28 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
 import org.junit.BeforeClass;
 
 import com.ibm.bscape.repository.db.derby.LocalDerby;
+import com.ibm.bscape.stubs.forms.FormsServer;
 import com.ibm.json.java.JSONObject;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Starts the program's EmbeddedServer once for all tests, on a free loopback port over a fresh
- * database folder, and sends HTTP requests to it.
+ * database folder with email enabled, beside the forms server stand-in and an SMTP test server,
+ * and sends HTTP requests to it.
  */
 public abstract class RestTestBase {
 
 	protected static int port;
+	protected static FormsServer forms;
+	protected static GreenMail mail;
 
 	@BeforeClass
 	public static synchronized void startServer() throws IOException {
@@ -30,6 +40,24 @@ public abstract class RestTestBase {
 		}
 		File home = Files.createTempDirectory("bl-db").toFile();
 		System.setProperty(LocalDerby.HOME_PROPERTY, home.getPath());
+		forms = FormsServer.start(0);
+		System.setProperty("com.ibm.bscape.forms.server.url", forms.getURL());
+		System.setProperty("com.ibm.bscape.forms.translator.url", forms.getURL());
+		int smtpPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			smtpPort = socket.getLocalPort();
+		}
+		mail = new GreenMail(new ServerSetup(smtpPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		mail.start();
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", String.valueOf(smtpPort));
+		try (Connection connection = new LocalDerby().getDataSource().getConnection();
+				PreparedStatement enable = connection.prepareStatement(
+						"UPDATE BL_CONFIG SET CONFIG_VALUE='true' WHERE CONFIG_KEY='email.enable'")) {
+			enable.executeUpdate();
+		} catch (java.sql.SQLException e) {
+			throw new IOException(e);
+		}
 		final EmbeddedServer server = EmbeddedServer.getServer();
 		server.start();
 		if (!server.isReady()) {
