@@ -74,7 +74,9 @@ public class SecurityHelper {
     		//Write it to the session cache
     		if (session != null) 
     			storeGroupsInCache(userDN, session, nameCollection);
-    	} 
+    	} else if (nameCollection.size() == 0 && userDN != null) {
+    		nameCollection.add(userDN.toLowerCase());
+    	}
 
     	return nameCollection;
     }

@@ -1,5 +1,6 @@
 package com.ibm.bscape.security;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -9,26 +10,26 @@ public class BSMemberHelper {
     }
 
     /**
-     * Returns null for every name, so callers get null rather than an empty list.
+     * Without a user registry no user matches, so every name gives an empty list.
      */
     public static List<BSUser> getAllUserDNs(String name)
     {
-        return null;
+        return new ArrayList<BSUser>();
     }
 
     public static Collection getAllGroupDNs(String type, int n)
     {
-        return null;
+        return new ArrayList<Group>();
     }
 
     public static Collection getAllUserDNs(String s, int i, String s1, String s2, Object obj)
     {
-        return null;
+        return new ArrayList<BSUser>();
     }
 
     public static List<Group> getAllGroupDNs(String s)
     {
-        return null;
+        return new ArrayList<Group>();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ibm.bscape.security;
 import com.ibm.bscape.objects.Member;
 import com.ibm.websphere.security.WSSecurityException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UserRegistryManager {
@@ -21,13 +22,11 @@ public class UserRegistryManager {
     public Member getProfile(String strUserName)
         throws SecurityException
     {
-        // Every field gets the same fixed text, not the argument's value, so each call yields an
-        // equal profile whatever name is passed.
         Member member = new Member();
-        member.setCN("strUserName");
-        member.setEmail("strUserName");
-        member.setMember_uid("strUserName");
-        member.setMember_dn("strUserName");
+        member.setCN(strUserName);
+        member.setEmail(strUserName);
+        member.setMember_uid(strUserName);
+        member.setMember_dn(strUserName);
         return member;
     }
 
@@ -39,8 +38,7 @@ public class UserRegistryManager {
     public String getDisplayName(String s, boolean flag)
         throws SecurityException
     {
-        // The same constant comes back for any name and flag.
-        return "getDisplayName";
+        return s;
     }
 
     public static String getUserDNFromWAS()
@@ -64,7 +62,7 @@ public class UserRegistryManager {
 
     public List getUsersInGroup(String groupName, int groupType)
     {
-        return null;
+        return new ArrayList();
     }
 
 }

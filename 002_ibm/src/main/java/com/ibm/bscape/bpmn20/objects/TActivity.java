@@ -12,6 +12,25 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tActivity complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tActivity">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tFlowNode">
+ *       &lt;sequence>
+ *         &lt;element name="ioSpecification" type="{http://schema.omg.org/spec/BPMN/2.0}tInputOutputSpecification" minOccurs="0"/>
+ *         &lt;element name="dataInputAssociation" type="{http://schema.omg.org/spec/BPMN/2.0}tDataInputAssociation" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="dataOutputAssociation" type="{http://schema.omg.org/spec/BPMN/2.0}tDataOutputAssociation" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element ref="{http://schema.omg.org/spec/BPMN/2.0}activityResource" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tActivity", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

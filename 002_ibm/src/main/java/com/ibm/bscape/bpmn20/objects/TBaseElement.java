@@ -18,6 +18,24 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * The base of the BPMN elements: documentation, extension elements and an id.
  * 
  * <p>Java class for tBaseElement complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tBaseElement">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="documentation" type="{http://schema.omg.org/spec/BPMN/2.0}tDocumentation" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;any processContents='lax' namespace='##other' maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tBaseElement", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

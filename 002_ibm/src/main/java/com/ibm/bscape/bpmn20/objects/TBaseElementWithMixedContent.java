@@ -19,6 +19,23 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * A base element whose content is mixed text and elements.
  * 
  * <p>Java class for tBaseElementWithMixedContent complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tBaseElementWithMixedContent" mixed="true">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;any processContents='lax' namespace='##other' maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tBaseElementWithMixedContent", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

@@ -12,6 +12,24 @@ import javax.xml.namespace.QName;
 
 /**
  * <p>Java class for tCallableElement complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tCallableElement">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tRootElement">
+ *       &lt;sequence>
+ *         &lt;element name="supportedInterfaceRef" type="{http://www.w3.org/2001/XMLSchema}QName" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="ioSpecification" type="{http://schema.omg.org/spec/BPMN/2.0}tInputOutputSpecification" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="name" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tCallableElement", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

@@ -12,6 +12,25 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tCatchEvent complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tCatchEvent">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tEvent">
+ *       &lt;sequence>
+ *         &lt;element name="dataOutput" type="{http://schema.omg.org/spec/BPMN/2.0}tDataOutput" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="dataOutputAssociation" type="{http://schema.omg.org/spec/BPMN/2.0}tDataOutputAssociation" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="outputSet" type="{http://schema.omg.org/spec/BPMN/2.0}tOutputSet" minOccurs="0"/>
+ *         &lt;element ref="{http://schema.omg.org/spec/BPMN/2.0}eventDefinition" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tCatchEvent", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

@@ -7,6 +7,19 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tCollaboration complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tCollaboration">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tRootElement">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tCollaboration", namespace = "http://schema.omg.org/spec/BPMN/2.0")

@@ -6,6 +6,19 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tComplexGateway complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tComplexGateway">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tGateway">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tComplexGateway", namespace = "http://schema.omg.org/spec/BPMN/2.0")

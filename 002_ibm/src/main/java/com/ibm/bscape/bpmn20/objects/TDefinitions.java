@@ -23,6 +23,27 @@ import javax.xml.namespace.QName;
  * The root of a BPMN document: imports, extensions and the root elements.
  * 
  * <p>Java class for tDefinitions complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tDefinitions">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="import" type="{http://schema.omg.org/spec/BPMN/2.0}tImport" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="extension" type="{http://schema.omg.org/spec/BPMN/2.0}tExtension" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element ref="{http://schema.omg.org/spec/BPMN/2.0}rootElement" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}ID" />
+ *       &lt;attribute name="targetNamespace" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;anyAttribute processContents='lax' namespace='##other'/>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tDefinitions", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

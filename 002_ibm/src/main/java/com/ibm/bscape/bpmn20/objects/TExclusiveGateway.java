@@ -9,6 +9,20 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tExclusiveGateway complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tExclusiveGateway">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tGateway">
+ *       &lt;attribute name="default" type="{http://www.w3.org/2001/XMLSchema}IDREF" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tExclusiveGateway", namespace = "http://schema.omg.org/spec/BPMN/2.0")

@@ -6,6 +6,19 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tFloatRestriction complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tFloatRestriction">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessVocabulary}tRestriction">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tFloatRestriction", namespace = "http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessVocabulary")

@@ -8,6 +8,20 @@ import javax.xml.namespace.QName;
 
 /**
  * <p>Java class for tFormalExpression complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tFormalExpression">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tExpression">
+ *       &lt;attribute name="evaluatesToTypeRef" type="{http://www.w3.org/2001/XMLSchema}QName" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tFormalExpression", namespace = "http://schema.omg.org/spec/BPMN/2.0")

@@ -8,6 +8,20 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tGateway complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tGateway">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tFlowNode">
+ *       &lt;attribute name="gatewayDirection" type="{http://schema.omg.org/spec/BPMN/2.0}tGatewayDirection" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tGateway", namespace = "http://schema.omg.org/spec/BPMN/2.0")

@@ -7,6 +7,22 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tImport complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tImport">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;attribute name="namespace" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="location" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="importType" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tImport", namespace = "http://schema.omg.org/spec/BPMN/2.0")

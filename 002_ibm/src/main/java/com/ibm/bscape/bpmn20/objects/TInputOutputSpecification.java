@@ -9,6 +9,25 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tInputOutputSpecification complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tInputOutputSpecification">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tBaseElement">
+ *       &lt;sequence>
+ *         &lt;element name="dataInput" type="{http://schema.omg.org/spec/BPMN/2.0}tDataInput" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="dataOutput" type="{http://schema.omg.org/spec/BPMN/2.0}tDataOutput" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="inputSet" type="{http://schema.omg.org/spec/BPMN/2.0}tInputSet" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="outputSet" type="{http://schema.omg.org/spec/BPMN/2.0}tOutputSet" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tInputOutputSpecification", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

@@ -10,6 +10,23 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tInterface complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tInterface">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tRootElement">
+ *       &lt;sequence>
+ *         &lt;element name="operation" type="{http://schema.omg.org/spec/BPMN/2.0}tOperation" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="name" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tInterface", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

@@ -13,6 +13,24 @@ import javax.xml.namespace.QName;
 
 /**
  * <p>Java class for tLane complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tLane">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tBaseElement">
+ *       &lt;sequence>
+ *         &lt;element ref="{http://schema.omg.org/spec/BPMN/2.0}flowElementRef" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="name" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="partitionElementRef" type="{http://www.w3.org/2001/XMLSchema}QName" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tLane", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

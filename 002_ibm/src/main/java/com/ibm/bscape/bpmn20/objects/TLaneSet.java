@@ -9,6 +9,22 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tLaneSet complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tLaneSet">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tBaseElement">
+ *       &lt;sequence>
+ *         &lt;element name="lane" type="{http://schema.omg.org/spec/BPMN/2.0}tLane" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tLaneSet", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

@@ -11,6 +11,24 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tLink complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tLink">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="documentation" type="{http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessVocabulary}tDocumentation" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="link" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="contentType" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tLink", namespace = "http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessVocabulary", propOrder = {

@@ -9,6 +9,23 @@ import javax.xml.namespace.QName;
 
 /**
  * <p>Java class for tMessageEventDefinition complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tMessageEventDefinition">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tEventDefinition">
+ *       &lt;sequence>
+ *         &lt;element name="operationRef" type="{http://www.w3.org/2001/XMLSchema}QName" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="messageRef" type="{http://www.w3.org/2001/XMLSchema}QName" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tMessageEventDefinition", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

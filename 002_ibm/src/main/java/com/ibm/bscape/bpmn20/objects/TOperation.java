@@ -11,6 +11,25 @@ import javax.xml.namespace.QName;
 
 /**
  * <p>Java class for tOperation complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tOperation">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tBaseElement">
+ *       &lt;sequence>
+ *         &lt;element name="inMessageRef" type="{http://www.w3.org/2001/XMLSchema}QName" minOccurs="0"/>
+ *         &lt;element name="outMessageRef" type="{http://www.w3.org/2001/XMLSchema}QName" minOccurs="0"/>
+ *         &lt;element name="errorRef" type="{http://www.w3.org/2001/XMLSchema}QName" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="name" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tOperation", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

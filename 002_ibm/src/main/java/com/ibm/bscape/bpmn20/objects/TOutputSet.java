@@ -12,6 +12,24 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tOutputSet complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tOutputSet">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tBaseElement">
+ *       &lt;sequence>
+ *         &lt;element ref="{http://schema.omg.org/spec/BPMN/2.0}dataOutputRefs" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element ref="{http://schema.omg.org/spec/BPMN/2.0}inputSetRefs" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="name" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tOutputSet", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

@@ -12,6 +12,26 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tProcess complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tProcess">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tCallableElement">
+ *       &lt;sequence>
+ *         &lt;element name="laneSet" type="{http://schema.omg.org/spec/BPMN/2.0}tLaneSet" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element ref="{http://schema.omg.org/spec/BPMN/2.0}flowElement" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element ref="{http://schema.omg.org/spec/BPMN/2.0}artifact" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="processType" type="{http://schema.omg.org/spec/BPMN/2.0}tProcessType" />
+ *       &lt;attribute name="isClosed" type="{http://www.w3.org/2001/XMLSchema}boolean" />
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tProcess", namespace = "http://schema.omg.org/spec/BPMN/2.0", propOrder = {

@@ -6,6 +6,19 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tResourceParameter complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tResourceParameter">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tBaseElement">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tResourceParameter", namespace = "http://schema.omg.org/spec/BPMN/2.0")

@@ -6,6 +6,19 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for tRole complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="tRole">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://schema.omg.org/spec/BPMN/2.0}tResource">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "tRole", namespace = "http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessVocabulary")

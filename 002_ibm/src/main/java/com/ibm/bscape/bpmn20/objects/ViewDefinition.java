@@ -7,6 +7,19 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * <p>Java class for ViewDefinition complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="ViewDefinition">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://www.omg.com/dd/1.0.0}NamedElement">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ViewDefinition", namespace = "http://www.omg.com/dd/1.0.0")

@@ -915,6 +915,12 @@ public class AttachmentAccessBean implements IAttachmentAccessBean{
 			stmt.setString(1, mappingKey);
 			rs = stmt.executeQuery();
 			if (rs.next()) {
+				// The Visio import keeps the drawing in the file repository and only its
+				// reference in the row, as getAttachment reads such rows.
+				String refId = rs.getString("REFOBJECT_UUID");
+				if (refId != null) {
+					return new FileRepositoryAccessBean().getZipContent(refId, out) != null;
+				}
 				readAttachmentBlob(out, rs);
 				return true;
 			}

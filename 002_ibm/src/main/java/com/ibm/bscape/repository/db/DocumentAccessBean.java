@@ -993,8 +993,9 @@ public class DocumentAccessBean implements IDocumentAccessBean {
                         + VARIABLE
                         + " ORDER BY D1.NAME";
 
-                // With no filter at all, the whole condition after WHERE is the org list.
-                SQL = BScapeHelper.replace(SQL, VARIABLE, orgClause.toString());
+                // With no filter at all, the whole condition after WHERE is the org list. A site
+                // admin has no org list, and then the WHERE goes as well.
+                SQL = BScapeHelper.replace(SQL, "WHERE " + VARIABLE, orgClause.length() > 0 ? "WHERE " + orgClause : "");
                 statement = connection.prepareStatement(SQL,
                         ResultSet.TYPE_SCROLL_INSENSITIVE,
                         ResultSet.CONCUR_READ_ONLY);

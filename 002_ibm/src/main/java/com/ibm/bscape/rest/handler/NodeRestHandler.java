@@ -2,6 +2,7 @@ package com.ibm.bscape.rest.handler;
 
 import com.ibm.bscape.rest.handler.action.GetNodeDetailsAction;
 import com.ibm.bscape.rest.handler.action.GetNodeLinksAction;
+import com.ibm.bscape.rest.handler.action.SearchDocumentNodesAction;
 import com.ibm.json.java.JSONObject;
 
 import java.util.logging.Level;
@@ -63,9 +64,15 @@ public class NodeRestHandler extends RestHandler {
 		}
         String[] paths = uri.split("/");
 		
-		// Only eight segments with "details" or "links" at index 7 are served. Any other shape
-		// returns an empty object with no status.
-		if (paths.length == 8) {
+		// Six segments ending in "nodes" search the document's nodes. Otherwise only eight
+		// segments with "details" or "links" at index 7 are served. Any other shape returns an
+		// empty object with no status.
+		if (paths.length == 6 && "nodes".equals(paths[5])) {
+			//search the document's nodes
+			setDocId(paths[4]);
+			SearchDocumentNodesAction action = new SearchDocumentNodesAction(this);
+			result = action.execute(inputs);
+		} else if (paths.length == 8) {
 			if("details".equals(paths[7])) {
 				//get node details
 				setDocId(paths[4]);

@@ -237,6 +237,7 @@ public class DateUtil {
 			calendar.setTimeZone(TIME_ZONE_GMT);
 		}
 		calendar.set(nYear, nMonth, nDay, nHour, nMinute, nSecond);
+		calendar.set(Calendar.MILLISECOND, 0);
 		Timestamp timestamp = new Timestamp(calendar.getTimeInMillis());
 		
 		String strNanosecond = matcher.group(8);

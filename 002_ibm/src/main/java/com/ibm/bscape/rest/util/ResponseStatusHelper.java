@@ -24,7 +24,7 @@ import javax.xml.bind.Marshaller;
 /**
  * Static helpers that either record a status in a JSON result map or write one as XML to the
  * servlet response. The JSON error setters put the int code under "status" and the text under
- * "error". The three-argument setOkResultStatus uses "Status Code" and "Success" instead, which is
+ * "Error". The three-argument setOkResultStatus uses "Status Code" and "Success" instead, which is
  * why setResponseStatusMsg checks both status keys.
  */
 public class ResponseStatusHelper {

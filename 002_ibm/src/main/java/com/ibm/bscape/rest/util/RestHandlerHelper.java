@@ -244,14 +244,14 @@ public static String safeDecode(String s)
      */
     public static void writeJSONOutput(final HttpServletRequest request, final JSONObject output, final HttpServletResponse response, Locale locale)
             throws IOException {
-        // The "error" entry selects the branch: null, empty or the literal text "null" count as
+        // The "Error" entry selects the branch: null, empty or the literal text "null" count as
         // success. Success writes "payload", or the whole output when only "Success" is set. An
         // error is reported as a small JSON object.
         final String METHOD = "writeJSONOutput(JSONObject,HttpServletResponse)";
         LoggingUtil.logFiner(logger, CLASSNAME, METHOD, "Entry");
 
         // check for error possibility
-        final String error = (String) output.get("error");
+        final String error = (String) output.get(RestConstants.ERROR);
         final String success = (String) output.get("Success");
         final JSONObject additionalErrorInfo = (JSONObject) output.get("lockedby");
         String errorStr;
@@ -424,7 +424,7 @@ public static String safeDecode(String s)
 
         // default error return code is internal error
         errorJSON.put("status", 500);
-        errorJSON.put("error", Messages.getMessage("BCSP2005E", locale));
+        errorJSON.put(RestConstants.ERROR, Messages.getMessage("BCSP2005E", locale));
 
         // Routing through writeResponseStatusMsg lets requests with contentType=xml get the same
         // status in XML form.
@@ -445,7 +445,7 @@ public static String safeDecode(String s)
 
         // default error return code is internal error
         errorJSON.put("status", 500);
-        errorJSON.put("error", Messages.getMessage("BCSP2006E", locale));
+        errorJSON.put(RestConstants.ERROR, Messages.getMessage("BCSP2006E", locale));
 
         writeResponseStatusMsg(request, response, errorJSON, locale);
     }
@@ -464,7 +464,7 @@ public static String safeDecode(String s)
 
         // default error return code is internal error
         errorJSON.put("status", 500);
-        errorJSON.put("error", Messages.getMessage("BCSP2002E", new Object[] { sqlEx.getMessage() }, locale));
+        errorJSON.put(RestConstants.ERROR, Messages.getMessage("BCSP2002E", new Object[] { sqlEx.getMessage() }, locale));
 
         writeResponseStatusMsg(request, response, errorJSON, locale);
     }
@@ -483,7 +483,7 @@ public static String safeDecode(String s)
 
         // default error return code is internal error
         errorJSON.put("status", 500);
-        errorJSON.put("error", Messages.getMessage("BCSP2003E", locale));
+        errorJSON.put(RestConstants.ERROR, Messages.getMessage("BCSP2003E", locale));
 
         writeResponseStatusMsg(request, response, errorJSON, locale);
     }
@@ -501,7 +501,7 @@ public static String safeDecode(String s)
         JSONObject errorJSON = new JSONObject();
 
         errorJSON.put("status", 401);
-        errorJSON.put("error", Messages.getMessage("BCSP2029E", args, locale));
+        errorJSON.put(RestConstants.ERROR, Messages.getMessage("BCSP2029E", args, locale));
 
         writeResponseStatusMsg(request, response, errorJSON, locale);
     }
@@ -521,7 +521,7 @@ public static String safeDecode(String s)
         JSONObject errorJSON = new JSONObject();
 
         errorJSON.put("status", 400);
-        errorJSON.put("error", message);
+        errorJSON.put(RestConstants.ERROR, message);
         // The marker makes writeJSONOutput wrap the error in the textarea page for Dojo multipart
         // callers.
         if(fromDojo){
@@ -550,7 +550,7 @@ public static String safeDecode(String s)
         JSONObject errorJSON = new JSONObject();
 
         errorJSON.put("status", 404);
-        errorJSON.put("error", Messages.getMessage("BCSP2027E", new Object[] { pathInfo }, locale));
+        errorJSON.put(RestConstants.ERROR, Messages.getMessage("BCSP2027E", new Object[] { pathInfo }, locale));
 
         writeResponseStatusMsg(request, response, errorJSON, locale);
     }
@@ -560,7 +560,7 @@ public static String safeDecode(String s)
         JSONObject errorJSON = new JSONObject();
 
         errorJSON.put("status", 400);
-        errorJSON.put("error", Messages.getMessage("BCSP2016E", locale));
+        errorJSON.put(RestConstants.ERROR, Messages.getMessage("BCSP2016E", locale));
 
         writeResponseStatusMsg(request, response, errorJSON, locale);
     }

@@ -187,6 +187,9 @@ public class DocumentRevertor extends AbstractCheckpointCreator implements
 				chpAB.update(docId, DocumentUtil.getNextDocMajorVersion(latestDocVersion));
 			}
 
+			// postAction reopens the form session on this document's new, reverted version
+			map.put("docId", docId);
+			map.put("latestVersion", DocumentUtil.getNextDocMajorVersion(latestDocVersion));
 			postAction(map);
 		} catch (SQLException e) {
 			if(logger.isLoggable(Level.SEVERE)){

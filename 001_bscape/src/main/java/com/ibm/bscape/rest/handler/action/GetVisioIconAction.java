@@ -6,6 +6,7 @@ import com.ibm.bscape.rest.handler.RestHandler;
 import com.ibm.bscape.rest.util.ResponseStatusHelper;
 import com.ibm.json.java.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.sql.SQLException;
 import java.util.Map;
 import java.util.logging.Level;
@@ -40,12 +41,15 @@ public class GetVisioIconAction extends AbstractAction {
 				response.setContentType("image/x-icon");
 			}
 			// A null return means no icon was found, so a not-found status is set. Otherwise the
-			// bytes are already written, and the params are flagged with "directlyDump".
-			String downloaded = new FileRepositoryAccessBean().getZipContent(iconId, response.getOutputStream());
+			// bytes are written, and the params are flagged with "directlyDump". The response
+			// stream is taken only then, so that the not-found reply can still be written.
+			ByteArrayOutputStream icon = new ByteArrayOutputStream();
+			String downloaded = new FileRepositoryAccessBean().getZipContent(iconId, icon);
 			if (downloaded == null) {
 				String error = Messages.getMessage("BCSP2073E", getLocale());
 				ResponseStatusHelper.setResourceNotFoundStatus(result, error);
 			} else {
+				icon.writeTo(response.getOutputStream());
 				actionParam.put("directlyDump", "true");
 			}
 		} catch (SQLException e) {

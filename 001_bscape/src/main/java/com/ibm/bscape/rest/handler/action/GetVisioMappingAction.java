@@ -6,6 +6,7 @@ import com.ibm.bscape.rest.handler.RestHandler;
 import com.ibm.bscape.rest.util.ResponseStatusHelper;
 import com.ibm.json.java.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.sql.SQLException;
 import java.util.Map;
 import java.util.logging.Level;
@@ -35,12 +36,15 @@ public class GetVisioMappingAction extends AbstractAction {
         String mappingName = uriSegs[6];
 		try {
 			// False means nothing was found, so a not-found status is set. Otherwise the bytes are
-			// already written, and the params are flagged with "directlyDump".
-			boolean downloaded = new AttachmentAccessBean().getVisioMapping(mappingName, response.getOutputStream());
+			// written, and the params are flagged with "directlyDump". The response stream is
+			// taken only then, so that the not-found reply can still be written.
+			ByteArrayOutputStream mapping = new ByteArrayOutputStream();
+			boolean downloaded = new AttachmentAccessBean().getVisioMapping(mappingName, mapping);
 			if (!downloaded) {
 				String error = Messages.getMessage("BCSP2073E", getLocale());
 				ResponseStatusHelper.setResourceNotFoundStatus(result, error);
 			} else {
+				mapping.writeTo(response.getOutputStream());
 				actionParam.put("directlyDump", "true");
 			}
 		} catch (SQLException e) {

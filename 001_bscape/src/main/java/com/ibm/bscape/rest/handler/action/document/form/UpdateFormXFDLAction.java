@@ -136,7 +136,7 @@ public class UpdateFormXFDLAction extends CreateCheckpointAction {
             params.put("HTTP_RESPONSE", response);//$NON-NLS-1$
             params.put("timezoneoffset", new Integer(getTimezoneOffset()));//$NON-NLS-1$
             
-            params.put("formDirty", false); //$NON-NLS-1$
+            params.put("formDirty", "false"); //$NON-NLS-1$
             params.put("document", docObj); //$NON-NLS-1$
             params.put("IS_SITE_ADMIN", isSiteAdmin()); //$NON-NLS-1$
             params.put("LOCALE", getLocale()); //$NON-NLS-1$

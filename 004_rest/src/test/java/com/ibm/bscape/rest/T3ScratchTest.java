@@ -1,0 +1,67 @@
+package com.ibm.bscape.rest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+
+import com.ibm.btools.blm.businesstools.rest.RestTestBase;
+import com.ibm.json.java.JSONObject;
+
+public class T3ScratchTest extends RestTestBase {
+
+	@Test
+	public void probe() throws Exception {
+		String space = newSpace();
+		byte[] zip = zip("order.bpmn", resource("order.bpmn"));
+		Reply check = upload("/rest/v2/documents/BPMN20?actionType=check&spaceId=" + space, "order.zip", zip);
+		System.out.println("CHECK " + check);
+		Reply imp = upload("/rest/v2/documents/BPMN20?spaceId=" + space, "order.zip", zip);
+		System.out.println("IMPORT " + imp);
+		System.out.println("DOCS " + get("/rest/v1/documents?spaceId=" + space + "&firstRow=1&lastRow=50"));
+		String doc = (String) ((JSONObject) ((com.ibm.json.java.JSONArray) imp.json().get("documents")).get(0)).get("id");
+		System.out.println("CONTENT " + get("/rest/v1/document/" + doc + "/content?spaceId=" + space));
+		System.out.println("EXPORT1 " + get("/rest/v2/document/" + doc + "/BPMN20?spaceId=" + space));
+		System.out.println("EXPORT2 " + get("/rest/v2/documents/BPMN20?spaceId=" + space + "&isForm=true&docIds=" + doc));
+		System.out.println("XML " + send("GET", "/rest/v2/document/" + doc + "/content?spaceId=" + space, "text/xml", null));
+		System.out.println("XML2 " + get("/rest/v2/document/" + doc + "/content?spaceId=" + space + "&contentType=xml"));
+		System.out.println("DOMEXP1 " + get("/rest/v2/document/" + doc + "/domainContent?spaceId=" + space));
+		System.out.println("DOMEXP2 " + get("/rest/v2/documents/domainContent?spaceId=" + space + "&isForm=true&docIds=" + doc));
+	}
+
+	static String newSpace() throws IOException {
+		String space = "sp-" + System.nanoTime();
+		send("POST", "/rest/v1/space", json("{\"space\":{\"id\":\"" + space + "\",\"name\":\"" + space + "\",\"desc\":\"d\",\"owner\":\"admin\"}}"));
+		return space;
+	}
+
+	static byte[] resource(String name) throws IOException {
+		try (InputStream in = T3ScratchTest.class.getResourceAsStream("/bpmn/" + name)) {
+			return in.readAllBytes();
+		}
+	}
+
+	static byte[] zip(String name, byte[] content) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+			out.putNextEntry(new ZipEntry(name));
+			out.write(content);
+			out.closeEntry();
+		}
+		return bytes.toByteArray();
+	}
+
+	static Reply upload(String path, String fileName, byte[] content) throws IOException {
+		String boundary = "----t3" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return send("POST", path, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+	}
+}
