@@ -1,52 +1,132 @@
 package com.ibm.bscape.rest;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 
 import com.ibm.btools.blm.businesstools.rest.RestTestBase;
+import com.ibm.json.java.JSONArray;
+import com.ibm.json.java.JSONObject;
 
+/**
+ * V3 lifecycle jobs: projects, snapshots of a branch, documents in a branch and the branch history.
+ */
 public class ProjectsTest extends RestTestBase {
 
-	@Test
-	public void explore() throws Exception {
-		Reply r = send("POST", "/rest/v3/project", json("{\"project\":{\"name\":\"P1\",\"desc\":\"d\"}}"));
-		System.out.println("CREATE " + r);
-		String pid = (String) r.json().get("projectId");
-		String bid = (String) r.json().get("branchId");
-		System.out.println("LIST " + get("/rest/v3/projects?firstRow=1&lastRow=10"));
-		System.out.println("SNAP " + send("POST", "/rest/v3/project/" + pid + "/branch/" + bid + "/snapshot", json("{\"snapshot\":{\"name\":\"S1\",\"desc\":\"d\"}}")));
-		System.out.println("SNAPS " + get("/rest/v3/project/" + pid + "/branch/" + bid + "/snapshots?firstRow=1&lastRow=10"));
-		System.out.println("SNAP2 " + send("POST", "/rest/v3/project/" + pid + "/branch/" + bid + "/snapshot", json("{\"snapshot\":{\"name\":\"s1\",\"desc\":\"d\"}}")));
-		String base = "/rest/v3/project/" + pid + "/branch/" + bid;
-		System.out.println("DOC " + send("POST", base + "/document", json("{\"doc-1\":{\"name\":\"D1\",\"type\":\"process\",\"desc\":\"x\"}}")));
-		System.out.println("UPD " + send("PUT", base + "/document/doc-1?actionType=update", json("{\"document\":{\"name\":\"D2\",\"desc\":\"y\"}}")));
-		System.out.println("HIST " + get("/rest/v3/project/" + pid + "/branch/" + bid + "/histories?firstRow=1&lastRow=10"));
+	/** Creates a project and returns the reply: projectId and the default branchId. */
+	static JSONObject createProject(String name) throws Exception {
+		JSONObject reply = send("POST", "/rest/v3/project",
+				json("{\"project\":{\"name\":\"" + name + "\",\"desc\":\"a project\"}}")).json();
+		assertEquals(reply.toString(), 201L, reply.get("Status Code"));
+		return reply;
+	}
 
-		String sid = (String) send("POST", base + "/snapshot", json("{\"snapshot\":{\"name\":\"S9\",\"desc\":\"d\"}}")).json().get("snapshotId");
-		String q = "?branchId=" + bid + "&snapshotId=" + sid;
-		Reply rv = send("POST", "/rest/v3/review" + q, json("{\"review\":{\"name\":\"R1\",\"desc\":\"rd\",\"reviewers\":[{\"reviewerDN\":\"admin\",\"reviewerCN\":\"admin\",\"isApprover\":true}],\"reviewDocuments\":[{\"docId\":\"doc-1\",\"docName\":\"D2\",\"docType\":\"process\"}]}}"));
-		System.out.println("RCREATE " + rv);
-		String rid = (String) rv.json().get("reviewId");
-		System.out.println("RPART " + send("PUT", "/rest/v3/review/" + rid + "/participant?actionType=addParticipant" + q.replace('?', '&'), json("{\"reviewers\":[{\"reviewerDN\":\"bob\",\"reviewerCN\":\"Bob\"}]}")));
-		System.out.println("RDOC " + send("PUT", "/rest/v3/review/" + rid + "/documentRef?actionType=addReviewDoc" + q.replace('?', '&'), json("{\"reviewDocuments\":[{\"docId\":\"doc-2\",\"docName\":\"D3\",\"docType\":\"process\"}]}")));
-		System.out.println("RLIST " + get("/rest/v3/reviews" + q));
-		System.out.println("RGET " + get("/rest/v3/review/" + rid + q));
-		System.out.println("RUPD " + send("PUT", "/rest/v3/review/" + rid + q, json("{\"review\":{\"name\":\"R2\",\"desc\":\"rd2\"}}")));
-		System.out.println("RGET2 " + get("/rest/v3/review/" + rid + q));
-		String cq = "?branchId=" + bid + "&projectId=" + pid;
-		Reply c = send("POST", "/rest/v3/comment" + cq, json("{\"comment\":{\"docId\":\"doc-1\",\"targetId\":\"n1\",\"targetType\":\"task\",\"targetName\":\"Task 1\",\"history\":200000,\"text\":\"hello\",\"priority\":1,\"state\":0}}"));
-		System.out.println("CCREATE " + c);
-		String cid = (String) c.json().get("id");
-		System.out.println("CRESP " + send("POST", "/rest/v3/comment" + cq, json("{\"comment\":{\"docId\":\"doc-1\",\"targetId\":\"n1\",\"targetType\":\"task\",\"targetName\":\"Task 1\",\"history\":200000,\"text\":\"re\",\"parentId\":\"" + cid + "\",\"priority\":1,\"state\":0}}")));
-		System.out.println("CLIST " + get("/rest/v3/comments" + cq + "&firstRow=1&lastRow=10"));
-		System.out.println("CLISTR " + get("/rest/v3/comments" + cq + "&firstRow=1&lastRow=10&includeResponse=true"));
-		System.out.println("CRESPS " + get("/rest/v3/comment/" + cid + "/responses" + cq + "&firstRow=1&lastRow=10"));
-		System.out.println("CELEM " + get("/rest/v3/commentElements" + cq + "&firstRow=1&lastRow=10"));
-		System.out.println("CAUTH " + get("/rest/v3/commentAuthors" + cq + "&firstRow=1&lastRow=10"));
-		System.out.println("CRCOMMENT " + send("POST", "/rest/v3/comment?reviewId=" + rid, json("{\"comment\":{\"docId\":\"doc-1\",\"targetId\":\"n1\",\"targetType\":\"task\",\"targetName\":\"Task 1\",\"text\":\"rc\",\"priority\":1,\"state\":0}}")));
-		System.out.println("CRLIST " + get("/rest/v3/comments?reviewId=" + rid + "&firstRow=1&lastRow=10"));
-		System.out.println("CDEL " + send("DELETE", "/rest/v3/comment/" + cid + cq, (com.ibm.json.java.JSONObject) null));
-		System.out.println("CLIST2 " + get("/rest/v3/comments" + cq + "&firstRow=1&lastRow=10"));
-		System.out.println("RDEL " + send("DELETE", "/rest/v3/review/" + rid + q, (com.ibm.json.java.JSONObject) null));
-		System.out.println("RLIST2 " + get("/rest/v3/reviews" + q));
+	static String branchPath(JSONObject project) {
+		return "/rest/v3/project/" + project.get("projectId") + "/branch/" + project.get("branchId");
+	}
+
+	/** Creates a process document with the given id in the project's branch. */
+	static void createDocument(JSONObject project, String docId, String name) throws Exception {
+		JSONObject reply = send("POST", branchPath(project) + "/document",
+				json("{\"" + docId + "\":{\"name\":\"" + name + "\",\"type\":\"process\",\"desc\":\"d\"}}")).json();
+		assertEquals(reply.toString(), 201L, reply.get("Status Code"));
+	}
+
+	private static JSONObject createSnapshot(JSONObject project, String name) throws Exception {
+		return send("POST", branchPath(project) + "/snapshot",
+				json("{\"snapshot\":{\"name\":\"" + name + "\",\"desc\":\"a snapshot\"}}")).json();
+	}
+
+	private static JSONObject find(JSONArray items, String key, Object value) {
+		for (Object item : items) {
+			if (value.equals(((JSONObject) item).get(key))) {
+				return (JSONObject) item;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void projectIsCreatedAndListedOnePageAtATime() throws Exception {
+		String name = "Project " + System.nanoTime();
+		JSONObject project = createProject(name);
+		createProject(name + " b");
+
+		JSONObject list = get("/rest/v3/projects?firstRow=1&lastRow=100000").json();
+		assertEquals(list.toString(), 200L, list.get("Status Code"));
+		JSONObject listed = find((JSONArray) list.get("projects"), "id", project.get("projectId"));
+		assertNotNull(list.toString(), listed);
+		assertEquals(name, listed.get("name"));
+		assertEquals(project.get("branchId"), listed.get("defaultBranchId"));
+		assertEquals("Edit", listed.get("acl_level"));
+
+		JSONObject page = get("/rest/v3/projects?firstRow=1&lastRow=1").json();
+		assertEquals(1, ((JSONArray) page.get("projects")).size());
+		assertTrue(page.toString(), (Long) page.get("totalRows") >= 2);
+	}
+
+	@Test
+	public void snapshotIsCreatedAndListed() throws Exception {
+		JSONObject project = createProject("Snapshots " + System.nanoTime());
+		JSONObject snapshot = createSnapshot(project, "Release 1");
+		assertEquals(snapshot.toString(), 201L, snapshot.get("Status Code"));
+
+		JSONObject list = get(branchPath(project) + "/snapshots?firstRow=1&lastRow=10").json();
+		assertEquals(list.toString(), 200L, list.get("Status Code"));
+		JSONArray snapshots = (JSONArray) list.get("snapshots");
+		// the project's unnamed default snapshot is not listed
+		assertEquals(list.toString(), 1, snapshots.size());
+		JSONObject listed = (JSONObject) snapshots.get(0);
+		assertEquals(snapshot.get("snapshotId"), listed.get("id"));
+		assertEquals("Release 1", listed.get("name"));
+		assertEquals(snapshot.get("snapshotSeq"), listed.get("snapshotSeq"));
+		assertEquals(Boolean.FALSE, listed.get("inReview"));
+	}
+
+	@Test
+	public void documentInBranchIsUpdatedAndShownInBranchHistory() throws Exception {
+		JSONObject project = createProject("Documents " + System.nanoTime());
+		String docId = "doc-" + System.nanoTime();
+		createDocument(project, docId, "Order process");
+
+		JSONObject update = send("PUT", branchPath(project) + "/document/" + docId + "?actionType=update",
+				json("{\"document\":{\"name\":\"Order handling\",\"desc\":\"renamed\"}}")).json();
+		assertEquals(update.toString(), 200L, update.get("Status Code"));
+
+		JSONObject history = get(branchPath(project) + "/histories?firstRow=1&lastRow=10").json();
+		assertEquals(history.toString(), 200L, history.get("Status Code"));
+		JSONObject change = find((JSONArray) history.get("histories"), "poId", docId);
+		assertNotNull(history.toString(), change);
+		assertEquals("Order handling", change.get("poName"));
+		assertEquals("renamed", change.get("poDesc"));
+		assertEquals("Modified", change.get("poAction"));
+		assertEquals("Document", change.get("poType"));
+	}
+
+	@Test
+	public void invalidRequestsGetTheCodesOwnReplies() throws Exception {
+		JSONObject project = createProject("Errors " + System.nanoTime());
+		assertEquals(201L, createSnapshot(project, "Baseline").get("Status Code"));
+
+		// snapshot names are unique in a branch, whatever their case
+		JSONObject duplicate = createSnapshot(project, "BASELINE");
+		assertEquals(duplicate.toString(), 400L, duplicate.get("Status Code"));
+		assertEquals("The snapshot name (\"BASELINE\") should be unique.", duplicate.get("Error"));
+
+		JSONObject unknownProject = send("POST", "/rest/v3/project/nope/branch/" + project.get("branchId") + "/snapshot",
+				json("{\"snapshot\":{\"name\":\"x\",\"desc\":\"x\"}}")).json();
+		assertEquals(400L, unknownProject.get("Status Code"));
+		assertEquals("The project (\"nope\") does not exist.", unknownProject.get("Error"));
+
+		JSONObject unknownBranch = send("POST", "/rest/v3/project/" + project.get("projectId") + "/branch/nope/document",
+				json("{\"doc-x\":{\"name\":\"x\",\"type\":\"process\"}}")).json();
+		assertEquals(400L, unknownBranch.get("Status Code"));
+		assertEquals("The branch (\"nope\") does not exist.", unknownBranch.get("Error"));
+
+		JSONObject noPaging = get("/rest/v3/projects").json();
+		assertEquals(400L, noPaging.get("Status Code"));
+		assertEquals("Missing parameter firstRow.", noPaging.get("Error"));
 	}
 }

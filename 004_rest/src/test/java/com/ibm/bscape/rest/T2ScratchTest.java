@@ -67,32 +67,41 @@ public class T2ScratchTest extends RestTestBase {
 		p("folder", send("POST", "/rest/v1/space/" + sp + "/folder", json("{\"folders\":[{\"id\":\"f-" + sp + "\",\"name\":\"F1\"},{\"id\":\"g-" + sp + "\",\"name\":\"F2\"}]}")));
 		String doc = "d-" + sp;
 		String body = "{\"" + doc + "\":{\"name\":\"Order process\",\"type\":\"processDocType\",\"desc\":\"first\","
-				+ "\"nodes\":{\"n1-" + sp + "\":{\"name\":\"Check order\",\"type\":\"ACTIVITY\",\"associations\":{\"a1-" + sp + "\":{\"type\":\"flow\",\"links\":{\"l1-" + sp + "\":{\"target_docId\":\"" + doc + "\",\"target_id\":\"n2-" + sp + "\",\"type\":\"flowLink\"}}}}},"
-				+ "\"n2-" + sp + "\":{\"name\":\"Ship order\",\"type\":\"ACTIVITY\"}},"
+				+ "\"nodes\":{\"n1-" + sp + "\":{\"name\":\"Check order\",\"type\":\"ACTIVITY\",\"visibility\":\"0\",\"associations\":{\"a1-" + sp + "\":{\"type\":\"flow\",\"links\":{\"l1-" + sp + "\":{\"target_docId\":\"" + doc + "\",\"target_id\":\"n2-" + sp + "\",\"type\":\"flowLink\"}}}}},"
+				+ "\"n2-" + sp + "\":{\"name\":\"Ship order\",\"type\":\"ACTIVITY\",\"visibility\":\"0\"}},"
 				+ "\"relationships\":{\"r1-" + sp + "\":{\"type\":\"BRANCH\",\"source\":\"n1-" + sp + "\",\"target\":\"n2-" + sp + "\",\"sourceType\":\"node\",\"targetType\":\"node\"}}}}";
 		p("create doc", send("POST", "/rest/v1/document?spaceId=" + sp + "&folderId=" + f, json(body)));
 		String q = "?spaceId=" + sp;
-		p("search public none", get("/rest/v1/documents?spaceId=" + sp + "&actionType=search&searchType=public&firstRow=1&lastRow=10"));
-		p("publish", send("PUT", "/rest/v1/document/" + doc + q + "&actionType=markAsPublic", json("{\"properties\":{\"docIds\":[\"" + doc + "\"]}}")));
-		p("search public", get("/rest/v1/documents?spaceId=" + sp + "&actionType=search&searchType=public&firstRow=1&lastRow=10"));
-		p("lock", send("PUT", "/rest/v1/document/" + doc + q + "&actionType=lock", json("{}")));
-		p("batch", send("PUT", "/rest/v1/document/" + doc + q + "&actionType=batch", json("{\"actions\":[{\"actionType\":\"updateNode\",\"node\":{\"id\":\"n2-" + sp + "\",\"name\":\"Ship goods\"}}]}")));
-		p("content", get("/rest/v1/document/" + doc + "/content" + q));
-		p("histories", get("/rest/v1/document/" + doc + "/histories" + q + "&firstRow=1&lastRow=10"));
-		p("checkpoint", send("POST", "/rest/v1/document/" + doc + "/checkpoint" + q, json("{\"checkpoint\":{\"name\":\"cp1\"}}")));
-		p("histories", get("/rest/v1/document/" + doc + "/histories" + q + "&firstRow=1&lastRow=10"));
-		p("revert", send("PUT", "/rest/v1/document/" + doc + q + "&actionType=revert&history=100000", json("{\"checkpoint\":{\"name\":\"back\"}}")));
-		p("histories", get("/rest/v1/document/" + doc + "/histories" + q + "&firstRow=1&lastRow=10"));
-		p("content", get("/rest/v1/document/" + doc + "/content" + q));
-		p("unlock", send("PUT", "/rest/v1/document/" + doc + q + "&actionType=unlock", json("{}")));
-		p("histories", get("/rest/v1/document/" + doc + "/histories" + q + "&firstRow=1&lastRow=10"));
-		p("content", get("/rest/v1/document/" + doc + "/content" + q));
-		p("nodes", override("GET", "/rest/v1/document/" + doc + "/nodes" + q + "&firstRow=1&lastRow=10", "{\"properties\":{\"name\":\"ship\"}}"));
-		p("nodes all", override("GET", "/rest/v1/document/" + doc + "/nodes" + q + "&firstRow=1&lastRow=10", "{\"properties\":{}}"));
-		p("nodes get", get("/rest/v1/document/" + doc + "/nodes" + q + "&firstRow=1&lastRow=10"));
-		p("links referTo", get("/rest/v1/document/" + doc + "/links" + q + "&actionType=referTo"));
-		p("node links referTo", get("/rest/v1/document/" + doc + "/node/n1-" + sp + "/links" + q + "&actionType=referTo"));
-		p("node none", get("/rest/v1/document/" + doc + "/node/nx/details" + q));
-		p("node", get("/rest/v1/document/" + doc + "/node/n1-" + sp + q));
+		p("upload unlocked", upload("/rest/v1/attachments?spaceId=" + sp + "&parentId=n1-" + sp + "&docId=" + doc, "k-" + sp, "notes.txt", "hello".getBytes()));
+		p("upload nodoc", upload("/rest/v1/attachments?spaceId=" + sp + "&parentId=n1-" + sp, "k-" + sp, "notes.txt", "hello".getBytes()));
+		p("upload missing doc", upload("/rest/v1/attachments?spaceId=" + sp + "&parentId=n1-" + sp + "&docId=nodoc", "k-" + sp, "notes.txt", "hello".getBytes()));
+		p("download nodoc", get("/rest/v1/attachment/k-" + sp + q));
+		p("update missing", send("PUT", "/rest/v1/document/nodoc" + q + "&actionType=update", json("{\"document\":{\"name\":\"x\"}}")));
+		p("summary missing", get("/rest/v1/document/nodoc/summary" + q));
+		p("delete missing", send("DELETE", "/rest/v1/document/nodoc" + q, null));
+		p("lock missing", send("PUT", "/rest/v1/document/nodoc" + q + "&actionType=lock", json("{}")));
+		p("copy missing", send("POST", "/rest/v1/document" + q + "&actionType=copy", json("{\"properties\":{\"id\":\"nodoc\",\"name\":\"x\"}}")));
+		p("move bad", send("PUT", "/rest/v1/document/" + doc + q + "&actionType=move&originalLocationId=f-" + sp + "&newLocationId=nowhere", json("{}")));
+		p("checkpoint noname", send("POST", "/rest/v1/document/" + doc + "/checkpoint" + q, json("{}")));
+		p("checkpoint unlocked", send("POST", "/rest/v1/document/" + doc + "/checkpoint" + q, json("{\"checkpoint\":{\"name\":\"x\"}}")));
+		p("revert latest", send("PUT", "/rest/v1/document/" + doc + q + "&actionType=revert&history=100000", json("{}")));
+		p("revert nohist", send("PUT", "/rest/v1/document/" + doc + q + "&actionType=revert", json("{}")));
+		p("create noname", send("POST", "/rest/v1/document" + q, json("{\"dx\":{\"type\":\"processDocType\"}}")));
+		p("create nospace", send("POST", "/rest/v1/document", json("{\"dx\":{\"name\":\"n\",\"type\":\"processDocType\"}}")));
+		p("owners add noprops", send("PUT", "/rest/v1/document/" + doc + "/owners" + q + "&actionType=addOwners", json("{}")));
+		p("owners bad action", send("PUT", "/rest/v1/document/" + doc + "/owners" + q + "&actionType=x", json("{}")));
+		p("owners post", send("POST", "/rest/v1/document/" + doc + "/owners" + q, json("{}")));
+		p("owners missing doc", get("/rest/v1/document/nodoc/owners" + q));
+		p("acl no level", get("/rest/v1/document/" + doc + "/access" + q + "&actionType=listSpaces&firstRow=1&lastRow=10"));
+		p("acl edit", get("/rest/v1/document/" + doc + "/access" + q + "&actionType=listSpaces&aclLevel=edit&firstRow=1&lastRow=10"));
+		p("acl assign noprops", send("PUT", "/rest/v1/document/" + doc + "/access" + q + "&actionType=assignACLs", json("{\"properties\":{\"acls\":[{\"acl_level\":\"read\"}]}}")));
+		p("acl missing doc", get("/rest/v1/document/nodoc/access" + q + "&actionType=listSpaces&aclLevel=read&firstRow=1&lastRow=10"));
+		p("histories missing", get("/rest/v1/document/nodoc/histories" + q + "&firstRow=1&lastRow=10"));
+		p("links missing", get("/rest/v1/document/nodoc/links" + q));
+		p("node details missing doc", get("/rest/v1/document/nodoc/node/n1/details" + q));
+		p("node links missing doc", get("/rest/v1/document/nodoc/node/n1/links" + q));
+		p("nodes missing doc", override("GET", "/rest/v1/document/nodoc/nodes" + q + "&firstRow=1&lastRow=10", "{\"properties\":{}}"));
+		p("lockDetails missing", get("/rest/v1/document/nodoc/lockDetails" + q));
+		p("names missing", get("/rest/v1/document?docId=nodoc" + q));
 	}
 }

@@ -25,11 +25,21 @@ public class T3ScratchTest extends RestTestBase {
 		System.out.println("DOCS " + get("/rest/v1/documents?spaceId=" + space + "&firstRow=1&lastRow=50"));
 		String doc = (String) ((JSONObject) ((com.ibm.json.java.JSONArray) imp.json().get("documents")).get(0)).get("id");
 		System.out.println("CONTENT " + get("/rest/v1/document/" + doc + "/content?spaceId=" + space));
-		System.out.println("EXPORT1 " + get("/rest/v2/document/" + doc + "/BPMN20?spaceId=" + space));
+		Reply ex1 = get("/rest/v2/document/" + doc + "/BPMN20?spaceId=" + space);
+		System.out.println("EXPORT1 " + ex1.contentType + unzip(ex1.body));
 		System.out.println("EXPORT2 " + get("/rest/v2/documents/BPMN20?spaceId=" + space + "&isForm=true&docIds=" + doc));
 		System.out.println("XML " + send("GET", "/rest/v2/document/" + doc + "/content?spaceId=" + space, "text/xml", null));
 		System.out.println("XML2 " + get("/rest/v2/document/" + doc + "/content?spaceId=" + space + "&contentType=xml"));
-		System.out.println("DOMEXP1 " + get("/rest/v2/document/" + doc + "/domainContent?spaceId=" + space));
+		Reply dx = get("/rest/v2/document/" + doc + "/domainContent?spaceId=" + space);
+		System.out.println("DOMEXP1 " + dx.contentType + unzip(dx.body));
+		Reply reimp = upload("/rest/v2/documents/domainContent?cloneDocuments=true&spaceId=" + space, "dom.zip", dx.body);
+		System.out.println("DOMIMP " + reimp);
+		Reply reimpB = upload("/rest/v2/documents/BPMN20?cloneDocuments=true&spaceId=" + newSpace(), "b.zip", ex1.body);
+		System.out.println("BPMNREIMP " + reimpB);
+		System.out.println("BAD1 " + upload("/rest/v2/documents/BPMN20?actionType=check&spaceId=" + space, "x.bpmn", "<definitions".getBytes()));
+		System.out.println("BAD2 " + upload("/rest/v2/documents/BPMN20?actionType=check&spaceId=" + space, "x.zip", zip("x.bpmn", "<definitions".getBytes())));
+		System.out.println("BAD3 " + upload("/rest/v2/documents/BPMN20?spaceId=" + space, "x.zip", zip("x.bpmn", "<definitions".getBytes())));
+		System.out.println("BAD4 " + upload("/rest/v2/documents/domainContent?actionType=check&spaceId=" + space, "x.zip", zip("x.bpmn", "<definitions".getBytes())));
 		System.out.println("DOMEXP2 " + get("/rest/v2/documents/domainContent?spaceId=" + space + "&isForm=true&docIds=" + doc));
 	}
 
@@ -53,6 +63,17 @@ public class T3ScratchTest extends RestTestBase {
 			out.closeEntry();
 		}
 		return bytes.toByteArray();
+	}
+
+	static String unzip(byte[] b) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(b))) {
+			ZipEntry e;
+			while ((e = in.getNextEntry()) != null) {
+				sb.append("\n--- ").append(e.getName()).append("\n").append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			}
+		}
+		return sb.toString();
 	}
 
 	static Reply upload(String path, String fileName, byte[] content) throws IOException {

@@ -1,27 +1,19 @@
 package com.ibm.bscape.rest;
 
-import java.util.logging.*;
-
 import org.junit.Test;
-
 import com.ibm.btools.blm.businesstools.rest.RestTestBase;
 import com.ibm.bscape.rest.servlet.BScapeServerApp;
 
 public class T6ScratchTest extends RestTestBase {
-
 	@Test
 	public void probe() throws Exception {
-		Logger l = Logger.getLogger("com.ibm.bscape.scheduler.Scheduler");
-		l.setLevel(Level.FINEST);
-		l.addHandler(new Handler() {
-			public void publish(LogRecord r) { System.out.println("LOG " + Thread.currentThread().getName() + " " + r.getLevel() + " " + r.getSourceMethodName() + " " + r.getMessage()); }
-			public void flush() {}
-			public void close() {}
-		});
-		for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("THREAD " + t.getName() + " " + t.getState());
-		BScapeServerApp.getScheduler().interruptScheduler();
-		Thread.sleep(8000);
-		BScapeServerApp.getScheduler().interruptScheduler();
-		Thread.sleep(5000);
+		java.lang.reflect.Field f = BScapeServerApp.class.getDeclaredField("emailByScheduler");
+		f.setAccessible(true);
+		f.set(null, true);
+		try {
+			String space = "sp-" + System.nanoTime();
+			send("POST", "/rest/v1/space", json("{\"space\":{\"id\":\"" + space + "\",\"name\":\"x\"}}"));
+			System.out.println("QUEUED " + send("POST", "/rest/v1/email?spaceId=" + space, json("{\"properties\":{\"sender\":\"a@x.org\",\"recipients\":\"b@x.org\",\"subject\":\"Hi\",\"body\":\"Body\"}}")));
+		} finally { f.set(null, false); }
 	}
 }

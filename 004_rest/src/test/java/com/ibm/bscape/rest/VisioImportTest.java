@@ -1,48 +1,188 @@
 package com.ibm.bscape.rest;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import org.junit.Test;
 
 import com.ibm.btools.blm.businesstools.rest.RestTestBase;
+import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
+/**
+ * Visio import: the check step (V2 documents?actionType=importCheck with a .vdx upload, and its
+ * visioMappingUpdate repeat), the import (V2 documents/domainContent?actionType=visioImport), and
+ * the V1 visioIcon and visiomapping GETs over the rows the check and the import store.
+ */
 public class VisioImportTest extends RestTestBase {
 
+	/** A page with a start event, a task and an end event joined by two connectors. */
+	private static final String DRAWING = "order.vdx";
+
 	@Test
-	public void probe() throws Exception {
+	public void checkListsPagesAndShapesWithTheirIcons() throws Exception {
 		String space = newSpace();
-		Reply check = upload("/rest/v2/documents?actionType=importCheck&spaceId=" + space, "order.vdx", resource("order.vdx"));
-		System.out.println("CHECK " + check);
-		JSONObject payload = check.json();
-		String zip = (String) payload.get("zipUUID");
-		JSONObject sel = new JSONObject();
-		sel.put("visioPagesData", payload.get("visioPagesData"));
-		sel.put("visioShapesData", payload.get("visioShapesData"));
-		for (Object o : (java.util.List) sel.get("visioShapesData")) {
-			JSONObject shape = (JSONObject) o;
-			if ("Task".equals(shape.get("sourceType"))) { shape.put("targetType", "CompassType_SubProcess"); shape.put("sourceType", "task"); }
+		JSONObject check = check(space, DRAWING, resource(DRAWING));
+
+		assertEquals("visioImport", check.get("type"));
+		assertEquals(DRAWING, check.get("filename"));
+		assertNotNull(check.get("zipUUID"));
+		JSONObject page = (JSONObject) ((JSONArray) check.get("visioPagesData")).get(0);
+		assertEquals("Orders", page.get("docName"));
+		assertEquals("processMap", page.get("docType"));
+		Map<Object, JSONObject> shapes = bySourceType(check);
+		assertEquals(3, shapes.size());
+		assertEquals("CompassType_StartEvent", shapes.get("Start Event").get("targetType"));
+		assertEquals("CompassType_Task", shapes.get("Task").get("targetType"));
+		assertEquals(java.util.Arrays.asList("Check order"), shapes.get("Task").get("nodeName"));
+		assertEquals("CompassType_EndEvent", shapes.get("End Event").get("targetType"));
+
+		// the icon of the Task master (base64 BgcICQ==) is stored and served by its id
+		Reply icon = get("/rest/v1/visioIcon/" + shapes.get("Task").get("visioShapeIcon"));
+		assertArrayEquals(new byte[] { 6, 7, 8, 9 }, icon.body);
+	}
+
+	@Test
+	public void importBuildsProcessDocumentFromShapesAndConnectors() throws Exception {
+		String space = newSpace();
+		JSONObject check = check(space, DRAWING, resource(DRAWING));
+		JSONObject imported = importVisio(space, (String) check.get("zipUUID"), selection(check));
+
+		assertEquals("The documents were imported.", imported.get("Success"));
+		JSONObject docInfo = (JSONObject) ((JSONArray) imported.get("documents")).get(0);
+		assertEquals("processDocType", docInfo.get("type"));
+		assertEquals("Orders", docInfo.get("name"));
+		String docId = (String) docInfo.get("id");
+		JSONObject doc = (JSONObject) get("/rest/v1/document/" + docId + "/content?spaceId=" + space).json().get(docId);
+		assertEquals("processDocType", doc.get("type"));
+		JSONObject nodes = (JSONObject) doc.get("nodes");
+		String start = node(nodes, "BPMN_START_EVENT", "Order in");
+		String task = node(nodes, "BPMN_TASK", "Check order");
+		String end = node(nodes, "BPMN_END_EVENT", "Done");
+		node(nodes, "BPMN_PROCESS", "Orders");
+
+		// each connector is a sequence flow from the shape its begin is glued to, to its end's shape
+		Map<String, String> flows = new HashMap<String, String>();
+		JSONObject relationships = (JSONObject) doc.get("relationships");
+		Map<String, String[]> ends = new HashMap<String, String[]>();
+		for (Object o : relationships.values()) {
+			JSONObject rel = (JSONObject) o;
+			int side = "SEQUENCE_FLOW_SOURCE_REF".equals(rel.get("type")) ? 0 : "SEQUENCE_FLOW_TARGET_REF".equals(rel.get("type")) ? 1 : -1;
+			if (side >= 0) {
+				String[] pair = ends.computeIfAbsent((String) rel.get("source"), k -> new String[2]);
+				pair[side] = (String) rel.get("target");
+			}
 		}
-		System.out.println("RECHECK " + send("POST", "/rest/v2/documents?actionType=importCheck&actionCategory=visioMappingUpdate&spaceId=" + space + "&zipUUID=" + zip, sel));
-		Reply imp = send("POST", "/rest/v2/documents/domainContent?actionType=visioImport&spaceId=" + space + "&zipUUID=" + zip, sel);
-		System.out.println("IMPORT " + imp);
-		String doc = (String) ((JSONObject) ((com.ibm.json.java.JSONArray) imp.json().get("documents")).get(0)).get("id");
-		System.out.println("DOCV1 " + get("/rest/v1/document/" + doc + "/content?spaceId=" + space));
-		System.out.println("DOCS " + get("/rest/v1/documents?spaceId=" + space));
-		Object icon = ((JSONObject) ((com.ibm.json.java.JSONArray) payload.get("visioShapesData")).get(0)).get("visioShapeIcon");
-		Reply ic = get("/rest/v1/visioIcon/" + icon);
-		System.out.println("ICON " + ic.contentType + " " + java.util.Arrays.toString(ic.body));
-		System.out.println("ICON404 " + get("/rest/v1/visioIcon/nothing"));
-		JSONObject content = (JSONObject) get("/rest/v1/document/" + doc + "/content?spaceId=" + space).json().get(doc);
-		String att = (String) ((JSONObject) content.get("attachments")).keySet().iterator().next();
-		Reply mp = get("/rest/v1/space/" + space + "/visiomapping/" + att);
-		System.out.println("MAP " + mp.contentType + " " + mp.text().length());
-		System.out.println("BAD " + upload("/rest/v2/documents?actionType=importCheck&spaceId=" + space, "bad.vdx", "not xml".getBytes()));
-		System.out.println("BADIMP " + send("POST", "/rest/v2/documents/domainContent?actionType=visioImport&spaceId=" + space + "&zipUUID=nothing", sel));
-		System.out.println("MAP404 " + get("/rest/v1/space/" + space + "/visiomapping/nothing"));
+		for (Map.Entry<String, String[]> flow : ends.entrySet()) {
+			assertEquals("BPMN_SEQUENCE_FLOW", ((JSONObject) nodes.get(flow.getKey())).get("type"));
+			flows.put(flow.getValue()[0], flow.getValue()[1]);
+		}
+		assertEquals(2, flows.size());
+		assertEquals(task, flows.get(start));
+		assertEquals(end, flows.get(task));
+
+		// the drawing is kept with the document as its Visio mapping attachment
+		JSONObject attachments = (JSONObject) doc.get("attachments");
+		String mappingKey = (String) attachments.keySet().iterator().next();
+		assertEquals("VDX", ((JSONObject) attachments.get(mappingKey)).get("refObjectType"));
+		Reply mapping = get("/rest/v1/space/" + space + "/visiomapping/" + mappingKey);
+		assertArrayEquals(resource(DRAWING), mapping.body);
+	}
+
+	@Test
+	public void chosenShapeTypeIsUsedByTheRepeatedCheckAndTheImport() throws Exception {
+		String space = newSpace();
+		JSONObject check = check(space, DRAWING, resource(DRAWING));
+		String zip = (String) check.get("zipUUID");
+		JSONObject selection = selection(check);
+		for (Object o : (JSONArray) selection.get("visioShapesData")) {
+			JSONObject shape = (JSONObject) o;
+			if ("Task".equals(shape.get("sourceType"))) {
+				// the mapper looks a chosen shape up by its lower-cased name
+				shape.put("sourceType", "task");
+				shape.put("targetType", "CompassType_SubProcess");
+			}
+		}
+
+		JSONObject again = send("POST", "/rest/v2/documents?actionType=importCheck&actionCategory=visioMappingUpdate&spaceId="
+				+ space + "&zipUUID=" + zip, (JSONObject) selection.clone()).json();
+		assertEquals("CompassType_SubProcess", bySourceType(again).get("Task").get("targetType"));
+
+		JSONObject imported = importVisio(space, zip, selection);
+		String docId = (String) ((JSONObject) ((JSONArray) imported.get("documents")).get(0)).get("id");
+		JSONObject doc = (JSONObject) get("/rest/v1/document/" + docId + "/content?spaceId=" + space).json().get(docId);
+		node((JSONObject) doc.get("nodes"), "BPMN_SUB_PROCESS", "Check order");
+	}
+
+	@Test
+	public void notVisioFilesAndUnknownIdsGetErrorReplies() throws Exception {
+		String space = newSpace();
+		JSONObject notXml = check(space, "bad.vdx", "not xml".getBytes(StandardCharsets.UTF_8));
+		assertError(400, "The file bad.vdx is not a valid VDX drawing.", notXml);
+		JSONObject otherXml = check(space, "other.vdx", "<other/>".getBytes(StandardCharsets.UTF_8));
+		assertError(400, "The file other.vdx is not a valid VDX drawing.", otherXml);
+
+		JSONObject selection = json("{\"visioPagesData\":[],\"visioShapesData\":[]}");
+		String expired = "The uploaded file has expired. Upload the file again.";
+		assertError(400, expired, importVisio(space, "nothing", (JSONObject) selection.clone()));
+		assertError(400, expired, send("POST", "/rest/v2/documents?actionType=importCheck&actionCategory=visioMappingUpdate&spaceId="
+				+ space + "&zipUUID=nothing", selection).json());
+
+		assertError(404, "The attachment does not exist.", get("/rest/v1/visioIcon/nothing").json());
+		assertError(404, "The attachment does not exist.", get("/rest/v1/space/" + space + "/visiomapping/nothing").json());
+	}
+
+	private static void assertError(int status, String message, JSONObject reply) {
+		assertEquals(reply.toString(), status, ((Number) reply.get("Status Code")).intValue());
+		assertEquals(message, reply.get("Error"));
+	}
+
+	/** The id of the one node of the type with the name. */
+	private static String node(JSONObject nodes, String type, String name) {
+		String found = null;
+		for (Iterator<?> it = nodes.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<?, ?> entry = (Map.Entry<?, ?>) it.next();
+			JSONObject node = (JSONObject) entry.getValue();
+			if (type.equals(node.get("type")) && name.equals(node.get("name"))) {
+				assertEquals(null, found);
+				found = (String) entry.getKey();
+			}
+		}
+		assertNotNull(type + " " + name + " in " + nodes, found);
+		return found;
+	}
+
+	private static Map<Object, JSONObject> bySourceType(JSONObject check) {
+		Map<Object, JSONObject> shapes = new HashMap<Object, JSONObject>();
+		for (Object o : (JSONArray) check.get("visioShapesData")) {
+			shapes.put(((JSONObject) o).get("sourceType"), (JSONObject) o);
+		}
+		return shapes;
+	}
+
+	/** The pages and shapes the check offered, sent back unchanged as the user's choice. */
+	private static JSONObject selection(JSONObject check) {
+		JSONObject selection = new JSONObject();
+		selection.put("visioPagesData", check.get("visioPagesData"));
+		selection.put("visioShapesData", check.get("visioShapesData"));
+		return selection;
+	}
+
+	private static JSONObject check(String space, String fileName, byte[] content) throws IOException {
+		return upload("/rest/v2/documents?actionType=importCheck&spaceId=" + space, fileName, content).json();
+	}
+
+	private static JSONObject importVisio(String space, String zip, JSONObject selection) throws IOException {
+		return send("POST", "/rest/v2/documents/domainContent?actionType=visioImport&spaceId=" + space + "&zipUUID=" + zip, selection).json();
 	}
 
 	private static String newSpace() throws IOException {

@@ -56,6 +56,11 @@ public class BScapeServerApp {
 	 */
 	private static int noPingMaxInterval = 20*60;
 	private static boolean schedulerEnabled = true;    
+	/**
+	 * Set when init has dispatched the scheduler, so that it runs once although the V1 and V3
+	 * servlets both call init (V3 twice, through super.init()). shutdown clears it.
+	 */
+	private static boolean schedulerStarted = false;
 	private static String serverAddr = "127.0.0.1"; // server address
 	
 	/**
@@ -141,6 +146,7 @@ public class BScapeServerApp {
 			if (logger.isLoggable(Level.FINE))
 				logger.logp(Level.FINE, CLASSNAME, METHODNAME, "Shutdown the scheduler");
 			scheduler.shutdown();
+			schedulerStarted = false;
 		}
 		
 		if (logger.isLoggable(Level.FINER))
@@ -187,8 +193,10 @@ public class BScapeServerApp {
         }
 
 		//start the scheduler daemon thread if the scheduler is enabled in the config file
-		if (isSchedulerEnabled())
+		//and an earlier init has not started it
+		if (isSchedulerEnabled() && !schedulerStarted)
         {
+			schedulerStarted = true;
 			scheduler.init();
     		try {
     			if (logger.isLoggable(Level.FINE))

@@ -331,7 +331,7 @@ public class AbstractTransformer extends TransformerBase implements TransformCon
 				 * Since BPMN different version has duplicate somebody classes, we don't want to combine different version together,
 				 * so only manually spec all of the supported BPMN types here.		    	
 				 */ 
-				if (domainObject.getClass().getSimpleName().equals("TBaseElement")) {
+				if (domainObject instanceof TBaseElement || domainObject instanceof com.ibm.bscape.bpmn20.objects.TBaseElement) {
 					/**
 					 * If the referenced target object does not exist, it could be two cases:
 					 * case 1:	it is not mapped to BML, but we still need to create a relationship object. In this case,

@@ -175,7 +175,7 @@ public class UploadAttachmentsAction extends AbstractAction {
 
 				ResponseStatusHelper.setResourceNotFoundStatus(result,
 						Messages.getMessage("BCSP2007E",
-								new Object[] { getDocId() }, getLocale()));
+								new Object[] { docId }, getLocale()));
 
 			} catch (DocumentAccessException e) {
 				// Access failures map to 401.

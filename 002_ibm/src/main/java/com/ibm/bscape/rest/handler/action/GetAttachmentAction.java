@@ -90,7 +90,7 @@ public class GetAttachmentAction extends AbstractAction
 	  
     } catch (DocumentNotExistException ex) {    	
     	ResponseStatusHelper.setResourceNotFoundStatus(result, Messages.getMessage(
-  		"BCSP2007E", getLocale()));
+  		"BCSP2007E", new Object[] { docId }, getLocale()));
     } catch (DocumentAccessException ex) {     	
     	ResponseStatusHelper.setErrorCode(result, ex.getMessage(), 401);
     } catch (SQLException ex) {

@@ -97,7 +97,7 @@ public class GetDocumentSummaryAction extends AbstractAction {
 				result.put("payload", payload);
 			}
 		} catch (DocumentNotExistException ex) {
-			ResponseStatusHelper.setResourceNotFoundStatus(result, Messages.getMessage("BCSP2007E", getLocale()));
+			ResponseStatusHelper.setResourceNotFoundStatus(result, Messages.getMessage("BCSP2007E", new Object[] { getDocId() }, getLocale()));
 		} catch (DocumentAccessException ex) {
 			ResponseStatusHelper.setErrorCode(result, ex.getMessage(), 401);
 		} catch (SQLException ex) {

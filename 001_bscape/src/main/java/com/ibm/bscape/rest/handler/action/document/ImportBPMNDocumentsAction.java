@@ -2012,7 +2012,7 @@ public class ImportBPMNDocumentsAction extends AbstractImportAction implements I
         //remove rel that has data object reference ref rel in bad process
         for(IRelationship rel : relationships){   
         	if(rel.getSource().getElementType().equals("BPMN_DATA_OBJECT_REFERENCE") || 
-                rel.getTarget().getElementType().equals("BPMN_DATA_OBJECT_REFERENCE")  ){
+                "BPMN_DATA_OBJECT_REFERENCE".equals(rel.getTarget().getElementType())  ){
         		relatedRels.add(rel);
         	}
         }

@@ -34,6 +34,7 @@ import com.ibm.bscape.objects.Link;
 import com.ibm.bscape.objects.Node;
 import com.ibm.bscape.repository.db.AttachmentAccessBean;
 import com.ibm.bscape.resource.Messages;
+import com.ibm.bscape.rest.context.ApplicationContextFactory;
 import com.ibm.bscape.rest.handler.RestHandler;
 import com.ibm.bscape.rest.handler.action.util.DocumentUtil;
 import com.ibm.bscape.rest.util.BScapeHelper;
@@ -158,6 +159,9 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
          includeDependency = false;
       if (logger.isLoggable(Level.FINEST)) logger.logp(Level.FINEST, CLASSNAME, METHODNAME, "ignoreBrokenLinks="+ignoreBrokenLinks+"  includeDependency="+includeDependency);
       
+      // The transformers write the BPMN 2.0 beta model, so its extension namespace is used.
+      ApplicationContextFactory.getInstance().getAppContext().setDomainVersion("bpmnBeta");
+
       boolean isError = true;
       try
       {

@@ -1,0 +1,277 @@
+package com.ibm.bscape.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.imageio.ImageIO;
+
+import org.apache.poi.hslf.model.Slide;
+import org.apache.poi.hslf.model.TextRun;
+import org.apache.poi.hslf.usermodel.SlideShow;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFShape;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.junit.Test;
+
+import com.ibm.btools.blm.businesstools.rest.RestTestBase;
+import com.ibm.json.java.JSONObject;
+
+/**
+ * The exports of documents made through the REST API: PowerPoint (.ppt and .pptx), PDF, the
+ * Modeler XML, and the download of exports stored in the file repository.
+ */
+public class ExportsTest extends RestTestBase {
+
+	@Test
+	public void pptExportOfProcessHasTitleDescriptionAndElementSlides() throws Exception {
+		String space = createSpace();
+		String doc = createProcess(space);
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("diagramGroup_count", "1");
+		form.put("diagramGroup_0_parentId", doc + "-process");
+		form.put("diagramGroup_0_image_0_data", png());
+		form.put("diagramGroup_0_image_0_overviewData", png());
+		Reply reply = send("POST", "/rest/v1/document/" + doc + "?spaceId=" + space + "&actionType=exportToPPT&isForm=true",
+				"application/x-www-form-urlencoded", formBody(form));
+		assertEquals("application/download; Charset=UTF-8", reply.contentType);
+		String[] slides = pptSlides(reply.body);
+		assertEquals(String.join("\n", slides), 5, slides.length);
+		assertTrue(slides[0], slides[0].startsWith("Order process|admin|"));
+		assertTrue(slides[2], slides[2].contains("Handles orders"));
+		assertTrue(slides[4], slides[4].contains("Check order") && slides[4].contains("Check stock") && slides[4].contains("Ship order"));
+	}
+
+	@Test
+	public void pptExportOfStrategyHasOverviewAndNodeTable() throws Exception {
+		String space = createSpace();
+		String doc = createStrategy(space);
+		String image = URLEncoder.encode(png(), "UTF-8");
+		Reply reply = get("/rest/v1/document/" + doc + "?spaceId=" + space + "&actionType=exportToPPT&isForm=true"
+				+ "&diagramInfo_counter=2&diagramInfo_0_imageData=" + image + "&diagramInfo_0_parentNodeId=" + doc + "-goal"
+				+ "&diagramInfo_1_imageData=" + image + "&diagramInfo_1_parentNodeId=" + doc + "-goal");
+		String[] slides = pptSlides(reply.body);
+		assertEquals(String.join("\n", slides), 5, slides.length);
+		assertTrue(slides[0], slides[0].startsWith("Growth plan|admin|"));
+		assertTrue(slides[2], slides[2].contains("Plan to grow"));
+		assertTrue(slides[4], slides[4].contains("Grow revenue") && slides[4].contains("Revenue up ten percent")
+				&& slides[4].contains("Open web shop") && slides[4].contains("Sell online"));
+	}
+
+	@Test
+	public void pptxExportIsStoredAndDownloadedOnce() throws Exception {
+		String space = createSpace();
+		String doc = createProcess(space);
+		Reply reply = send("POST", "/rest/v2/documents/PowerPoint?spaceId=" + space, json("{\"actionType\":\"generate\",\"docId\":\""
+				+ doc + "\",\"style\":\"report\",\"downloadFileName\":\"Order.pptx\"," + imageInfo(doc + "-process") + "}"));
+		assertEquals(reply.toString(), "Order.pptx", reply.json().get("downloadFileName"));
+		String zipUUID = (String) reply.json().get("zipUUID");
+		Reply download = get("/rest/v1/exportedzip/" + zipUUID + "?spaceId=" + space + "&downloadFileName=Order.pptx");
+		assertEquals("application/download; Charset=UTF-8", download.contentType);
+		StringBuilder text = new StringBuilder();
+		XMLSlideShow show = new XMLSlideShow(new ByteArrayInputStream(download.body));
+		for (XSLFSlide slide : show.getSlides()) {
+			for (XSLFShape shape : slide.getShapes()) {
+				if (shape instanceof XSLFTextShape) {
+					text.append(((XSLFTextShape) shape).getText()).append('|');
+				}
+			}
+		}
+		System.out.println("PPTXTEXT " + text);
+		assertEquals(5, show.getSlides().length);
+		assertTrue(text.toString(), text.toString().contains("Order process|admin|"));
+		assertTrue(text.toString(), text.toString().contains("Check order") && text.toString().contains("Ship order"));
+		// the stored export is removed once it is downloaded
+		assertEquals(0, get("/rest/v1/exportedzip/" + zipUUID + "?spaceId=" + space).body.length);
+	}
+
+	@Test
+	public void pdfExportAndZipOfExportsAreDownloaded() throws Exception {
+		String space = createSpace();
+		String doc = createProcess(space);
+		Reply pdf = send("POST", "/rest/v2/documents/PDF?spaceId=" + space, json("{\"actionType\":\"generate\",\"downloadFileName\":\"Order.zip\","
+				+ imageInfo(doc + "-process") + "}"));
+		assertEquals(pdf.toString(), "Order.pdf", pdf.json().get("downloadFileName"));
+		Reply ppt = send("POST", "/rest/v2/documents/PowerPoint?spaceId=" + space, json("{\"actionType\":\"generate\",\"docId\":\""
+				+ doc + "\",\"style\":\"poster\",\"downloadFileName\":\"Poster.ppt\",\"imageInfo\":{\"diagramInfo_counter\":1,"
+				+ "\"diagramInfo_rowCount\":1,\"diagramInfo_columnCount\":1,\"diagramInfo_0_rowIndex\":0,\"diagramInfo_0_columnIndex\":0,"
+				+ "\"diagramInfo_0_imageData\":\"" + png() + "\",\"diagramInfo_0_width\":40,\"diagramInfo_0_height\":30}}"));
+		assertEquals(ppt.toString(), "Poster.ppt", ppt.json().get("downloadFileName"));
+		Reply zip = send("POST", "/rest/v2/documents/PDF?spaceId=" + space, json("{\"actionType\":\"zip\",\"downloadFileName\":\"All.zip\","
+				+ "\"zipFileInfos\":[{\"zipUUID\":\"" + pdf.json().get("zipUUID") + "\",\"downloadFileName\":\"Order.pdf\"},"
+				+ "{\"zipUUID\":\"" + ppt.json().get("zipUUID") + "\",\"downloadFileName\":\"Poster.ppt\"}]}"));
+		assertEquals(zip.toString(), "All.zip", zip.json().get("downloadFileName"));
+		Map<String, byte[]> entries = unzip(get("/rest/v1/exportedzip/" + zip.json().get("zipUUID") + "?spaceId=" + space).body);
+		assertEquals(entries.keySet().toString(), 2, entries.size());
+		String pdfText = new String(entries.get("Order.pdf"), StandardCharsets.ISO_8859_1);
+		assertTrue(pdfText.startsWith("%PDF-") && pdfText.contains("/Subtype /Image"));
+		assertTrue(pptSlides(entries.get("Poster.ppt"))[0].startsWith("Order process|admin|"));
+		// the zipped exports were taken out of the repository
+		assertEquals(0, get("/rest/v1/exportedzip/" + pdf.json().get("zipUUID") + "?spaceId=" + space).body.length);
+	}
+
+	@Test
+	public void modelerXmlNamesTheProcessAndItsActivities() throws Exception {
+		String space = createSpace();
+		String doc = "bill-" + System.nanoTime();
+		create(space, "{\"" + doc + "\":{\"name\":\"Billing\",\"type\":\"processDocType\",\"desc\":\"Bills customers\",\"nodes\":{"
+				+ node(doc + "-write", "Write invoice", "ACTIVITY", null) + "," + node(doc + "-send", "Send invoice", "ACTIVITY", null) + ","
+				+ node(doc + "-book", "Book payment", "ACTIVITY", null) + "},\"relationships\":{"
+				+ relationship(doc + "-r1", "CONTROL_FLOW", doc + "-write", doc + "-send", false) + ","
+				+ relationship(doc + "-r2", "CONTROL_FLOW", doc + "-send", doc + "-book", false) + "}}}");
+		Reply reply = get("/rest/v1/document/" + doc + "?spaceId=" + space + "&actionType=export");
+		String xml = reply.text();
+		assertTrue(xml, xml.startsWith("<?xml") && xml.contains("<wbim:process name=\"LeaderPR##Billing\">"));
+		assertTrue(xml, xml.contains("<wbim:description>Bills customers</wbim:description>"));
+		assertTrue(xml, xml.contains("\"Write invoice\"") && xml.contains("\"Send invoice\"") && xml.contains("\"Book payment\""));
+	}
+
+	@Test
+	public void unknownDocumentsAndWrongRequestsGetTheErrorReply() throws Exception {
+		String space = createSpace();
+		String missing = "nodoc-" + System.nanoTime();
+		String notExist = "The document " + missing + " does not exist.";
+		assertError(get("/rest/v1/document/" + missing + "?spaceId=" + space + "&actionType=exportToPPT"), 500, notExist);
+		assertError(get("/rest/v1/document/" + missing + "?spaceId=" + space + "&actionType=export"), 500, notExist);
+		assertError(send("POST", "/rest/v2/documents/PowerPoint?spaceId=" + space, json("{\"actionType\":\"generate\",\"docId\":\""
+				+ missing + "\",\"style\":\"report\",\"downloadFileName\":\"x.pptx\",\"imageInfo\":{}}")), 500, notExist);
+		assertError(send("POST", "/rest/v2/documents/PDF?spaceId=" + space, json("{\"actionType\":\"print\"}")), 500,
+				"Invalid action type for PDF export!!");
+		assertError(send("POST", "/rest/v2/documents/PowerPoint?spaceId=" + space, json("{\"docId\":\"x\"}")), 500,
+				"JSONObject Missing actionType");
+		String form = "form-" + System.nanoTime();
+		create(space, "{\"" + form + "\":{\"name\":\"Form\",\"type\":\"formDocType\"}}");
+		assertError(get("/rest/v1/document/" + form + "?spaceId=" + space + "&actionType=exportToPPT"), 400,
+				"Unsupported Document Type: formDocType");
+	}
+
+	// ------------------------------------------------------------------------------ helpers
+
+	/** Creates a space with a unique id and returns the id. */
+	static String createSpace() throws Exception {
+		String space = "sp-" + System.nanoTime();
+		Reply reply = send("POST", "/rest/v1/space", json("{\"space\":{\"id\":\"" + space + "\",\"name\":\"" + space
+				+ "\",\"desc\":\"exports\",\"owner\":\"admin\"}}"));
+		assertEquals(reply.toString(), 201L, reply.json().get("Status Code"));
+		return space;
+	}
+
+	/** Creates a document from its indexed JSON. */
+	static void create(String space, String document) throws Exception {
+		Reply reply = send("POST", "/rest/v1/document?spaceId=" + space, json(document));
+		assertEquals(reply.toString(), 201L, reply.json().get("Status Code"));
+	}
+
+	/**
+	 * Creates the process "Order process": definitions, the process, a start event, two tasks
+	 * linked by a sequence flow and an end event. Node ids start with the document id.
+	 */
+	static String createProcess(String space) throws Exception {
+		String doc = "order-" + System.nanoTime();
+		String p = doc + "-process";
+		create(space, "{\"" + doc + "\":{\"name\":\"Order process\",\"type\":\"processDocType\",\"desc\":\"Handles orders\",\"nodes\":{"
+				+ node(doc + "-defs", null, "BPMN_DEFINITIONS", null) + "," + node(p, "Order process", "BPMN_PROCESS", null) + ","
+				+ node(doc + "-start", "Order received", "BPMN_START_EVENT", null) + ","
+				+ node(doc + "-check", "Check order", "BPMN_TASK", "Check stock") + ","
+				+ node(doc + "-ship", "Ship order", "BPMN_TASK", null) + "," + node(doc + "-end", "Order done", "BPMN_END_EVENT", null) + ","
+				+ node(doc + "-flow", null, "BPMN_SEQUENCE_FLOW", null) + "},\"relationships\":{"
+				+ relationship(doc + "-r0", "CON_DEFINITIONS_ROOT_ELEMENTS", doc + "-defs", p, true) + ","
+				+ relationship(doc + "-r1", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-start", true) + ","
+				+ relationship(doc + "-r2", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-check", true) + ","
+				+ relationship(doc + "-r3", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-ship", true) + ","
+				+ relationship(doc + "-r4", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-end", true) + ","
+				+ relationship(doc + "-r5", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-flow", true) + ","
+				+ relationship(doc + "-r6", "SEQUENCE_FLOW_SOURCE_REF", doc + "-flow", doc + "-check", false) + ","
+				+ relationship(doc + "-r7", "SEQUENCE_FLOW_TARGET_REF", doc + "-flow", doc + "-ship", false) + "}}}");
+		return doc;
+	}
+
+	/** Creates the strategy "Growth plan": a goal with a measure and an action below it. */
+	static String createStrategy(String space) throws Exception {
+		String doc = "growth-" + System.nanoTime();
+		create(space, "{\"" + doc + "\":{\"name\":\"Growth plan\",\"type\":\"strategyDocType\",\"desc\":\"Plan to grow\",\"nodes\":{"
+				+ node(doc + "-goal", "Grow revenue", "strategyNodeGoal", "More sales") + ","
+				+ node(doc + "-measure", "Revenue up ten percent", "strategyNodeMeasure", null) + ","
+				+ node(doc + "-action", "Open web shop", "strategyNodeAction", "Sell online") + "},\"relationships\":{"
+				+ relationship(doc + "-r1", "CHILD", doc + "-goal", doc + "-measure", true) + ","
+				+ relationship(doc + "-r2", "CHILD", doc + "-goal", doc + "-action", true) + ","
+				+ relationship(doc + "-r3", "PRECEDES", doc + "-measure", doc + "-action", false) + "}}}");
+		return doc;
+	}
+
+	static String node(String id, String name, String type, String desc) {
+		return "\"" + id + "\":{\"type\":\"" + type + "\"" + (name == null ? "" : ",\"name\":\"" + name + "\"")
+				+ (desc == null ? "" : ",\"desc\":\"" + desc + "\"") + "}";
+	}
+
+	static String relationship(String id, String type, String source, String target, boolean containment) {
+		return "\"" + id + "\":{\"type\":\"" + type + "\",\"source\":\"" + source + "\",\"target\":\"" + target
+				+ "\",\"sourceType\":\"node\",\"targetType\":\"node\"" + (containment ? ",\"isContainment\":\"1\"" : "") + "}";
+	}
+
+	/** The image information of one diagram group of one image, as the client sends it. */
+	static String imageInfo(String parentId) throws Exception {
+		String g = "\"diagramGroup_0_", i = "\"diagramGroup_0_image_0_";
+		return "\"imageInfo\":{\"diagramGroup_count\":1," + g + "parentId\":\"" + parentId + "\"," + g + "rowCount\":1," + g
+				+ "columnCount\":1," + g + "imageCount\":1," + g + "parentExpanded\":false," + i + "rowIndex\":0," + i + "columnIndex\":0,"
+				+ i + "width\":40," + i + "height\":30," + i + "data\":\"" + png() + "\"," + i + "overviewData\":\"" + png() + "\"," + i
+				+ "overviewWidth\":40," + i + "overviewHeight\":30," + i + "isEmpty\":false," + i + "connectorCount\":0,"
+				+ "\"diagramInfo_pageWidth\":297,\"diagramInfo_pageHeight\":210}";
+	}
+
+	/** A small PNG image, base64 encoded. */
+	static String png() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+		return Base64.getEncoder().encodeToString(out.toByteArray());
+	}
+
+	static byte[] formBody(Map<String, String> fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (Map.Entry<String, String> field : fields.entrySet()) {
+			body.append(body.length() == 0 ? "" : "&").append(field.getKey()).append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+		}
+		return body.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The text of each slide of a .ppt file, its text runs joined by "|". */
+	static String[] pptSlides(byte[] ppt) throws Exception {
+		Slide[] slides = new SlideShow(new ByteArrayInputStream(ppt)).getSlides();
+		String[] texts = new String[slides.length];
+		for (int s = 0; s < slides.length; s++) {
+			StringBuilder text = new StringBuilder();
+			for (TextRun run : slides[s].getTextRuns()) {
+				text.append(text.length() == 0 ? "" : "|").append(run.getText().replaceAll("\\s+", " "));
+			}
+			texts[s] = text.toString();
+		}
+		return texts;
+	}
+
+	static Map<String, byte[]> unzip(byte[] zip) throws Exception {
+		Map<String, byte[]> entries = new HashMap<String, byte[]>();
+		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
+		for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+			entries.put(entry.getName(), in.readAllBytes());
+		}
+		return entries;
+	}
+
+	static void assertError(Reply reply, long status, String message) throws Exception {
+		assertEquals(reply.toString(), status, reply.json().get("Status Code"));
+		assertEquals(reply.toString(), message, reply.json().get("Error"));
+		assertNotNull(reply.contentType);
+	}
+}
