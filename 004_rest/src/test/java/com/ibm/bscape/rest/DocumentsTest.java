@@ -173,13 +173,16 @@ public class DocumentsTest extends DocumentTestBase {
 		String space = createSpace();
 		String doc = createProcessDocument(space, null);
 		String search = "/rest/v1/documents?spaceId=" + space + "&actionType=search&firstRow=1&lastRow=50&searchType=";
-		JSONObject found = getWithBody(search + "ownedByMe", "{\"properties\":{\"name\":\"order\"}}");
+		put(docPath(space, doc, null) + "&actionType=update", "{\"document\":{\"name\":\"Order " + space + "\"}}");
+		JSONObject found = getWithBody(search + "ownedByMe", "{\"properties\":{\"name\":\"" + space + "\"}}");
 		assertEquals(1L, found.get("totalRows"));
 		assertEquals(doc, ((JSONObject) ((JSONArray) found.get("documents")).get(0)).get("id"));
-		assertEquals(0L, getWithBody(search + "ownedByMe", "{\"properties\":{\"name\":\"invoice\"}}").get("totalRows"));
+		assertEquals(0L, getWithBody(search + "ownedByMe", "{\"properties\":{\"name\":\"invoice " + space + "\"}}").get("totalRows"));
 
 		// a site admin searches the public documents of every organization
-		assertFalse(get(search + "public").text().contains(doc));
+		JSONObject before = get(search + "public").json();
+		assertTrue(before.toString(), before.containsKey("totalRows"));
+		assertFalse(before.toString().contains(doc));
 		JSONObject published = put(docPath(space, doc, null) + "&actionType=markAsPublic", "{\"properties\":{\"docIds\":[\"" + doc + "\"]}}");
 		assertEquals(published.toString(), "The document was published.", published.get("Success"));
 		assertTrue(get(search + "public").text().contains(doc));

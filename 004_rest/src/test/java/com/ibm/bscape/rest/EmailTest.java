@@ -27,23 +27,20 @@ public class EmailTest extends RestTestBase {
 	 * 5 s for at least the expected number.
 	 */
 	static List<MimeMessage> received(String text, int expected) throws Exception {
-		List<MimeMessage> found = new ArrayList<MimeMessage>();
 		long end = System.currentTimeMillis() + 5000;
-		do {
-			found.clear();
+		while (true) {
+			List<MimeMessage> found = new ArrayList<MimeMessage>();
 			for (MimeMessage message : mail.getReceivedMessages()) {
-				String to = String.valueOf(Arrays.asList(message.getRecipients(Message.RecipientType.TO)));
-				if (message.getSubject().contains(text) || to.contains(text)) {
+				if (String.valueOf(message.getSubject()).contains(text)
+						|| String.valueOf(message.getHeader("To", ",")).contains(text)) {
 					found.add(message);
 				}
 			}
-		} while (found.size() < expected && System.currentTimeMillis() < end && sleep());
-		return found;
-	}
-
-	private static boolean sleep() throws InterruptedException {
-		Thread.sleep(100);
-		return true;
+			if (found.size() >= expected || System.currentTimeMillis() > end) {
+				return found;
+			}
+			Thread.sleep(100);
+		}
 	}
 
 	private static String createSpace() throws Exception {

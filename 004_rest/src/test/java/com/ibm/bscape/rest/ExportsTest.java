@@ -9,9 +9,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -20,10 +24,8 @@ import javax.imageio.ImageIO;
 import org.apache.poi.hslf.model.Slide;
 import org.apache.poi.hslf.model.TextRun;
 import org.apache.poi.hslf.usermodel.SlideShow;
-import org.apache.poi.xslf.usermodel.XMLSlideShow;
-import org.apache.poi.xslf.usermodel.XSLFShape;
-import org.apache.poi.xslf.usermodel.XSLFSlide;
-import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.apache.poi.openxml4j.opc.OPCPackage;
+import org.apache.poi.openxml4j.opc.PackagePart;
 import org.junit.Test;
 
 import com.ibm.btools.blm.businesstools.rest.RestTestBase;
@@ -80,19 +82,12 @@ public class ExportsTest extends RestTestBase {
 		String zipUUID = (String) reply.json().get("zipUUID");
 		Reply download = get("/rest/v1/exportedzip/" + zipUUID + "?spaceId=" + space + "&downloadFileName=Order.pptx");
 		assertEquals("application/download; Charset=UTF-8", download.contentType);
-		StringBuilder text = new StringBuilder();
-		XMLSlideShow show = new XMLSlideShow(new ByteArrayInputStream(download.body));
-		for (XSLFSlide slide : show.getSlides()) {
-			for (XSLFShape shape : slide.getShapes()) {
-				if (shape instanceof XSLFTextShape) {
-					text.append(((XSLFTextShape) shape).getText()).append('|');
-				}
-			}
-		}
-		System.out.println("PPTXTEXT " + text);
-		assertEquals(5, show.getSlides().length);
-		assertTrue(text.toString(), text.toString().contains("Order process|admin|"));
-		assertTrue(text.toString(), text.toString().contains("Check order") && text.toString().contains("Ship order"));
+		String[] slides = pptxSlides(download.body);
+		assertEquals(String.join("\n", slides), 5, slides.length);
+		assertEquals("Order process|admin", slides[0]);
+		assertEquals("Description|Handles orders", slides[1]);
+		assertEquals("Process", slides[3]);
+		assertTrue(slides[4], slides[4].startsWith("Details|Name|Description|Check order|Check stock|Ship order"));
 		// the stored export is removed once it is downloaded
 		assertEquals(0, get("/rest/v1/exportedzip/" + zipUUID + "?spaceId=" + space).body.length);
 	}
@@ -258,6 +253,30 @@ public class ExportsTest extends RestTestBase {
 			texts[s] = text.toString();
 		}
 		return texts;
+	}
+
+	/**
+	 * The text of each slide of a .pptx file in slide order, its a:t elements joined by "|". The
+	 * package is read part by part: XMLSlideShow of this POI version skips a slide that another
+	 * slide links to.
+	 */
+	static String[] pptxSlides(byte[] pptx) throws Exception {
+		OPCPackage pkg = OPCPackage.open(new ByteArrayInputStream(pptx));
+		List<String> texts = new ArrayList<String>();
+		for (int n = 1;; n++) {
+			List<PackagePart> parts = pkg.getPartsByName(Pattern.compile("/ppt/slides/slide" + n + "\\.xml"));
+			if (parts.isEmpty()) {
+				break;
+			}
+			String xml = new String(parts.get(0).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			StringBuilder text = new StringBuilder();
+			Matcher m = Pattern.compile("<a:t>([^<]*)</a:t>").matcher(xml);
+			while (m.find()) {
+				text.append(text.length() == 0 ? "" : "|").append(m.group(1));
+			}
+			texts.add(text.toString());
+		}
+		return texts.toArray(new String[0]);
 	}
 
 	static Map<String, byte[]> unzip(byte[] zip) throws Exception {

@@ -119,6 +119,7 @@ public class MemberTest extends RestTestBase {
 		JSONObject otherUser = as(user, "POST", "/rest/v1/member/bob/photo", "multipart/form-data; boundary=" + BOUNDARY,
 				multipart("me.png", png(10, 10)));
 		assertEquals(404L, otherUser.get("Status Code"));
+		assertEquals("The requested URI is not supported.", otherUser.get("Error"));
 		assertEquals(404L, as(user, "GET", "/rest/v1/member/currentuser/photo", null, null).get("Status Code"));
 	}
 }

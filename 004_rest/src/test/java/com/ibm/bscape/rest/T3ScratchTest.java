@@ -20,6 +20,12 @@ public class T3ScratchTest extends RestTestBase {
 		byte[] zip = zip("order.bpmn", resource("order.bpmn"));
 		Reply check = upload("/rest/v2/documents/BPMN20?actionType=check&spaceId=" + space, "order.zip", zip);
 		System.out.println("CHECK " + check);
+		JSONObject pay = check.json();
+		String nid = (String) ((JSONObject) ((com.ibm.json.java.JSONArray) pay.get("newDocuments")).get(0)).get("id");
+		Reply two = send("POST", "/rest/v2/documents/BPMN20?spaceId=" + space + "&zipUUID=" + pay.get("zipUUID"), json("{\"properties\":{\"docIds\":[\"" + nid + "\"]}}"));
+		System.out.println("TWOSTEP " + two);
+		System.out.println("TWODOCS " + get("/rest/v1/documents?spaceId=" + space + "&firstRow=1&lastRow=50"));
+		space = newSpace();
 		Reply imp = upload("/rest/v2/documents/BPMN20?spaceId=" + space, "order.zip", zip);
 		System.out.println("IMPORT " + imp);
 		System.out.println("DOCS " + get("/rest/v1/documents?spaceId=" + space + "&firstRow=1&lastRow=50"));
@@ -32,6 +38,9 @@ public class T3ScratchTest extends RestTestBase {
 		System.out.println("XML2 " + get("/rest/v2/document/" + doc + "/content?spaceId=" + space + "&contentType=xml"));
 		Reply dx = get("/rest/v2/document/" + doc + "/domainContent?spaceId=" + space);
 		System.out.println("DOMEXP1 " + dx.contentType + unzip(dx.body));
+		Reply fx = get("/rest/v2/document/" + doc + "/domainContent?bpmnVersion=bpmnFinal&spaceId=" + space);
+		System.out.println("FINEXP " + fx.contentType + unzip(fx.body));
+		System.out.println("FINIMP " + upload("/rest/v2/documents/domainContent?cloneDocuments=true&spaceId=" + newSpace(), "fin.zip", fx.body));
 		Reply reimp = upload("/rest/v2/documents/domainContent?cloneDocuments=true&spaceId=" + space, "dom.zip", dx.body);
 		System.out.println("DOMIMP " + reimp);
 		Reply reimpB = upload("/rest/v2/documents/BPMN20?cloneDocuments=true&spaceId=" + newSpace(), "b.zip", ex1.body);
@@ -41,6 +50,26 @@ public class T3ScratchTest extends RestTestBase {
 		System.out.println("BAD3 " + upload("/rest/v2/documents/BPMN20?spaceId=" + space, "x.zip", zip("x.bpmn", "<definitions".getBytes())));
 		System.out.println("BAD4 " + upload("/rest/v2/documents/domainContent?actionType=check&spaceId=" + space, "x.zip", zip("x.bpmn", "<definitions".getBytes())));
 		System.out.println("DOMEXP2 " + get("/rest/v2/documents/domainContent?spaceId=" + space + "&isForm=true&docIds=" + doc));
+	}
+
+	@Test
+	public void xml() throws Exception {
+		String space = newSpace();
+		String u = "DOC-x" + System.nanoTime();
+		String xml = "<Document xmlns=\"http://www.ibm.com/bscape/xml/objects\"><UUID>" + u + "</UUID><Type>processDocType</Type><Name>Hiring</Name>"
+				+ "<Node><UUID>" + u + "-a</UUID><Type>activity</Type><Name>Interview</Name><AsSource>" + u + "-r1</AsSource></Node>"
+				+ "<Node><UUID>" + u + "-b</UUID><Type>activity</Type><Name>Offer</Name><AsSource>" + u + "-r2</AsSource><AsTarget>" + u + "-r1</AsTarget></Node>"
+				+ "<Node><UUID>" + u + "-c</UUID><Type>activity</Type><Name>Onboard</Name><AsTarget>" + u + "-r2</AsTarget></Node>"
+				+ "<Relationship><UUID>" + u + "-r1</UUID><Type>CHILD</Type><Source>" + u + "-a</Source><SourceType>node</SourceType><Target>" + u + "-b</Target><TargetType>node</TargetType></Relationship>"
+				+ "<Relationship><UUID>" + u + "-r2</UUID><Type>CHILD</Type><Source>" + u + "-b</Source><SourceType>node</SourceType><Target>" + u + "-c</Target><TargetType>node</TargetType></Relationship>"
+				+ "</Document>";
+		Reply imp = send("POST", "/rest/v2/documents?contentType=xml&spaceId=" + space, "text/xml", xml.getBytes(StandardCharsets.UTF_8));
+		System.out.println("XIMP " + imp + " " + imp.contentType);
+		System.out.println("XDOCS " + get("/rest/v1/documents?spaceId=" + space + "&firstRow=1&lastRow=50"));
+		System.out.println("XGET " + get("/rest/v2/document/" + u + "/content?contentType=xml&spaceId=" + space));
+		System.out.println("XBAD " + send("POST", "/rest/v2/documents?contentType=xml&spaceId=" + space, "text/xml", "<Document".getBytes()));
+		System.out.println("XGET404 " + get("/rest/v2/document/nothing/content?contentType=xml&spaceId=" + space));
+		System.out.println("XNOSPACE " + get("/rest/v2/document/" + u + "/content?contentType=xml"));
 	}
 
 	static String newSpace() throws IOException {

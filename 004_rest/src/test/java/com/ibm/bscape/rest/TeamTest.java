@@ -3,7 +3,9 @@ package com.ibm.bscape.rest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.Test;
@@ -72,7 +74,7 @@ public class TeamTest extends RestTestBase {
 		assertEquals("cn=qa,o=example", ((JSONObject) ((JSONArray) reply.get("groups")).get(0)).get("memberUID"));
 		Map<String, JSONObject> team = team(sp);
 		// the list replaced every member but the owner
-		assertEquals(team.keySet(), new java.util.HashSet<String>(java.util.Arrays.asList("admin", "dave", "cn=qa,o=example")));
+		assertEquals(new HashSet<String>(Arrays.asList("admin", "dave", "cn=qa,o=example")), team.keySet());
 
 		// user names are taken as they are when no registry knows them; refreshTeam=false keeps the team
 		JSONObject byName = json("{\"properties\":{\"users\":[\"erin\"]}}");
