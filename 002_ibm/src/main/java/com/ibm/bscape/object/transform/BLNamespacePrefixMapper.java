@@ -50,7 +50,11 @@ public class BLNamespacePrefixMapper extends NamespacePrefixMapper implements Tr
     	// NullPointerException.
     	this.nameSpacePrefixMap = nameSpacePrefixMap;
 		this.nameSpacePrefixMap.put("http://schema.omg.org/spec/BPMN/2.0","bpmn");
-		this.nameSpacePrefixMap.put("http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessVocabulary","bpmnx");
+		// The beta vocabulary namespace gets bpmnx only while no other namespace of the document,
+		// such as the final vocabulary namespace, has that prefix: one prefix on the root for two
+		// namespaces is not XML.
+		if (!this.nameSpacePrefixMap.containsValue("bpmnx"))
+			this.nameSpacePrefixMap.put("http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessVocabulary","bpmnx");
 		this.nameSpacePrefixMap.put("http://www.ibm.com/xmlns/bpmnx/7.0.0/fabric","fabric");
 		this.nameSpacePrefixMap.put("http://www.w3.org/2001/XMLSchema","xsd");
 		this.nameSpacePrefixMap.put("http://www.omg.org/XMI","xmi");
