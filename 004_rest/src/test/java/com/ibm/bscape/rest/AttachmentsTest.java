@@ -44,7 +44,12 @@ public class AttachmentsTest extends DocumentTestBase {
 		try (InputStream in = download.getInputStream()) {
 			assertArrayEquals(FILE, in.readAllBytes());
 		}
-		System.out.println("=== content " + get(docPath(space, doc, "content")).text());
+		JSONObject content = (JSONObject) get(docPath(space, doc, "content")).json().get(doc);
+		assertEquals(200000L, content.get("version"));
+		JSONObject node = (JSONObject) ((JSONObject) content.get("nodes")).get(doc + "-n1");
+		JSONObject listed = (JSONObject) ((JSONObject) node.get("attachments")).get(key);
+		assertEquals("notes.txt", listed.get("name"));
+		assertEquals((long) FILE.length, listed.get("size"));
 
 		JSONObject deleted = send("DELETE", "/rest/v1/attachments?spaceId=" + space + "&docId=" + doc,
 				json("{\"properties\":{\"attachmentIds\":[\"" + key + "\"]}}")).json();

@@ -29,6 +29,7 @@ import org.apache.poi.openxml4j.opc.PackagePart;
 import org.junit.Test;
 
 import com.ibm.btools.blm.businesstools.rest.RestTestBase;
+import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
 /**
@@ -87,7 +88,8 @@ public class ExportsTest extends RestTestBase {
 		assertEquals("Order process|admin", slides[0]);
 		assertEquals("Description|Handles orders", slides[1]);
 		assertEquals("Process", slides[3]);
-		assertTrue(slides[4], slides[4].startsWith("Details|Name|Description|Check order|Check stock|Ship order"));
+		assertTrue(slides[4], slides[4].startsWith("Details|Name|Description|") && slides[4].contains("|Check order|Check stock|")
+				&& slides[4].contains("|Ship order|") && slides[4].contains("|Order received|"));
 		// the stored export is removed once it is downloaded
 		assertEquals(0, get("/rest/v1/exportedzip/" + zipUUID + "?spaceId=" + space).body.length);
 	}
@@ -120,12 +122,7 @@ public class ExportsTest extends RestTestBase {
 	@Test
 	public void modelerXmlNamesTheProcessAndItsActivities() throws Exception {
 		String space = createSpace();
-		String doc = "bill-" + System.nanoTime();
-		create(space, "{\"" + doc + "\":{\"name\":\"Billing\",\"type\":\"processDocType\",\"desc\":\"Bills customers\",\"nodes\":{"
-				+ node(doc + "-write", "Write invoice", "ACTIVITY", null) + "," + node(doc + "-send", "Send invoice", "ACTIVITY", null) + ","
-				+ node(doc + "-book", "Book payment", "ACTIVITY", null) + "},\"relationships\":{"
-				+ relationship(doc + "-r1", "CONTROL_FLOW", doc + "-write", doc + "-send", false) + ","
-				+ relationship(doc + "-r2", "CONTROL_FLOW", doc + "-send", doc + "-book", false) + "}}}");
+		String doc = createActivities(space);
 		Reply reply = get("/rest/v1/document/" + doc + "?spaceId=" + space + "&actionType=export");
 		String xml = reply.text();
 		assertTrue(xml, xml.startsWith("<?xml") && xml.contains("<wbim:process name=\"LeaderPR##Billing\">"));
@@ -147,7 +144,7 @@ public class ExportsTest extends RestTestBase {
 		assertError(send("POST", "/rest/v2/documents/PowerPoint?spaceId=" + space, json("{\"docId\":\"x\"}")), 500,
 				"JSONObject Missing actionType");
 		String form = "form-" + System.nanoTime();
-		create(space, "{\"" + form + "\":{\"name\":\"Form\",\"type\":\"formDocType\"}}");
+		create(space, document(form, "Form", "formDocType", null, new String[0][], new String[0][]));
 		assertError(get("/rest/v1/document/" + form + "?spaceId=" + space + "&actionType=exportToPPT"), 400,
 				"Unsupported Document Type: formDocType");
 	}
@@ -170,50 +167,94 @@ public class ExportsTest extends RestTestBase {
 	}
 
 	/**
+	 * The indexed JSON of a document, as the editor sends it: nodes are {id, name, type,
+	 * description}, relationships {id, type, source node, target node, "1" for containment}, and
+	 * each node lists the relationships it is the source and the target of.
+	 */
+	static String document(String id, String name, String type, String desc, String[][] nodes, String[][] relationships) {
+		JSONObject nodesJSON = new JSONObject();
+		for (String[] n : nodes) {
+			JSONObject node = new JSONObject();
+			put(node, "name", n[1]);
+			node.put("type", n[2]);
+			put(node, "desc", n[3]);
+			node.put("asSource", new JSONArray());
+			node.put("asTarget", new JSONArray());
+			nodesJSON.put(n[0], node);
+		}
+		JSONObject relationshipsJSON = new JSONObject();
+		for (String[] r : relationships) {
+			JSONObject relationship = new JSONObject();
+			relationship.put("type", r[1]);
+			relationship.put("source", r[2]);
+			relationship.put("target", r[3]);
+			relationship.put("sourceType", "node");
+			relationship.put("targetType", "node");
+			put(relationship, "isContainment", r[4]);
+			relationshipsJSON.put(r[0], relationship);
+			((JSONArray) ((JSONObject) nodesJSON.get(r[2])).get("asSource")).add(r[0]);
+			((JSONArray) ((JSONObject) nodesJSON.get(r[3])).get("asTarget")).add(r[0]);
+		}
+		JSONObject doc = new JSONObject();
+		doc.put("name", name);
+		doc.put("type", type);
+		put(doc, "desc", desc);
+		doc.put("nodes", nodesJSON);
+		doc.put("relationships", relationshipsJSON);
+		JSONObject payload = new JSONObject();
+		payload.put(id, doc);
+		return payload.toString();
+	}
+
+	private static void put(JSONObject json, String key, String value) {
+		if (value != null) {
+			json.put(key, value);
+		}
+	}
+
+	/**
 	 * Creates the process "Order process": definitions, the process, a start event, two tasks
 	 * linked by a sequence flow and an end event. Node ids start with the document id.
 	 */
 	static String createProcess(String space) throws Exception {
-		String doc = "order-" + System.nanoTime();
-		String p = doc + "-process";
-		create(space, "{\"" + doc + "\":{\"name\":\"Order process\",\"type\":\"processDocType\",\"desc\":\"Handles orders\",\"nodes\":{"
-				+ node(doc + "-defs", null, "BPMN_DEFINITIONS", null) + "," + node(p, "Order process", "BPMN_PROCESS", null) + ","
-				+ node(doc + "-start", "Order received", "BPMN_START_EVENT", null) + ","
-				+ node(doc + "-check", "Check order", "BPMN_TASK", "Check stock") + ","
-				+ node(doc + "-ship", "Ship order", "BPMN_TASK", null) + "," + node(doc + "-end", "Order done", "BPMN_END_EVENT", null) + ","
-				+ node(doc + "-flow", null, "BPMN_SEQUENCE_FLOW", null) + "},\"relationships\":{"
-				+ relationship(doc + "-r0", "CON_DEFINITIONS_ROOT_ELEMENTS", doc + "-defs", p, true) + ","
-				+ relationship(doc + "-r1", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-start", true) + ","
-				+ relationship(doc + "-r2", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-check", true) + ","
-				+ relationship(doc + "-r3", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-ship", true) + ","
-				+ relationship(doc + "-r4", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-end", true) + ","
-				+ relationship(doc + "-r5", "CON_PROCESS_FLOW_ELEMENTS", p, doc + "-flow", true) + ","
-				+ relationship(doc + "-r6", "SEQUENCE_FLOW_SOURCE_REF", doc + "-flow", doc + "-check", false) + ","
-				+ relationship(doc + "-r7", "SEQUENCE_FLOW_TARGET_REF", doc + "-flow", doc + "-ship", false) + "}}}");
-		return doc;
+		String d = "order-" + System.nanoTime();
+		String p = d + "-process";
+		create(space, document(d, "Order process", "processDocType", "Handles orders", new String[][] {
+				{ d + "-defs", null, "BPMN_DEFINITIONS", null }, { p, "Order process", "BPMN_PROCESS", null },
+				{ d + "-start", "Order received", "BPMN_START_EVENT", null }, { d + "-check", "Check order", "BPMN_TASK", "Check stock" },
+				{ d + "-ship", "Ship order", "BPMN_TASK", null }, { d + "-end", "Order done", "BPMN_END_EVENT", null },
+				{ d + "-flow", null, "BPMN_SEQUENCE_FLOW", null } }, new String[][] {
+				{ d + "-r0", "CON_DEFINITIONS_ROOT_ELEMENTS", d + "-defs", p, "1" },
+				{ d + "-r1", "CON_PROCESS_FLOW_ELEMENTS", p, d + "-start", "1" },
+				{ d + "-r2", "CON_PROCESS_FLOW_ELEMENTS", p, d + "-check", "1" },
+				{ d + "-r3", "CON_PROCESS_FLOW_ELEMENTS", p, d + "-ship", "1" },
+				{ d + "-r4", "CON_PROCESS_FLOW_ELEMENTS", p, d + "-end", "1" },
+				{ d + "-r5", "CON_PROCESS_FLOW_ELEMENTS", p, d + "-flow", "1" },
+				{ d + "-r6", "SEQUENCE_FLOW_SOURCE_REF", d + "-flow", d + "-check", null },
+				{ d + "-r7", "SEQUENCE_FLOW_TARGET_REF", d + "-flow", d + "-ship", null } }));
+		return d;
 	}
 
-	/** Creates the strategy "Growth plan": a goal with a measure and an action below it. */
+	/** Creates the strategy "Growth plan": a goal with a measure followed by an action below it. */
 	static String createStrategy(String space) throws Exception {
-		String doc = "growth-" + System.nanoTime();
-		create(space, "{\"" + doc + "\":{\"name\":\"Growth plan\",\"type\":\"strategyDocType\",\"desc\":\"Plan to grow\",\"nodes\":{"
-				+ node(doc + "-goal", "Grow revenue", "strategyNodeGoal", "More sales") + ","
-				+ node(doc + "-measure", "Revenue up ten percent", "strategyNodeMeasure", null) + ","
-				+ node(doc + "-action", "Open web shop", "strategyNodeAction", "Sell online") + "},\"relationships\":{"
-				+ relationship(doc + "-r1", "CHILD", doc + "-goal", doc + "-measure", true) + ","
-				+ relationship(doc + "-r2", "CHILD", doc + "-goal", doc + "-action", true) + ","
-				+ relationship(doc + "-r3", "PRECEDES", doc + "-measure", doc + "-action", false) + "}}}");
-		return doc;
+		String d = "growth-" + System.nanoTime();
+		create(space, document(d, "Growth plan", "strategyDocType", "Plan to grow", new String[][] {
+				{ d + "-goal", "Grow revenue", "strategyNodeGoal", "More sales" },
+				{ d + "-measure", "Revenue up ten percent", "strategyNodeMeasure", null },
+				{ d + "-action", "Open web shop", "strategyNodeAction", "Sell online" } }, new String[][] {
+				{ d + "-r1", "CHILD", d + "-goal", d + "-measure", "1" }, { d + "-r2", "CHILD", d + "-goal", d + "-action", "1" },
+				{ d + "-r3", "PRECEDES", d + "-measure", d + "-action", null } }));
+		return d;
 	}
 
-	static String node(String id, String name, String type, String desc) {
-		return "\"" + id + "\":{\"type\":\"" + type + "\"" + (name == null ? "" : ",\"name\":\"" + name + "\"")
-				+ (desc == null ? "" : ",\"desc\":\"" + desc + "\"") + "}";
-	}
-
-	static String relationship(String id, String type, String source, String target, boolean containment) {
-		return "\"" + id + "\":{\"type\":\"" + type + "\",\"source\":\"" + source + "\",\"target\":\"" + target
-				+ "\",\"sourceType\":\"node\",\"targetType\":\"node\"" + (containment ? ",\"isContainment\":\"1\"" : "") + "}";
+	/** Creates the process "Billing" of the model before BPMN: activities linked by control flows. */
+	static String createActivities(String space) throws Exception {
+		String d = "bill-" + System.nanoTime();
+		create(space, document(d, "Billing", "processDocType", "Bills customers", new String[][] {
+				{ d + "-write", "Write invoice", "ACTIVITY", null }, { d + "-send", "Send invoice", "ACTIVITY", null },
+				{ d + "-book", "Book payment", "ACTIVITY", null } }, new String[][] {
+				{ d + "-r1", "CONTROL_FLOW", d + "-write", d + "-send", null }, { d + "-r2", "CONTROL_FLOW", d + "-send", d + "-book", null } }));
+		return d;
 	}
 
 	/** The image information of one diagram group of one image, as the client sends it. */

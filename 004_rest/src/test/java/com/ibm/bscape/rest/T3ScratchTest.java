@@ -72,6 +72,19 @@ public class T3ScratchTest extends RestTestBase {
 		System.out.println("XNOSPACE " + get("/rest/v2/document/" + u + "/content?contentType=xml"));
 	}
 
+	@Test
+	public void errs() throws Exception {
+		String space = newSpace();
+		System.out.println("E1 " + get("/rest/v2/document/DOC-nothing/BPMN20?spaceId=" + space));
+		System.out.println("E2 " + upload("/rest/v2/documents/BPMN20/x?spaceId=" + space, "x.zip", zip("x.bpmn", resource("order.bpmn"))));
+		System.out.println("E3 " + get("/rest/v2/document/DOC-nothing/domainContent?spaceId=" + space));
+		System.out.println("E4 " + upload("/rest/v2/documents?actionType=importCheck&spaceId=" + space, "order.zip", zip("order.bpmn", resource("order.bpmn"))));
+		System.out.println("E5 " + upload("/rest/v2/documents?actionType=importCheck&spaceId=" + space, "order.bpmn", resource("order.bpmn")));
+		System.out.println("E6 " + upload("/rest/v2/documents/BPMN20?actionType=check", "order.zip", zip("order.bpmn", resource("order.bpmn"))));
+		System.out.println("E7 " + upload("/rest/v2/documents/domainContent?actionType=check&spaceId=" + space, "order.zip", zip("order.bpmn", resource("order.bpmn"))));
+		System.out.println("E8 " + get("/rest/v2/documents/BPMN20?spaceId=" + space));
+	}
+
 	static String newSpace() throws IOException {
 		String space = "sp-" + System.nanoTime();
 		send("POST", "/rest/v1/space", json("{\"space\":{\"id\":\"" + space + "\",\"name\":\"" + space + "\",\"desc\":\"d\",\"owner\":\"admin\"}}"));

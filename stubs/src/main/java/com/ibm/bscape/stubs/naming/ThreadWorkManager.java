@@ -43,7 +43,7 @@ public class ThreadWorkManager implements WorkManager {
 	}
 
 	public boolean waitForAll(Collection items, long timeout) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeout;
+		long end = deadline(timeout);
 		for (Object item : items) {
 			if (!((Item) item).await(end)) {
 				return false;
@@ -53,7 +53,7 @@ public class ThreadWorkManager implements WorkManager {
 	}
 
 	public Collection waitForAny(Collection items, long timeout) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeout;
+		long end = deadline(timeout);
 		Collection<Object> done = new ArrayList<Object>();
 		while (true) {
 			for (Object item : items) {
@@ -66,6 +66,11 @@ public class ThreadWorkManager implements WorkManager {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	private static long deadline(long timeout) {
+		long now = System.currentTimeMillis();
+		return timeout > Long.MAX_VALUE - now ? Long.MAX_VALUE : now + timeout;
 	}
 
 	private static final class Item implements WorkItem, Runnable {
