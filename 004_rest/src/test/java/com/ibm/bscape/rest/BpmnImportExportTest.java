@@ -8,7 +8,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -62,11 +66,12 @@ public class BpmnImportExportTest extends RestTestBase {
 				.get("documents")).get(0);
 		assertEquals(docId, listed.get("id"));
 		assertEquals("Order", listed.get("name"));
-		Set<String> content = contentSummary(space, docId);
-		assertTrue(content.contains("BPMN_PROCESS orderProcess Order"));
-		assertTrue(content.contains("BPMN_TASK ship Ship order"));
-		assertTrue(content.contains("SEQUENCE_FLOW_SOURCE_REF toReject->approved"));
-		assertTrue(content.contains("SEQUENCE_FLOW_TARGET_REF toReject->reject"));
+		List<String> content = contentSummary(space, docId);
+		assertTrue(content.contains("BPMN_PROCESS Order"));
+		assertTrue(content.contains("BPMN_TASK Ship order"));
+		assertTrue(content.contains("BPMN_SEQUENCE_FLOW (Approved?->Reject order)"));
+		// 13 nodes, 12 flow elements in the process, 6 flows with 2 ends each, 1 default flow
+		assertEquals(13 + 12 + 12 + 1, content.size());
 	}
 
 	@Test
@@ -75,7 +80,7 @@ public class BpmnImportExportTest extends RestTestBase {
 		byte[] file = resource("order.bpmn");
 		String docId = importFile(space, file);
 		// the gateway's default flow is read after the gateway, and still becomes its target
-		assertTrue(contentSummary(space, docId).contains("EXCLUSIVE_GATEWAY_DEFAULT approved->toReject"));
+		assertTrue(contentSummary(space, docId).contains("EXCLUSIVE_GATEWAY_DEFAULT Approved?->(Approved?->Reject order)"));
 
 		Reply export = get("/rest/v2/document/" + docId + "/BPMN20?spaceId=" + space);
 		Map<String, byte[]> entries = unzip(export.body);
@@ -175,27 +180,44 @@ public class BpmnImportExportTest extends RestTestBase {
 	}
 
 	/**
-	 * The stored document as "TYPE id name" per node and "TYPE sourceId->targetId" per
-	 * relationship, leaving out the definitions node, whose id an export may change.
+	 * The stored document, without its definitions node: "TYPE label" per node and
+	 * "TYPE sourceLabel->targetLabel" per relationship, sorted. A node's label is its name; a
+	 * sequence flow's label is "(source->target)". Copies get new ids, so ids are left out.
 	 */
-	static Set<String> contentSummary(String space, String docId) throws IOException {
+	static List<String> contentSummary(String space, String docId) throws IOException {
 		JSONObject doc = (JSONObject) get("/rest/v1/document/" + docId + "/content?spaceId=" + space).json().get(docId);
 		JSONObject nodes = (JSONObject) doc.get("nodes");
-		Set<String> summary = new TreeSet<String>();
-		for (Object node : nodes.values()) {
-			JSONObject n = (JSONObject) node;
-			if (!"BPMN_DEFINITIONS".equals(n.get("type"))) {
-				summary.add(n.get("type") + " " + n.get("HRUID") + " " + n.get("name"));
-			}
+		Collection<?> relationships = ((JSONObject) doc.get("relationships")).values();
+		Map<Object, String> labels = new HashMap<Object, String>();
+		for (Object uuid : nodes.keySet()) {
+			labels.put(uuid, String.valueOf(((JSONObject) nodes.get(uuid)).get("name")));
 		}
-		for (Object relationship : ((JSONObject) doc.get("relationships")).values()) {
+		Map<Object, String> flowEnds = new HashMap<Object, String>();
+		for (Object relationship : relationships) {
 			JSONObject r = (JSONObject) relationship;
-			JSONObject source = (JSONObject) nodes.get(r.get("source"));
-			JSONObject target = (JSONObject) nodes.get(r.get("target"));
-			if (!"BPMN_DEFINITIONS".equals(source.get("type"))) {
-				summary.add(r.get("type") + " " + source.get("HRUID") + "->" + (target == null ? r.get("target") : target.get("HRUID")));
+			if ("SEQUENCE_FLOW_SOURCE_REF".equals(r.get("type"))) {
+				flowEnds.put(r.get("source"), labels.get(r.get("target")) + "->" + flowEnds.getOrDefault(r.get("source"), ""));
+			} else if ("SEQUENCE_FLOW_TARGET_REF".equals(r.get("type"))) {
+				flowEnds.put(r.get("source"), flowEnds.getOrDefault(r.get("source"), "") + labels.get(r.get("target")));
 			}
 		}
+		for (Map.Entry<Object, String> flow : flowEnds.entrySet()) {
+			labels.put(flow.getKey(), "(" + flow.getValue().replace("->->", "->") + ")");
+		}
+		List<String> summary = new ArrayList<String>();
+		for (Object uuid : nodes.keySet()) {
+			Object type = ((JSONObject) nodes.get(uuid)).get("type");
+			if (!"BPMN_DEFINITIONS".equals(type)) {
+				summary.add(type + " " + labels.get(uuid));
+			}
+		}
+		for (Object relationship : relationships) {
+			JSONObject r = (JSONObject) relationship;
+			if (!"BPMN_DEFINITIONS".equals(((JSONObject) nodes.get(r.get("source"))).get("type"))) {
+				summary.add(r.get("type") + " " + labels.get(r.get("source")) + "->" + labels.get(r.get("target")));
+			}
+		}
+		Collections.sort(summary);
 		return summary;
 	}
 

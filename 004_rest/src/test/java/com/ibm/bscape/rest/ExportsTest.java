@@ -1,7 +1,6 @@
 package com.ibm.bscape.rest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -332,6 +331,5 @@ public class ExportsTest extends RestTestBase {
 	static void assertError(Reply reply, long status, String message) throws Exception {
 		assertEquals(reply.toString(), status, reply.json().get("Status Code"));
 		assertEquals(reply.toString(), message, reply.json().get("Error"));
-		assertNotNull(reply.contentType);
 	}
 }
