@@ -45,7 +45,7 @@ public class BLNamespacePrefixMapper extends NamespacePrefixMapper implements Tr
      */
     public BLNamespacePrefixMapper(Map<String, String> nameSpacePrefixMap)
     {
-    	// The map is kept by reference and changed: the caller's map gains the six standard
+    	// The map is kept by reference and changed: the caller's map gains the standard
     	// entries, which replace any prefixes it already had for those URIs. A null map throws
     	// NullPointerException.
     	this.nameSpacePrefixMap = nameSpacePrefixMap;

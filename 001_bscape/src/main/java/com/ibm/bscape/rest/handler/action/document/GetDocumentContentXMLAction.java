@@ -17,6 +17,7 @@ import com.ibm.bscape.exception.InvalidRequestException;
 import com.ibm.bscape.model.IDocument;
 import com.ibm.bscape.model.INode;
 import com.ibm.bscape.model.IRelationship;
+import com.ibm.bscape.object.transform.BLNamespacePrefixMapper;
 import com.ibm.bscape.object.transform.util.DomainContentInterface;
 import com.ibm.bscape.objects.Document;
 import com.ibm.bscape.objects.util.JSON2JavaBeanHelper;
@@ -223,6 +224,9 @@ public void writeResponse(IDocument document, HttpServletResponse pResponse)
 
     JAXBHelper jaxbh = JAXBHelper.getInstance();
     Marshaller marshaller = jaxbh.getMarshaller(DomainContentInterface.BPMN20_JAVA_PACKAGE_FINAL);
+    // The marshaller is shared, and exports leave their prefix mapper on it. The root declares
+    // xmi and xsi itself, so a mapper that declares nothing is set.
+    marshaller.setProperty("com.sun.xml.bind.namespacePrefixMapper", new BLNamespacePrefixMapper());
     marshaller.marshal(createBPMNDefinitions(document), pResponse.getWriter());
 }
 
