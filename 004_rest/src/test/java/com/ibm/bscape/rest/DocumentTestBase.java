@@ -30,6 +30,9 @@ public abstract class DocumentTestBase extends RestTestBase {
 		assertEquals(reply.toString(), 201L, reply.get("Status Code"));
 	}
 
+	/** The description of the process document: text with the characters JSON escapes. */
+	protected static final String DESCRIPTION = "first \"q\" a\\b\n\t\u00e9";
+
 	/**
 	 * Creates the process document doc in the space (or in the folder, when not null): nodes
 	 * doc-n1 "Check order" and doc-n2 "Ship order", association doc-a1 on doc-n1 with link doc-l1
@@ -37,7 +40,7 @@ public abstract class DocumentTestBase extends RestTestBase {
 	 */
 	protected static String createProcessDocument(String space, String folder) throws IOException {
 		String doc = "doc-" + System.nanoTime();
-		String body = "{\"" + doc + "\":{\"name\":\"Order process\",\"type\":\"processDocType\",\"desc\":\"first\","
+		String body = "{\"" + doc + "\":{\"name\":\"Order process\",\"type\":\"processDocType\",\"desc\":\"first \\\"q\\\" a\\\\b\\n\\t\u00e9\","
 				+ "\"nodes\":{"
 				+ "\"" + doc + "-n1\":{\"name\":\"Check order\",\"type\":\"ACTIVITY\",\"visibility\":\"0\","
 				+ "\"associations\":{\"" + doc + "-a1\":{\"type\":\"flow\",\"links\":{\"" + doc + "-l1\":"

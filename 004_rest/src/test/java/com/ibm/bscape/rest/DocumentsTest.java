@@ -31,7 +31,7 @@ public class DocumentsTest extends DocumentTestBase {
 		assertEquals(doc + "-n2", relationship.get("target"));
 
 		JSONObject summary = (JSONObject) get(docPath(space, doc, "summary")).json().get(doc);
-		assertEquals("first", summary.get("desc"));
+		assertEquals(DESCRIPTION, summary.get("desc"));
 		assertEquals("false", summary.get("locked"));
 		assertEquals("admin", ((JSONObject) ((JSONArray) summary.get("owners")).get(0)).get("ownerCN"));
 

@@ -1116,10 +1116,6 @@ public abstract class RestHandler {
 		return strDocSetId;
 	}
 
-	public void setDocSetId(String strDocSetId) {
-		this.strDocSetId = strDocSetId;
-	}
-
 	public void setSpaceId(String strSpaceId) {
 		this.strSpaceId = strSpaceId;
 	}

@@ -119,7 +119,7 @@ public abstract class RestTestBase {
 	}
 
 	protected static Reply send(String method, String path, JSONObject body) throws IOException {
-		return send(method, path, "application/json", body == null ? null : body.serialize().getBytes(StandardCharsets.UTF_8));
+		return send(method, path, "application/json; charset=UTF-8", body == null ? null : body.serialize().getBytes(StandardCharsets.UTF_8));
 	}
 
 	protected static Reply get(String path) throws IOException {
