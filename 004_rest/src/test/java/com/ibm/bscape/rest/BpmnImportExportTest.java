@@ -25,6 +25,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import com.ibm.btools.blm.businesstools.rest.RestTestBase;
 import com.ibm.json.java.JSONArray;
@@ -100,6 +101,38 @@ public class BpmnImportExportTest extends RestTestBase {
 		assertEquals(201L, ((Number) copied.get("Status Code")).longValue());
 		String copyId = (String) ((JSONObject) ((JSONArray) copied.get("documents")).get(0)).get("id");
 		assertEquals(contentSummary(space, docId), contentSummary(copySpace, copyId));
+	}
+
+	/**
+	 * bpmn/lanes.bpmn holds a lane set whose lanes name their tasks by flowElementRef. The export
+	 * writes those references unqualified under a root that declares the BPMN namespace as default,
+	 * and drops the empty namespace declarations, so they read back as BPMN references.
+	 */
+	@Test
+	public void laneMembershipSurvivesExportAndReimport() throws Exception {
+		String space = newSpace();
+		String docId = importFile(space, resource("lanes.bpmn"));
+		List<String> content = contentSummary(space, docId);
+		assertTrue(content.toString(), content.contains("LANE_FLOW_ELEMENT_REFS Sales->Receive order"));
+		assertTrue(content.contains("LANE_FLOW_ELEMENT_REFS Shipping->Pack order"));
+		assertTrue(content.contains("LANE_FLOW_ELEMENT_REFS Shipping->Ship order"));
+
+		// the lanes of the export name their tasks by id, in the BPMN namespace
+		byte[] export = get("/rest/v2/document/" + docId + "/BPMN20?spaceId=" + space).body;
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		NodeList refs = factory.newDocumentBuilder().parse(new ByteArrayInputStream(unzip(export).get("order.bpmn")))
+				.getElementsByTagNameNS("http://schema.omg.org/spec/BPMN/2.0", "flowElementRef");
+		Set<String> members = new TreeSet<String>();
+		for (int i = 0; i < refs.getLength(); i++) {
+			members.add(((Element) refs.item(i).getParentNode()).getAttribute("name") + " " + refs.item(i).getTextContent());
+		}
+		assertEquals("[Sales receive, Shipping pack, Shipping ship]", members.toString());
+
+		String copySpace = newSpace();
+		JSONObject copied = upload("/rest/v2/documents/BPMN20?cloneDocuments=true&spaceId=" + copySpace, "order.zip", export).json();
+		String copyId = (String) ((JSONObject) ((JSONArray) copied.get("documents")).get(0)).get("id");
+		assertEquals(content, contentSummary(copySpace, copyId));
 	}
 
 	@Test

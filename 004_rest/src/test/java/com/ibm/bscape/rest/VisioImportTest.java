@@ -99,6 +99,57 @@ public class VisioImportTest extends RestTestBase {
 	}
 
 	@Test
+	public void swimlanesImportAsLanesWhoseRolesFormAVocabulary() throws Exception {
+		// two functional bands, Clerk holding "Review claim" and Manager holding "Approve claim"
+		String space = newSpace();
+		JSONObject check = check(space, "claims.vdx", resource("claims.vdx"));
+		JSONObject imported = importVisio(space, (String) check.get("zipUUID"), selection(check));
+
+		Map<Object, JSONObject> docs = new HashMap<Object, JSONObject>();
+		for (Object o : (JSONArray) imported.get("documents")) {
+			docs.put(((JSONObject) o).get("type"), (JSONObject) o);
+		}
+		assertEquals(2, docs.size());
+		assertEquals("Claims", docs.get("processDocType").get("name"));
+		// the roles of the lanes go to a vocabulary named after the drawing
+		String vocabId = (String) docs.get("glossaryBusinessDocType").get("id");
+		assertEquals("Vocabulary_claims", docs.get("glossaryBusinessDocType").get("name"));
+		JSONObject vocab = (JSONObject) get("/rest/v1/document/" + vocabId + "/content?spaceId=" + space).json().get(vocabId);
+		JSONObject roles = (JSONObject) vocab.get("nodes");
+		assertEquals(2, roles.size());
+		String clerk = node(roles, "glossaryNodeUserRole", "Clerk");
+		String manager = node(roles, "glossaryNodeUserRole", "Manager");
+
+		// each lane refers to its role, and each task in it gets a performer of that role
+		String docId = (String) docs.get("processDocType").get("id");
+		JSONObject doc = (JSONObject) get("/rest/v1/document/" + docId + "/content?spaceId=" + space).json().get(docId);
+		JSONObject nodes = (JSONObject) doc.get("nodes");
+		assertLink(vocabId, clerk, "LANE_PARTITION_ELEMENT_REF", (JSONObject) nodes.get(node(nodes, "BPMN_LANE", "Clerk")));
+		assertLink(vocabId, manager, "LANE_PARTITION_ELEMENT_REF", (JSONObject) nodes.get(node(nodes, "BPMN_LANE", "Manager")));
+		Map<String, String> performers = new HashMap<String, String>();
+		for (Object o : ((JSONObject) doc.get("relationships")).values()) {
+			JSONObject rel = (JSONObject) o;
+			if ("CON_ACTIVITY_ACTIVITY_RESOURCES".equals(rel.get("type"))) {
+				performers.put((String) rel.get("source"), (String) rel.get("target"));
+			}
+		}
+		assertEquals(2, performers.size());
+		JSONObject reviewer = (JSONObject) nodes.get(performers.get(node(nodes, "BPMN_TASK", "Review claim")));
+		assertEquals("BPMN_PERFORMER", reviewer.get("type"));
+		assertLink(vocabId, clerk, "LINK_PERFORMER_ROLE", reviewer);
+		assertLink(vocabId, manager, "LINK_PERFORMER_ROLE", (JSONObject) nodes.get(performers.get(node(nodes, "BPMN_TASK", "Approve claim"))));
+	}
+
+	/** The node's one association has one link, of the type, to the node in the document. */
+	private static void assertLink(String targetDoc, String target, String type, JSONObject node) {
+		JSONObject association = (JSONObject) ((JSONObject) node.get("associations")).values().iterator().next();
+		JSONObject link = (JSONObject) ((JSONObject) association.get("links")).values().iterator().next();
+		assertEquals(type, link.get("type"));
+		assertEquals(targetDoc, link.get("target_docId"));
+		assertEquals(target, link.get("target_id"));
+	}
+
+	@Test
 	public void chosenShapeTypeIsUsedByTheRepeatedCheckAndTheImport() throws Exception {
 		String space = newSpace();
 		JSONObject check = check(space, DRAWING, resource(DRAWING));
