@@ -3,6 +3,7 @@ package com.ibm.bscape.rest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,6 +11,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -147,6 +149,39 @@ public class VisioImportTest extends RestTestBase {
 		assertEquals(type, link.get("type"));
 		assertEquals(targetDoc, link.get("target_docId"));
 		assertEquals(target, link.get("target_id"));
+	}
+
+	/**
+	 * visio/records.vdx joins a data object to a task and the task to a data store. The data store
+	 * becomes a node of the process document that its reference links to, so the document exports
+	 * as BPMN and as domain content, and each export imports again with the same content.
+	 */
+	@Test
+	public void dataStoreAndDataAssociationsSurviveExportAndReimport() throws Exception {
+		String space = newSpace();
+		JSONObject check = check(space, "records.vdx", resource("records.vdx"));
+		JSONObject imported = importVisio(space, (String) check.get("zipUUID"), selection(check));
+		String docId = (String) ((JSONObject) ((JSONArray) imported.get("documents")).get(0)).get("id");
+		List<String> content = BpmnImportExportTest.contentSummary(space, docId);
+		assertTrue(content.toString(), content.contains("DATA_INPUT_ASSOCIATION_SOURCE_REFS null->Claim form"));
+		assertTrue(content.contains("DATA_OUTPUT_ASSOCIATION_TARGET_REF null->Claims DB"));
+		assertTrue(content.contains("BPMN_TEXT_ANNOTATION null"));
+		JSONObject nodes = (JSONObject) ((JSONObject) get("/rest/v1/document/" + docId + "/content?spaceId=" + space).json().get(docId)).get("nodes");
+		String store = null;
+		for (Object key : nodes.keySet()) {
+			if ("BPMN_DATA_STORE".equals(((JSONObject) nodes.get(key)).get("type"))) {
+				store = (String) key;
+			}
+		}
+		assertLink(docId, store, "DATA_STORE_REFERENCE_DATA_STORE_REF", (JSONObject) nodes.get(node(nodes, "BPMN_DATA_STORE_REFERENCE", "Claims DB")));
+
+		for (String format : new String[] { "BPMN20", "domainContent" }) {
+			byte[] export = get("/rest/v2/document/" + docId + "/" + format + "?spaceId=" + space).body;
+			String copySpace = newSpace();
+			JSONObject copied = upload("/rest/v2/documents/" + format + "?cloneDocuments=true&spaceId=" + copySpace, "records.zip", export).json();
+			String copyId = (String) ((JSONObject) ((JSONArray) copied.get("documents")).get(0)).get("id");
+			assertEquals(format, content, BpmnImportExportTest.contentSummary(copySpace, copyId));
+		}
 	}
 
 	@Test

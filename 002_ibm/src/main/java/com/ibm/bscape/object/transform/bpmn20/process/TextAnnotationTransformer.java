@@ -7,6 +7,8 @@ import com.ibm.bscape.bpmn20.objects.TTextAnnotation;
 import com.ibm.bscape.exception.TransformException;
 import com.ibm.bscape.object.transform.IExportAction;
 import com.ibm.bscape.object.transform.IImportAction;
+import com.ibm.bscape.object.transform.auto.DomainToWBCDocTransformer;
+import com.ibm.bscape.object.transform.auto.WBCToDomainDocTransformer;
 import com.ibm.bscape.objects.Attribute;
 import com.ibm.bscape.objects.DescribableElement;
 import com.ibm.bscape.objects.Document;
@@ -159,6 +161,20 @@ public class TextAnnotationTransformer extends AbstractNodeTransformer {
 		}
 		
 		return result;		
+	}
+	
+	// The generic domain import and export call these forms, whose base versions give null.
+	@Override
+	public List<DescribableElement> getBLObjects(Object rootElement, Document document, IImportAction action, DomainToWBCDocTransformer docTransformer)
+			throws TransformException
+	{
+		return getBLObjects(rootElement, document, action);
+	}
+
+	@Override
+	public Object getDomainObject(List<DescribableElement> blObjects, Document document, WBCToDomainDocTransformer docTransformer)
+	{
+		return getDomainObject(blObjects, document, (IExportAction) null);
 	}
 	
 	protected String getNodeType() 

@@ -613,7 +613,9 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
       for (int i = 0; i < attributeList.size(); i++)
       {
          Attribute attr = attributeList.get(i);
-         if (attr.getElementType().equals("NSPrefixAttrType"))
+         // An empty prefix (a reference made without one, as the Visio import makes them) would
+         // declare a second default namespace on the root; such a namespace gets a generated prefix.
+         if (attr.getElementType().equals("NSPrefixAttrType") && !"".equals(attr.getName()))
          {
             if (logger.isLoggable(Level.FINEST)) logger.logp(Level.FINEST, CLASSNAME, METHODNAME, "docId: " + document.getUUID() + " nameSpace:" + attr.getNameSpace() + " prefix: " + attr.getName());
             // The map goes from namespace to prefix. If two NSPrefixAttrType attributes name the
