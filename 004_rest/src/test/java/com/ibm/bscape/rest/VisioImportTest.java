@@ -175,12 +175,14 @@ public class VisioImportTest extends RestTestBase {
 		}
 		assertLink(docId, store, "DATA_STORE_REFERENCE_DATA_STORE_REF", (JSONObject) nodes.get(node(nodes, "BPMN_DATA_STORE_REFERENCE", "Claims DB")));
 
-		for (String format : new String[] { "BPMN20", "domainContent" }) {
-			byte[] export = get("/rest/v2/document/" + docId + "/" + format + "?spaceId=" + space).body;
+		// the final spec export writes a data object reference between the data input association and the data object
+		for (String query : new String[] { "BPMN20?", "domainContent?", "domainContent?bpmnVersion=bpmnFinal&" }) {
+			String format = query.substring(0, query.indexOf('?'));
+			byte[] export = get("/rest/v2/document/" + docId + "/" + query + "spaceId=" + space).body;
 			String copySpace = newSpace();
 			JSONObject copied = upload("/rest/v2/documents/" + format + "?cloneDocuments=true&spaceId=" + copySpace, "records.zip", export).json();
 			String copyId = (String) ((JSONObject) ((JSONArray) copied.get("documents")).get(0)).get("id");
-			assertEquals(format, content, BpmnImportExportTest.contentSummary(copySpace, copyId));
+			assertEquals(query, content, BpmnImportExportTest.contentSummary(copySpace, copyId));
 		}
 	}
 

@@ -77,6 +77,7 @@ public class ObjectFactory {
     private final static QName _SequenceFlow_QNAME = new QName("http://www.omg.org/spec/BPMN/20100524/MODEL", "sequenceFlow");
     private final static QName _Expression_QNAME = new QName("http://www.omg.org/spec/BPMN/20100524/MODEL", "expression");
     private final static QName _DataObject_QNAME = new QName("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataObject");
+    private final static QName _DataObjectReference_QNAME = new QName("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataObjectReference");
     private final static QName _DataStoreReference_QNAME = new QName("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataStoreReference");
     private final static QName _DataInput_QNAME = new QName("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataInput");
     private final static QName _DataOutput_QNAME = new QName("http://www.omg.org/spec/BPMN/20100524/MODEL", "dataOutput");
@@ -238,6 +239,14 @@ public class ObjectFactory {
      */
     public TDataObject createTDataObject() {
         return new TDataObject();
+    }
+
+    /**
+     * Create an instance of {@link TDataObjectReference }
+     * 
+     */
+    public TDataObjectReference createTDataObjectReference() {
+        return new TDataObjectReference();
     }
 
     /**
@@ -1194,6 +1203,15 @@ public class ObjectFactory {
     @XmlElementDecl(namespace = "http://www.omg.org/spec/BPMN/20100524/MODEL", name = "dataObject", substitutionHeadNamespace = "http://www.omg.org/spec/BPMN/20100524/MODEL", substitutionHeadName = "flowElement")
     public JAXBElement<TDataObject> createDataObject(TDataObject value) {
         return new JAXBElement<TDataObject>(_DataObject_QNAME, TDataObject.class, null, value);
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link TDataObjectReference }{@code >}}
+     * 
+     */
+    @XmlElementDecl(namespace = "http://www.omg.org/spec/BPMN/20100524/MODEL", name = "dataObjectReference", substitutionHeadNamespace = "http://www.omg.org/spec/BPMN/20100524/MODEL", substitutionHeadName = "flowElement")
+    public JAXBElement<TDataObjectReference> createDataObjectReference(TDataObjectReference value) {
+        return new JAXBElement<TDataObjectReference>(_DataObjectReference_QNAME, TDataObjectReference.class, null, value);
     }
 
     /**
