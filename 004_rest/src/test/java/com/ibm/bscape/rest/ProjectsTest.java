@@ -128,5 +128,13 @@ public class ProjectsTest extends RestTestBase {
 		JSONObject noPaging = get("/rest/v3/projects").json();
 		assertEquals(400L, noPaging.get("Status Code"));
 		assertEquals("Missing parameter firstRow.", noPaging.get("Error"));
+
+		// the lifecycle handlers answer a method or URI they do not serve with their own status
+		JSONObject post = send("POST", branchPath(project) + "/histories", json("{}")).json();
+		assertEquals(405L, post.get("Status Code"));
+		assertEquals("The HTTP method POST is not allowed for this resource.", post.get("Error"));
+		JSONObject read = get(branchPath(project) + "/document/doc-x").json();
+		assertEquals(404L, read.get("Status Code"));
+		assertEquals("The requested URI is not supported.", read.get("Error"));
 	}
 }

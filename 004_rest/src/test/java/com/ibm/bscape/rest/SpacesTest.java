@@ -12,7 +12,8 @@ import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
 /**
- * Spaces: create, list, get, update, switch owner and delete through the V1 space URIs.
+ * Spaces: create, list, get, update, switch owner and delete through the V1 space URIs, and the
+ * listings of a space's folders and documents.
  */
 public class SpacesTest extends RestTestBase {
 
@@ -99,6 +100,32 @@ public class SpacesTest extends RestTestBase {
 		assertEquals("The space was deleted.", deleted.get("Success"));
 		assertNull(listed(id));
 		assertNull(get("/rest/v1/space/" + id).json().get("id"));
+	}
+
+	@Test
+	public void streamedListingsKeepNamesInAnyScript() throws Exception {
+		// these listings are written straight to the response, each with its own headers
+		String id = "sp-" + System.nanoTime();
+		createSpace(id, "Listings", "d");
+		String name = "\u65e5\u672c \u20ac";
+		send("POST", "/rest/v1/space/" + id + "/folder", json("{\"folders\":[{\"id\":\"" + id + "-f\",\"name\":\"" + name + "\"}]}"));
+		String doc = "doc-" + System.nanoTime();
+		JSONObject created = send("POST", "/rest/v1/document?spaceId=" + id,
+				json("{\"" + doc + "\":{\"name\":\"" + name + "\",\"type\":\"processDocType\"}}")).json();
+		assertEquals(created.toString(), "The document was created.", created.get("Success"));
+
+		assertEquals(name, first(get("/rest/v1/space/" + id + "/folders?resultType=flat").json(), "folders").get("name"));
+		JSONObject topLevel = get("/rest/v1/space/" + id + "?resultType=topLevelOnly&parentId=" + id).json();
+		assertEquals(name, first(topLevel, "folders").get("name"));
+		assertEquals(name, first(topLevel, "documents").get("name"));
+		assertEquals(name, first(get("/rest/v1/space/" + id + "?resultType=editableDocs").json(), "documents").get("name"));
+		JSONObject checkpoints = get("/rest/v1/space/" + id + "?resultType=checkpointDocs&editable=true").json();
+		assertEquals(doc, first(checkpoints, "documents").get("id"));
+		assertEquals(name, first(checkpoints, "documents").get("name"));
+	}
+
+	private static JSONObject first(JSONObject listing, String key) {
+		return (JSONObject) ((JSONArray) listing.get(key)).get(0);
 	}
 
 	@Test

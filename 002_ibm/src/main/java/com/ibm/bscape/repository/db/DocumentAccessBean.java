@@ -1582,12 +1582,12 @@ public class DocumentAccessBean implements IDocumentAccessBean {
 
             rs = statement.executeQuery();
 
-            PrintWriter out = response.getWriter();
             response.setContentType("application/json");
             response.setCharacterEncoding("UTF-8");
             // An Expires value of -1 is not a valid date, which HTTP caches treat as already
             // expired.
             response.addHeader("Expires", "-1");
+            PrintWriter out = response.getWriter();
 
             // write json start symbol
             StringBuffer buffer = new StringBuffer();
@@ -1741,10 +1741,10 @@ public class DocumentAccessBean implements IDocumentAccessBean {
 
             rs = statement.executeQuery();
 
-            PrintWriter out = response.getWriter();
             response.setContentType("application/json");
             response.setCharacterEncoding("UTF-8");
             response.addHeader("Expires", "-1");
+            PrintWriter out = response.getWriter();
 
             // write json start symbol
             StringBuffer buffer = new StringBuffer();
@@ -1909,10 +1909,10 @@ public class DocumentAccessBean implements IDocumentAccessBean {
 
             rs = statement.executeQuery();
 
-            PrintWriter out = response.getWriter();
             response.setContentType("application/json");
             response.setCharacterEncoding("UTF-8");
             response.addHeader("Expires", "-1");
+            PrintWriter out = response.getWriter();
 
             // write json start symbol
             StringBuffer buffer = new StringBuffer();

@@ -557,10 +557,10 @@ public class FolderAccessBean implements IFolderAccessBean {
 			ps.setString(1, strSpaceUUID);
 			rs = ps.executeQuery();
 			
-			PrintWriter pw = aResponse.getWriter();		
 			aResponse.setContentType("application/json");
 			aResponse.setCharacterEncoding("UTF-8");
 			aResponse.addHeader("Expires", "-1");
+			PrintWriter pw = aResponse.getWriter();		
 			
 			StringBuffer sbResult = new StringBuffer();
 			sbResult.append("{");

@@ -173,7 +173,14 @@ public abstract class RestHandler {
 		return json;
 	}
 
+	/**
+	 * The reply a Map handler answered: its "responseJSON" entry, or, when the handler set a status
+	 * on the map itself (the ResponseStatusHelper setters take any map), that status.
+	 */
 	private static JSONObject responseJSON(Map result) {
+		if (result != null && !result.containsKey(RestConstants.RESPONSE_JSON) && result.containsKey(RestConstants.STATUS)) {
+			return toJSONObject(result);
+		}
 		return result == null ? null : (JSONObject) result.get(RestConstants.RESPONSE_JSON);
 	}
 

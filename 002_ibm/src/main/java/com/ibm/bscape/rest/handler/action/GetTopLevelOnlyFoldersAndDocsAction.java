@@ -91,13 +91,13 @@ public class GetTopLevelOnlyFoldersAndDocsAction extends AbstractAction {
         try {
             handle = TransactionManager.begin();
 
-            // Streaming output; the access beans write their parts straight to the response.
-            PrintWriter out = this.response.getWriter();
-            // These headers must be set before the first body write below.
+            // These headers must be set before the writer is taken below.
             this.response.setContentType("application/json");
             this.response.setCharacterEncoding("UTF-8");
             // An Expires value of -1 asks clients not to cache the listing.
             this.response.addHeader("Expires", "-1");
+            // Streaming output; the access beans write their parts straight to the response.
+            PrintWriter out = this.response.getWriter();
 
             // Start output stream.
             out.write("{");
