@@ -1,6 +1,7 @@
 package com.ibm.bscape.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -129,6 +130,24 @@ public class PermissionRequestTest extends RestTestBase {
 		assertEquals("Access to the document Budget was rejected", toRequester.get(0).getSubject());
 		assertTrue(String.valueOf(toRequester.get(0).getContent()).contains("Rejected by: " + owner));
 		assertEquals("reject", listedRequest(requester, docId).get("requestState"));
+	}
+
+	@Test
+	public void requesterDeletesTheRequest() throws Exception {
+		String owner = user("owner");
+		String requester = user("requester");
+		String docId = createDocument(owner, createSpace(owner), "Forecast");
+		String spaceId = createSpace(requester);
+		request(requester, spaceId, docId, "Please");
+		listedRequest(requester, docId);
+
+		JSONObject deleted = as(requester, "DELETE", "/rest/v1/permissionRequest/" + docId + "?spaceId=" + spaceId, null);
+		assertEquals(deleted.toString(), 200L, deleted.get("Status Code"));
+		JSONObject list = as(requester, "GET", "/rest/v1/permissionRequests?firstRow=1&lastRow=100000", null);
+		assertFalse(list.toString().contains(docId));
+		JSONObject again = as(requester, "DELETE", "/rest/v1/permissionRequest/" + docId + "?spaceId=" + spaceId, null);
+		assertEquals(404L, again.get("Status Code"));
+		assertEquals("The access request does not exist.", again.get("Error"));
 	}
 
 	@Test

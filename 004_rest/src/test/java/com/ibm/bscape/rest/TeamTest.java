@@ -115,6 +115,23 @@ public class TeamTest extends RestTestBase {
 	}
 
 	@Test
+	public void updateMakesAndUnmakesOwner() throws Exception {
+		String sp = newSpace();
+		addMember(sp, "{\"memberDN\":\"carol\",\"owner\":0}");
+		JSONObject made = send("PUT", "/rest/v1/space/" + sp + "/member/carol", json("{\"member\":{\"memberDN\":\"carol\",\"owner\":1}}")).json();
+		assertEquals(made.toString(), "The owner was added.", made.get("Success"));
+		assertEquals(1L, team(sp).get("carol").get("owner"));
+		JSONObject unmade = send("PUT", "/rest/v1/space/" + sp + "/member/carol", json("{\"member\":{\"memberDN\":\"carol\"}}")).json();
+		assertEquals("The owner was removed.", unmade.get("Success"));
+		assertEquals(0L, team(sp).get("carol").get("owner"));
+		JSONObject unknown = send("PUT", "/rest/v1/space/" + sp + "/member/zed", json("{\"member\":{\"memberDN\":\"zed\",\"owner\":1}}")).json();
+		assertEquals(404L, unknown.get("Status Code"));
+		JSONObject noDn = send("PUT", "/rest/v1/space/" + sp + "/member/zed", json("{\"member\":{}}")).json();
+		assertEquals(400L, noDn.get("Status Code"));
+		assertEquals("The property memberDN is missing from the request payload.", noDn.get("Error"));
+	}
+
+	@Test
 	public void registrySearchWithoutSecurity() throws Exception {
 		// a GET with a body goes as a POST that names GET; with security off the search finds nothing
 		byte[] search = HeaderRequest.send(port, "POST", "/rest/v1/registry?actionType=registrySearch&searchType=2",

@@ -89,9 +89,36 @@ public class RequestBean implements IRequestBean
         }
     }
     
+    /**
+     * Deletes the requests of req's user for req's resource in the space and returns how many rows
+     * were removed, 0 when there was none. The DN is bound as given.
+     */
     public int deleteRequest (ACLRequest req, String spaceId) throws SQLException
     {
         int total = -1;
+        Connection connection = null;
+        PreparedStatement statement = null;
+        
+        try
+        {
+            connection = DBConnectionFactory.getInstance().getConnection();
+            statement = connection.prepareStatement("DELETE FROM BL_ACL_REQUEST WHERE USER_DN=? AND RESOURCE_UUID=? AND SPACE_UUID=?");
+            statement.setString(1, req.getUserDn());
+            statement.setString(2, req.getResourceId());
+            statement.setString(3, spaceId);
+            total = statement.executeUpdate();
+        }
+        finally
+        {
+            if (statement != null)
+            {
+                statement.close();
+            }
+            if (connection != null)
+            {
+                DBConnectionFactory.getInstance().closeConnection(connection);
+            }
+        }
         
         return total;
     }
