@@ -51,6 +51,23 @@ public class IcdTest extends RestTestBase {
 	}
 
 	@Test
+	public void checkThenImportWithCloneAddsACopyOfTheChosenDocumentOnly() throws Exception {
+		String space = ExportsTest.createSpace();
+		String process = ExportsTest.createProcess(space);
+		String strategy = ExportsTest.createStrategy(space);
+		byte[] export = get("/rest/v2/documents/ICD?spaceId=" + space + "&isForm=true&docIds=" + process + "&docIds=" + strategy).body;
+		Reply check = upload("/rest/v2/documents/ICD?spaceId=" + space + "&actionType=check", "export.zip", export);
+		Reply imported = send("POST", "/rest/v2/documents/ICD?spaceId=" + space + "&cloneDocuments=true&zipUUID=" + check.json().get("zipUUID"),
+				json("{\"properties\":{\"docIds\":[\"" + process + "\"]}}"));
+		JSONArray documents = (JSONArray) imported.json().get("documents");
+		assertEquals(imported.toString(), 1, documents.size());
+		String copy = (String) ((JSONObject) documents.get(0)).get("id");
+		assertTrue(copy, !process.equals(copy));
+		assertEquals(nodeTypes(space, process), nodeTypes(space, copy));
+		assertEquals(List.of("Growth plan", "Order process", "Order process"), names(get("/rest/v1/documents?spaceId=" + space + "&firstRow=1&lastRow=20")));
+	}
+
+	@Test
 	public void importMigratesASingleDocumentOfTheModelBeforeBpmn() throws Exception {
 		String space = ExportsTest.createSpace();
 		String doc = ExportsTest.createActivities(space);

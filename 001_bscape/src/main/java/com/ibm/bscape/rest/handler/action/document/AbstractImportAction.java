@@ -1446,9 +1446,12 @@ public abstract class AbstractImportAction extends AbstractAction {
 		while (itor.hasNext()) {
 			for (Document doc : getDocumentsByNS(itor.next())) {
 				if (needToImport(doc.getUUID())) {
+					String oldId = doc.getUUID();
 					Hashtable<String, String> htable = DocumentUUIDGenerator
 							.replaceKeys(doc, true);
 					keyMap.putAll(htable);
+					if (docIdsFromRequest.remove(oldId))
+						docIdsFromRequest.add(doc.getUUID());
 				}
 			}
 		}
