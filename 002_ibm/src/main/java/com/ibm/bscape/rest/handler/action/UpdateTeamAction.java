@@ -61,12 +61,7 @@ public class UpdateTeamAction extends AbstractAction {
                 ResponseStatusHelper.setOkResultStatus(jsonResult, HttpServletResponse.SC_OK,
                         Messages.getMessage(isOwner ? "BCSP2057S" : "BCSP2058S", getLocale()));
             }
-        } catch (MissingParameterException ex) {
-            if (logger.isLoggable(Level.SEVERE)) {
-                logger.logp(Level.SEVERE, CLASSNAME, METHODNAME, ex.getMessage(), ex);
-            }
-            ResponseStatusHelper.setErrorCode(jsonResult, ex.getMessage(), HttpServletResponse.SC_BAD_REQUEST);
-        } catch (InvalidPayloadException ex) {
+        } catch (MissingParameterException | InvalidPayloadException ex) {
             if (logger.isLoggable(Level.SEVERE)) {
                 logger.logp(Level.SEVERE, CLASSNAME, METHODNAME, ex.getMessage(), ex);
             }
