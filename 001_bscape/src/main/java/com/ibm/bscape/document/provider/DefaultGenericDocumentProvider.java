@@ -609,6 +609,7 @@ public class DefaultGenericDocumentProvider implements
 				vab.updateLatest(strDocId, maxVersion, false); //clean flag first
 				long versionId = maxVersion + 1; 
 				vab.create(versionId, latestHistory.getVersion(), null, strDocId, 0, strUserDN, strUserName, latestHistory.getCreatedFrom(), latestHistory.isReadOnly(), DateUtil.getCurrentISODate(), strSpaceId, true);
+				result = versionId;
 			}	
 
 	
@@ -624,8 +625,8 @@ public class DefaultGenericDocumentProvider implements
 		if (logger.isLoggable(Level.FINER))
 			logger.exiting(CLASSNAME, "createVersion", "result=" + result);
 		
-		// After a new record is created, result still holds the non-positive lookup value, not
-		// versionId. A positive id comes back only when a matching version already existed.
+		// After a new record is created, result holds its versionId; otherwise it holds the id of
+		// the matching version that already existed.
 		return result;
 	}
 
@@ -809,8 +810,11 @@ public class DefaultGenericDocumentProvider implements
 					else{				
 						//read the file and send to the os
 						if(logger.isLoggable(Level.FINEST)) logger.logp(Level.FINEST, CLASSNAME, "export", "Send the readonly document to OutputStream ");
-						BScapeHelper.writeToZipFile(uploadedZipFile.getInputStream(ze), os);
-						uploadedZipFile.close();
+						try {
+							BScapeHelper.writeToZipFile(uploadedZipFile.getInputStream(ze), os);
+						} finally {
+							uploadedZipFile.close();
+						}
 						if(logger.isLoggable(Level.FINEST)) logger.logp(Level.FINEST, CLASSNAME, "export", "Send the readonly document to OutputStream: DONE");
 					}
 				
@@ -963,10 +967,22 @@ public class DefaultGenericDocumentProvider implements
 											"glossaryBusinessDocType")) {
 
 					File tmpFile = File.createTempFile("blDoc", ".zip");
-					FileOutputStream out = new FileOutputStream(tmpFile);
-					FileRepositoryAccessBean fira = new FileRepositoryAccessBean();
-					fira.getZipContentByDocIdAndVersion(uuid, version, out);
-					out.close();
+					FileOutputStream out = null;
+					boolean copied = false;
+					try {
+						out = new FileOutputStream(tmpFile);
+						FileRepositoryAccessBean fira = new FileRepositoryAccessBean();
+						fira.getZipContentByDocIdAndVersion(uuid, version, out);
+						out.close();
+						copied = true;
+					} finally {
+						if (!copied) {
+							if (out != null) {
+								try { out.close(); } catch (IOException ignore) { }
+							}
+							tmpFile.delete();
+						}
+					}
 					return tmpFile;
 				}
 
