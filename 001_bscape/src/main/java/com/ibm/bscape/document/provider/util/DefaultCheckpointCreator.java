@@ -149,7 +149,7 @@ public class DefaultCheckpointCreator extends AbstractCheckpointCreator implemen
                 latestHistory = (Long) params.get("latestHistory");
 
                 // Autosave clean up as part of save.
-                if (latestCheckpoint < latestHistory - 100000) {
+                if (latestCheckpoint < latestHistory) {
                     final DocumentAccessBean docBean = new DocumentAccessBean();
                     docBean.autosaveCleanup(strDocId, latestCheckpoint, latestHistory, formDoc);
                 }
