@@ -129,6 +129,7 @@ public class FormDocCheckpointCreator extends DefaultCheckpointCreator {
 				if (docSearchDataJSON == null) {
 					docSearchDataJSON = new JSONObject();
 					docSearchDataJSON.put("id", docId);
+					map.put("docSearchDataJSON", docSearchDataJSON);
 				}
 				docSearchDataJSON.put("version", docVersion);
 				// latestHistory is moved to the saved version and formData is removed, so later
