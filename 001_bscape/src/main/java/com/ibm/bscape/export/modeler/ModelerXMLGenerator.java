@@ -47,6 +47,7 @@ public class ModelerXMLGenerator implements ModelerXMLConstants {
     protected List<Process> processInPreparingOrder = new ArrayList<Process>();
     protected Map<String, Process> processes = new HashMap<String, Process>();
     protected Map<String, Set<IDocument>> associatedProcesses = new HashMap<String, Set<IDocument>>();
+    private Set<String> processesInProgress = new HashSet<String>();
     /**
      * Set only by init, so the message getters work only after validate or generateXML.
      */
@@ -317,6 +318,7 @@ public class ModelerXMLGenerator implements ModelerXMLConstants {
         if (doc == null) {
             return;
         }
+        processesInProgress.add(processId);
         // 2, get name, and set to process
         Process currentProcess = new Process(doc.getName(), processId,
                 getPathForProcess(processId));
@@ -343,9 +345,10 @@ public class ModelerXMLGenerator implements ModelerXMLConstants {
                 if (globalProcess != null) {
                     globalProcesses.add(globalProcess);
                     String nextPId = globalProcess.getUUID();
-                    // A callee already registered by an earlier branch is not read again, and a
+                    // A callee already registered or still being prepared is not read again, and a
                     // process calling itself is not recursed into.
                     if (!processes.containsKey(nextPId) &&
+                            !processesInProgress.contains(nextPId) &&
                             !doc.getUUID().equals(nextPId)) {
                         prepareProcess(nextPId);
                     }
