@@ -172,8 +172,10 @@ public abstract class AbstractPowerpointGenerator implements
 				// When the line is too wide, the iterator is not advanced, so the same segment is
 				// measured again at the start of the new line.
 				if (lineLength > bestWidth) {
-					wrappedText.append(fullText.substring(start, end));
-					wrappedText.append("\r");
+					if (end > start) {
+						wrappedText.append(fullText.substring(start, end));
+						wrappedText.append("\r");
+					}
 					start = end;
 					end = current;
 				} else {
