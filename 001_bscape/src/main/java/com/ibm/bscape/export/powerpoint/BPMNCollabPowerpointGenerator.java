@@ -37,7 +37,7 @@ import org.apache.poi.hslf.usermodel.SlideShow;
 
 public class BPMNCollabPowerpointGenerator extends AbstractPowerpointGenerator {
 
-	private static final String CLASSNAME = ProcessPowerpointGenerator.class.getName();
+	private static final String CLASSNAME = BPMNCollabPowerpointGenerator.class.getName();
 
 	protected List<BPMNImageGroup> imageGroups;
 
@@ -117,7 +117,7 @@ public class BPMNCollabPowerpointGenerator extends AbstractPowerpointGenerator {
 				String participantId = imageGroup.getParentNodeId();
 				INode participant = BPMNExportModelUtil.getINode(document, participantId);
 				generateOneImageOverviewSlideNew(ppt, participant, imageInfo);
-				participants.add(participant);
+				if (participant != null) participants.add(participant);
 			}
 
 			// This must run before getParticipantTableData, which reads the participant-to-number
@@ -423,7 +423,7 @@ public class BPMNCollabPowerpointGenerator extends AbstractPowerpointGenerator {
 
 			INode msg = info.getMessageNode();
 			List<String> msgNodeExists = new ArrayList<String>(1);
-			msgNodeExists.add((msg != null) ? Messages.getMessage("BCSP3347S") : Messages.getMessage("BCSP3348S"));
+			msgNodeExists.add((msg != null) ? Messages.getMessage("BCSP3347S", locale) : Messages.getMessage("BCSP3348S", locale));
 			attrs.put("&sBold;" + Messages.getMessage("BCSP3344S", locale) + "&eBold;",msgNodeExists);
 
 			// Message name and description rows are added only when a message node exists.
