@@ -313,7 +313,7 @@ class LegendDecorator
         int idx = slide.getSlideShow().addPicture(
                         loadFileContent(new File(BScapeServerApp.getServletContext().getRealPath(imageUrl)))
                                         .toByteArray(),
-                        Picture.PNG);
+                        imageUrl.toLowerCase(Locale.ENGLISH).endsWith(".jpg") ? Picture.JPEG : Picture.PNG);
 
         Picture pic = new Picture(idx);
         slide.addShape(pic);
