@@ -155,10 +155,12 @@ public class PptxDomCreator
     {
         Set<IDocument> vRefSet = new HashSet<IDocument>();
         Set<String> vProcessedRefDocIds = new HashSet();
+        vProcessedRefDocIds.add(pDocId);
 
         // The version walked is the one recorded in docVersionMap for pDocId. A missing entry
         // fails with a NullPointerException.
         getReferencedDocIds(pDocId, docVersionMap.get(pDocId).getVersion(), vProcessedRefDocIds);
+        vProcessedRefDocIds.remove(pDocId);
 
         // Now fetch these documents by id
         for (Iterator iterator = vProcessedRefDocIds.iterator(); iterator.hasNext();)
