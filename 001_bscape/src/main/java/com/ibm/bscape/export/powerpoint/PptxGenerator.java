@@ -83,6 +83,7 @@ public class PptxGenerator {
     	final String METHOD_NAME = "generatePowerPoint";
     	
     	if (logger.isLoggable(Level.FINER)) logger.entering(CLASSNAME, METHOD_NAME);
+        boolean saved = false;
         
     	try {
             PackagePart pptxDoc = PptxModel.getCoreDocument(pptx);
@@ -119,12 +120,16 @@ public class PptxGenerator {
             
             PptxModel.savePartDom(pptxDoc, coreDoc);
             PptxModel.deletePackageParts(pptx, partsToDelete);
+            saved = true;
         } finally {
             if (pptx != null) {
                 try {
                     pptx.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (saved) {
+                        throw e;
+                    }
                 }
             }
         }
@@ -639,7 +644,9 @@ public class PptxGenerator {
         
         Rectangle[][] rects = generateTiledDiagram(slide, slidePart, element, parentNodeId, imageGroup, -1, -1,
                 elements, partsToDelete);
-        generateTiledDiagramBorder(slideDoc, parentNodeId, rects, elements);
+        if (rects != null) {
+            generateTiledDiagramBorder(slideDoc, parentNodeId, rects, elements);
+        }
         slideNumbers.put(getImageKey(parentNodeId, "o", 0, 0), slideNum); //$NON-NLS-1$
     }
 
@@ -972,7 +979,7 @@ public class PptxGenerator {
         List<TextPageBreak> pageBreaks = paginateText(slide, shapeTreeElement, containerWidth, containerHeightWithoutSafetyArea,
         		fontScaleSteps, spaceScaleSteps);
         if (pageBreaks.size() != 1) {
-            if (textStyle.getAutofit()) {
+            if (Boolean.TRUE.equals(textStyle.getAutofit())) {
                 shapeTreeElement.setAttribute("_BSC_PB_ELEMENT", "");
             }
             for (int i = 0; i < pageBreaks.size(); i++) {
@@ -1008,7 +1015,7 @@ public class PptxGenerator {
                     a.getOwnerElement().removeAttribute(a.getNodeName());
                 }
                 
-                if (textStyle.getAutofit()) {
+                if (Boolean.TRUE.equals(textStyle.getAutofit())) {
                     Element textFrameElement = (Element) PptxModel.getFirstNode(cloneSlidePageDoc, "//*[@_BSC_PB_ELEMENT]");
                     updateNormAutofitScale(textFrameElement, textStyle, pb.tryFontScale, pb.trySpaceScale);
                     textFrameElement.removeAttribute("_BSC_PB_ELEMENT");
@@ -1019,7 +1026,7 @@ public class PptxGenerator {
         } else {
             // A single break means the text fits on one page. The document is reused as is, with
             // only the autofit scale written.
-            if (textStyle.getAutofit()) {
+            if (Boolean.TRUE.equals(textStyle.getAutofit())) {
                 updateNormAutofitScale(shapeTreeElement, textStyle, pageBreaks.get(0).tryFontScale, pageBreaks.get(0).trySpaceScale);
             }
             result.add(slideDoc);
@@ -1434,7 +1441,7 @@ public class PptxGenerator {
                 
                 // The line that overflowed is not kept. The break moves back to the end of the
                 // last full line, and the height goes back to what it was before this line.
-                if (height > containerHeight) {
+                if (height > containerHeight && lastLine.end != null) {
                     // A line ending at a br breaks on the last character of the run before it, or
                     // on the element before it at -1 when that is not a run.
                     if (PptxModel.localNameEquals(lastLine.end.element, "br") && 
@@ -2190,6 +2197,7 @@ public class PptxGenerator {
         } catch (Exception e) {
             logger.logp(Level.WARNING, CLASSNAME, "generateTextFormatted",
                     "Cannot transform or parse formatted string: " + formattedText, e);
+            return;
         }
         
         String s = parser.getRichTextString();
