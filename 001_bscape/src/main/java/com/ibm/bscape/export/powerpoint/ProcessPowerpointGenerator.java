@@ -401,6 +401,13 @@ public class ProcessPowerpointGenerator extends AbstractPowerpointGenerator{
 		List<ProcessMapTableDetail> listOfDetails=null;
 		if(isBranch){
 			listOfDetails=listTableData.get(size-1);
+			if(parent!=null && !"BRANCH".equals(parent.getElementType())){
+				for (List table : listTableData) {
+					if (table.contains(parent)) {
+						listOfDetails = table;
+					}
+				}
+			}
 		}else{
 			listOfDetails=listTableData.get(0);
 		}
@@ -654,7 +661,6 @@ public class ProcessPowerpointGenerator extends AbstractPowerpointGenerator{
 						if ("BRANCH".equals(parentElementType)) {
 							 processTableTitle = branchTitle + "|" + parentElementName;
 							 logger.info("** Inside Branch "+processTableTitle);
-							 updateLinkViewDetails(slidesTextBoxList, tableSlide, parentElementUuid);
 						}		
 						ExportPowerpointUtil.addTitledTextBox(tableSlide, processTableTitle, 24, new Color(192,192,192),0,locale);					
 						cummulativeHeight=rowHeightActnShape;
@@ -716,7 +722,7 @@ public class ProcessPowerpointGenerator extends AbstractPowerpointGenerator{
 	
 	/**
 	 * Puts a hyperlink to tableSlide on the last srNoHyperLink.length() characters of the branch
-	 * row's recorded text box, then adds that box to the slide recorded with it.
+	 * row's recorded text box.
 	 */
 	private void updateLinkViewDetails(Map slidesTextBoxList, Slide tableSlide, String parentElementUuid) {
 		List viewDetailsObjects = (List) slidesTextBoxList.get(parentElementUuid);
@@ -732,7 +738,6 @@ public class ProcessPowerpointGenerator extends AbstractPowerpointGenerator{
 		String elementTitle=textBox.getText();
 		textBox.setHyperlink(id, elementTitle.length() - srNoHyperLink.length(), elementTitle.length());
 		logger.info("** Exit ");
-		parentSlide.addShape(textBox);
 	}
 
 	private void addTableColumns(Slide tableSlide) {
