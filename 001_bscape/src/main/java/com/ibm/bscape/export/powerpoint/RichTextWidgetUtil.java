@@ -458,8 +458,8 @@ public class RichTextWidgetUtil {
 
     /**
      * Keeps the list ordered by start. Ranges after the new one move left by tags_lengths, because
-     * its tags are removed from the text in front of them. A start equal to an existing start fits
-     * no gap and goes to the tail unshifted.
+     * its tags are removed from the text in front of them. A start equal to an existing start goes
+     * right after that range.
      */
     private void addNewStyleRangeToList(List<StyleRange> styleRanges2, StyleRange sr, int tags_lengths) {
 
@@ -473,12 +473,13 @@ public class RichTextWidgetUtil {
             for (int i = 0; i < size - 1; i++) {
                 tsr = styleRanges2.get(i);
                 ntsr = styleRanges2.get(i + 1);
-                if (sr.start > tsr.start && sr.start < ntsr.start) {
+                if (sr.start >= tsr.start && sr.start < ntsr.start) {
 
                     // new range has valid placement - put here
                     styleRanges2.add(i + 1, sr);
                     // its index
                     matchedIndex = i + 1;
+                    break;
                 }
             }
             if (matchedIndex == -1) {
