@@ -238,7 +238,7 @@ public class StrategyPowerpointGenerator extends AbstractPowerpointGenerator {
 			// slide and becomes its first height. For example, rows of 200, 200 and 100 give 200,
 			// 400, 500 > 430, so the third row starts a new slide at y 75. A single row taller
 			// than 430 is still placed.
-			if (tableCurrentHeight > tableMaxHeight) {
+			if (tableCurrentHeight > tableMaxHeight && tableCurrentHeight > cellHeight) {
 				slide = ppt.createSlide();
 				ExportPowerpointUtil.addTitledTextBox(slide, title, 24,
 						new Color(192, 192, 192), 0, locale);
@@ -346,8 +346,7 @@ public class StrategyPowerpointGenerator extends AbstractPowerpointGenerator {
 	}
 
 	/**
-	 * If an earlier table row points at nodeId, its label range is linked to the given slide and
-	 * the box is added to the slide that holds it.
+	 * If an earlier table row points at nodeId, its label range is linked to the given slide.
 	 */
 	private void updateLinkViewDetails(Map linkViewDetails, Slide slide, String nodeId) {
 		if (linkViewDetails != null && linkViewDetails.get(nodeId) != null) {
@@ -368,7 +367,6 @@ public class StrategyPowerpointGenerator extends AbstractPowerpointGenerator {
 			// Assumes the box text still ends with the navigate label.
 			navigatePPTTextBox.setHyperlink(hyperLink, str.length() - navigatePPTText.length(), str.length());
 			logger.info("** Exit ");
-			linkSlide.addShape(navigatePPTTextBox);
 
 		}
 	}
@@ -426,6 +424,9 @@ public class StrategyPowerpointGenerator extends AbstractPowerpointGenerator {
 	 */
 	private void getBreadCrumbs(String childUUID, ExportRootNode root, Map linkParentNames) {
 		ExportNode linkExportNode = ExportNode.findExportNode(root, childUUID);
+		if (linkExportNode == null) {
+			return;
+		}
 		ExportNode linkExportNodeParent = linkExportNode.getParent();
 		if (linkExportNodeParent != null && linkExportNodeParent.getDatabaseNode() != null) {
 			String nodeType = getNodeType(linkExportNodeParent);
