@@ -104,6 +104,6 @@ public class Word {
 
 	@Override
 	public String toString() {
-		return super.toString() + "\nstart.element=" + PptxModel.getLocalName(start.element) + "\n" + (text != null ? text : "");
+		return super.toString() + "\nstart.element=" + (start != null ? PptxModel.getLocalName(start.element) : null) + "\n" + (text != null ? text : "");
 	}
 }
