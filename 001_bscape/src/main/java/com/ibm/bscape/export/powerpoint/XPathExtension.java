@@ -229,12 +229,8 @@ public class XPathExtension implements XPathFunctionResolver, NamespaceContext {
 
     			Object n1 = null;
     			Object n2 = null;
-    			try {
-    				n1 = expr2.evaluate(o1, sortType2);
-    				n2 = expr2.evaluate(o2, sortType2);
-    			} catch (XPathExpressionException e) {
-    				e.printStackTrace();
-    			}
+    			n1 = evaluateSortKey(expr2, o1, sortType2);
+    			n2 = evaluateSortKey(expr2, o2, sortType2);
     			// With the "number" criterion the engine returns Double, so the Double branch
     			// applies, and Double.compareTo puts NaN (non-numeric text) after all numbers.
     			// String keys compare lexically, so "10" sorts before "9".
@@ -257,6 +253,15 @@ public class XPathExtension implements XPathFunctionResolver, NamespaceContext {
     		}
     	});
 
+    }
+
+    private static Object evaluateSortKey(XPathExpression expr, Node node, QName sortType) {
+    	try {
+    		return expr.evaluate(node, sortType);
+    	} catch (XPathExpressionException e) {
+    		logger.logp(Level.WARNING, CLASSNAME, "sortNodes", "Cannot evaluate sort expression.", e);
+    		return XPathConstants.NUMBER.equals(sortType) ? (Object) Double.valueOf(Double.NaN) : "";
+    	}
     }
 
     /**
@@ -569,6 +574,7 @@ public class XPathExtension implements XPathFunctionResolver, NamespaceContext {
 					try {
 						destDocument = ExportCommonUtil.getDBDocumentBasic(link_docid, 0L);
 					} catch (SQLException e) {
+						logger.logp(Level.WARNING, CLASSNAME, "getLinks", "Cannot load linked document " + link_docid, e);
 					}
 				}
 				
