@@ -254,12 +254,12 @@ public abstract class ExportCommonUtil {
           } else {
             // delegate access to db calls
             try {
-              // A failed read or a missing document silently drops that link, so the set can be
-              // smaller than the link count. Every link to another document costs a fresh database
-              // load, even when several links name the same document.
+              // A missing document silently drops that link, so the set can be smaller than the
+              // link count; a failed read is rethrown unchecked. Every link to another document
+              // costs a fresh database load, even when several links name the same document.
               linkedDoc = getDBDocumentBasic(nodeDocId, 0L);
             } catch (SQLException e) {
-              linkedDoc = null;
+              throw new RuntimeException(e);
             }
           }
           if (linkedDoc != null) {
@@ -372,7 +372,7 @@ public abstract class ExportCommonUtil {
             try {
               linkedDoc = getDBDocumentBasic(nodeDocId, 0L);
             } catch (SQLException e) {
-              linkedDoc = null;
+              throw new RuntimeException(e);
             }
           }
 
