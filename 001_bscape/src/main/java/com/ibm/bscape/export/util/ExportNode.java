@@ -165,13 +165,16 @@ public class ExportNode implements ExportConstants {
                 firstNode = child;
             }
         }
+        // If every child has a previous sibling, the chain starts at the first child in the list.
+        if (firstNode == null)
+            firstNode = this.children.get(0);
 
         // The new list is exactly the chain reached by following next siblings from the first
         // child. For example, children [C, A, B] with links A then B then C give [A, B, C]. A
         // child that is not on that chain is not in the new list.
         List<ExportNode> newChildren = new ArrayList<ExportNode>();
         newChildren.add(firstNode);
-        for (ExportNode child = firstNode.getNextSibling(); child != null; child = child.getNextSibling()) {
+        for (ExportNode child = firstNode.getNextSibling(); child != null && !newChildren.contains(child); child = child.getNextSibling()) {
             newChildren.add(child);
         }
 
