@@ -122,6 +122,7 @@ public class Migrate62 {
 			return doc;
 		}
 		document = doc;
+		newNodes.clear();
 		migrateDocument();
 		return doc;
 	}
@@ -784,7 +785,7 @@ public class Migrate62 {
 		if (volcabularyForRoles == null) {					
 
 			// first try to get vocabulary from memory			
-			volcabularyForRoles = InMemoryVolaculary.getDocument("volDocID");
+			volcabularyForRoles = InMemoryVolaculary.getDocument(volDocID);
 			if (volcabularyForRoles == null) {
 				// not found, so create a new vocabulary with the predefined id referenced by migrated documents
 				Document newVocab = new Document();
@@ -907,7 +908,7 @@ public class Migrate62 {
 						JSONObject json = new JSONObject();
 						json.put("payload", oldDocument);
 						Document doc =  JSON2JavaBeanHelper.getDocumentFromIndexedJSON(json);
-						Document bpmnDoc = null;
+						Document bpmnDoc = doc;
 						// migrate the document if its type is supported
 						if(doc.getElementType().equals("processDocType")){
 				    		bpmnDoc = migrator.migrateProcessInternal(doc);
