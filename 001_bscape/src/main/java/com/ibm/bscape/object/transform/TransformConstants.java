@@ -18,7 +18,7 @@ public interface TransformConstants {
 	 */
 	public static final String XSD_NAMESPACE = "http://www.w3.org/2001/XMLSchema";
 	
-	public static final String WSDL_NAMESPACE = "http://schemas.xmlsoap.org/wsdl";
+	public static final String WSDL_NAMESPACE = "http://schemas.xmlsoap.org/wsdl/";
 	
 	public static final String ORGCHART_NameSpace = "http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessOrgChart";
 	
