@@ -357,18 +357,23 @@ public class TransformerHelper {
 				continue;
 			}	
 			ZipInputStream zis = new ZipInputStream(zipfile.getInputStream(ze));
-			if(!TransformerHelper.isPIZIP(zis)) {
+			try {
+				if(!TransformerHelper.isPIZIP(zis)) {
+					zis.close();
+					continue;
+				}
+				// isPIZIP has already read entries from this stream up to the ".project" entry, so
+				// the stream is reopened and isInZip searches all entries.
 				zis.close();
-				continue;
-			}
-			// isPIZIP has already read entries from this stream up to the ".project" entry, so
-			// isInZip only searches the entries that follow it.
-			if(TransformerHelper.isInZip(zis, documentName)) {
-				piZipName = fName;
+				zis = new ZipInputStream(zipfile.getInputStream(ze));
+				if(TransformerHelper.isInZip(zis, documentName)) {
+					piZipName = fName;
+					zis.close();
+					break;
+				}
+			} finally {
 				zis.close();
-				break;
 			}
-			zis.close();
 		}
 		// This is the original-case name of the first nested zip that both holds a ".project" and
 		// contains the document, or null if there is none.
@@ -534,8 +539,16 @@ public class TransformerHelper {
 			if(att.getRefObjectId() != null && att.getRefObjectId().length() > 0) {
 				piZipFile = File.createTempFile("blDoc", ".tmp");
 				FileOutputStream fos = new FileOutputStream(piZipFile);
-				aAB.getAttachment(att.getUUID(), att.getVersionId(), fos);
-				fos.close();			
+				boolean written = false;
+				try {
+					aAB.getAttachment(att.getUUID(), att.getVersionId(), fos);
+					written = true;
+				} finally {
+					fos.close();
+					if(!written) {
+						piZipFile.delete();
+					}
+				}
 				break;
 			}
 		}
