@@ -200,15 +200,14 @@ public class DomainToWBCDocTransformer extends AbstractTransformer implements Tr
 			adjustAttributeInfo(doc);
             adjustDocumentType(doc);
 
-            // Any root that is not the fn TDefinitions is cast to the bpmn20 TDefinitions, so a
-            // root of neither type fails here with ClassCastException. Both branches above have
-            // already set doc's UUID, which the import and extension attributes use as their
-            // parent id.
+            // A root of neither TDefinitions type has no imports or extensions to copy. Both
+            // branches above have already set doc's UUID, which the import and extension
+            // attributes use as their parent id.
             if (domainObj instanceof TDefinitions) {
                 TDefinitions tDefinition = (TDefinitions) domainObj;
                 setImports(tDefinition, doc);
                 setExtensions(tDefinition, doc);
-            } else {
+            } else if (domainObj instanceof com.ibm.bscape.bpmn20.objects.TDefinitions) {
                 com.ibm.bscape.bpmn20.objects.TDefinitions tDefinition = (com.ibm.bscape.bpmn20.objects.TDefinitions) domainObj;
                 setImports(tDefinition, doc);
                 setExtensions(tDefinition, doc);
@@ -546,11 +545,13 @@ public class DomainToWBCDocTransformer extends AbstractTransformer implements Tr
 
 					// let's get the target node of the
 					// BPMNASSOCIATION_SOURCE_REF relationship from this node
-					Node targetNode = (Node) doc.getNodeByUUID(sourceAnnotationRel.
-							getTarget().getUUID());
-					Relationship extraRel = createRelationship(processNode,
-							targetNode, "CON_PROCESS_ARTIFACTS", true);
-					doc.getRelationships().add(extraRel);
+					if (sourceAnnotationRel != null) {
+						Node targetNode = (Node) doc.getNodeByUUID(sourceAnnotationRel.
+								getTarget().getUUID());
+						Relationship extraRel = createRelationship(processNode,
+								targetNode, "CON_PROCESS_ARTIFACTS", true);
+						doc.getRelationships().add(extraRel);
+					}
 				}
 			}
 		}
