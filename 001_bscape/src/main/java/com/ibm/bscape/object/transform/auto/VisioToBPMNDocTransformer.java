@@ -2364,12 +2364,14 @@ public class VisioToBPMNDocTransformer extends VisioToCompassMapper implements T
                 
                 // If the element from the shape is an instance of the message flow
                 else if (fromObject instanceof TMessageFlow) {              
-                    // The flow is added once for each Connect record that names this message flow
-                    // as its FromSheet.
+                    // The flow is added once, even when several Connect records name this message
+                    // flow as their FromSheet.
                     tMessageFlow = (TMessageFlow) fromObject;
                     
                     //Add to messages list for the collaboration
-                    messageFlowList.add(tMessageFlow);                  
+                    if (!messageFlowList.contains(tMessageFlow)) {
+                        messageFlowList.add(tMessageFlow);
+                    }
                     
                     //If target exists
                     if (targetObject != null) {
@@ -2691,7 +2693,7 @@ public class VisioToBPMNDocTransformer extends VisioToCompassMapper implements T
             TDataInputAssociation tDataInputAssocObj = objectFactory.createTDataInputAssociation();
             setElementUUID(null, tDataInputAssocObj);
             tDataInputAssocObj.getSourceRef().add(getJAXBElement(source));
-            tDataInputAssocObj.setTargetRef(tDataInputElement);
+            tDataInputAssocObj.setTargetRef(tDataInput);
             tDataInAssoc.add(tDataInputAssocObj);
             
             if (travelEndToEnd) {
