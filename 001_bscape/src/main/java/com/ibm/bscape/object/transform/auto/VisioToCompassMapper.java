@@ -58,6 +58,8 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
 
 /**
  * Uses pre-defined transformation mapping document.
@@ -115,7 +117,26 @@ public class VisioToCompassMapper extends TransformerBase implements TransformCo
      
 		JAXBContext jbVisioContext = JAXBContext.newInstance("com.ibm.bscape.visio.objects");
         Unmarshaller unmarshaller = jbVisioContext.createUnmarshaller();
-        JAXBElement visioElement = (JAXBElement) unmarshaller.unmarshal(visioFile);
+        XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
+        xmlInputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+        xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+        JAXBElement visioElement = null;
+        FileInputStream visioStream = null;
+        try {
+            visioStream = new FileInputStream(visioFile);
+            visioElement = (JAXBElement) unmarshaller.unmarshal(xmlInputFactory.createXMLStreamReader(visioStream));
+        } catch (XMLStreamException e) {
+            throw new JAXBException(e);
+        } catch (IOException e) {
+            throw new JAXBException(e);
+        } finally {
+            if (visioStream != null) {
+                try {
+                    visioStream.close();
+                } catch (IOException e) {
+                }
+            }
+        }
         // getMasterForTheShape reads masters from this field, so pages must be loaded before any
         // shape is mapped. Each call unmarshals the file again and replaces the document.
         visioDocument = (VisioDocumentType)visioElement.getValue();
@@ -270,7 +291,7 @@ public class VisioToCompassMapper extends TransformerBase implements TransformCo
 		// A user selection for this shape overrides the group from the mapping file. The lookup
 		// uses the lower-cased name, so keys in the selection must be lower-cased to match.
 		String selectedGroup = (String) shapeDetailsMap.get(shapeName.toLowerCase());
-		shapeDetailsMap.remove(shapeName); 
+		shapeDetailsMap.remove(shapeName.toLowerCase()); 
 		if(selectedGroup != null){
 			containerMap.put(sourceShape,getCompassGroup(compassGroupList, selectedGroup));					
 						
@@ -658,7 +679,7 @@ public class VisioToCompassMapper extends TransformerBase implements TransformCo
 	
 	public MasterType getMasterForTheShape(ShapeType shapeType){
 		MasterType master = null;
-		List masterList = visioDocument.getMasters().getMaster();
+		List masterList = visioDocument.getMasters() == null ? null : visioDocument.getMasters().getMaster();
     	if(!(masterList == null || masterList.isEmpty())){
     		MasterType masterEntry = null;
     		Iterator masterIterator = masterList.iterator();
@@ -688,7 +709,7 @@ public class VisioToCompassMapper extends TransformerBase implements TransformCo
     	 {	
     		 // Only shapes of type "shape" get a tool name from their geometry. Any other
     		 // master-less type yields null.
-    		 if(shapeType.getType().equalsIgnoreCase("shape")){    			 
+    		 if("shape".equalsIgnoreCase(shapeType.getType())){    			 
     			 visioShapeName = getToolName(shapeType);
     		 }    		    		 
     	 }else{
