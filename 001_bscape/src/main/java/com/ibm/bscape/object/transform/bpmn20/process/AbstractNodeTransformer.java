@@ -235,6 +235,7 @@ public abstract class AbstractNodeTransformer extends
 		targetNode.setElementType("BPMN_LINK_EVENT_DEFINITION");
 		targetNode.setVisibility(1);
 		targetNode.setUUID(getUUID(eventDefinition.getAny()));
+		targetNode.setName(eventDefinition.getName());
 		
 		String description = getDescriptionFromDocumentationList(eventDefinition
 				.getDocumentation());
