@@ -544,7 +544,10 @@ public class InterfaceTransformer
                 addAttribute(ctxCondNode, "SVC_CTX_COND_COMPARATOR_ATT", "comparator", ctxCond.getComparator().value(), null, 
                     "DATA_TYPE_STRING");
                 // value
-                addAttribute(ctxCondNode, "SVC_CTX_COND_VALUE_ATT", "value", ctxCond.getValue().get(0), null, "DATA_TYPE_STRING");
+                for (String condValue : ctxCond.getValue())
+                {
+                    addAttribute(ctxCondNode, "SVC_CTX_COND_VALUE_ATT", "value", condValue, null, "DATA_TYPE_STRING");
+                }
                 // businessWritable
                 if (ctxCond.isBusinessWritable())
                 {
