@@ -86,19 +86,22 @@ public class CollaborationDocPostTransformAction extends
 			// for the process without a participant owner,
 			// add the participantOwner to the process
 			if (hasParticipantOwner == false) {
-				// Only processes without a participantOwner get one. Its single link targets the
-				// participant that refers to the process through PARTICIPANT_PROCESS_REF.
+				// Only processes without a participantOwner, and with a participant referring to
+				// them, get one. Its single link targets the participant that refers to the
+				// process through PARTICIPANT_PROCESS_REF.
 				Association assoc = new Association();
 				assoc.setUUID(UIDGenerator.getUID("ASO"));
 				assoc.setElementType("participantOwner");
 				assoc.setName("participantOwner");
 				assoc.setSource_docId(doc.getUUID());
 				assoc.setSourceId(process.getUUID());
-				process.addAssociation(assoc);
 
 				// add the link to the participant: find the participant that
 				// has the "PARTICIPANT_PROCESS_REF" link to this process.
 				Node participantNode = this.getParticipantNodeByProcessNode(doc, process);
+				if (participantNode == null) {
+					continue;
+				}
 				Link participantOwnerLink = new Link();
 				participantOwnerLink.setUUID(UIDGenerator.getUID("LNK"));
 				participantOwnerLink.setSource_docId(doc.getUUID());
@@ -108,6 +111,7 @@ public class CollaborationDocPostTransformAction extends
 				participantOwnerLink.setTarget_Id(participantNode.getUUID());
 				participantOwnerLink.setAssociation_Id(assoc.getUUID());
 				assoc.addLink(participantOwnerLink);
+				process.addAssociation(assoc);
 			}
 
 		}
@@ -295,11 +299,13 @@ public class CollaborationDocPostTransformAction extends
 			
 		}
 		
-		// Every collected participant gets a new association, even without a refMap entry. In that
-		// case both targets of its link stay null.
+		// Every collected participant with a refMap entry gets a new association.
 		Iterator<INode> participantIterator = participantNodes.iterator();
 		while (participantIterator.hasNext()){
 			INode participantNode= participantIterator.next();
+			if (refMap.get(participantNode.getUUID()) == null){
+				continue;
+			}
 			// create the link
 			Link link = new Link();
 			link.setUUID(UIDGenerator.getUID("LNK"));
