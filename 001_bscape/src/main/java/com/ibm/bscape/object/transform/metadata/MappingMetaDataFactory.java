@@ -141,6 +141,7 @@ public class MappingMetaDataFactory  {
 
 		// A null stream is a no-op.
 		if (mappingFileStream != null) {
+			try {
 
 			JAXBElement<?> rootJAXBElement = (JAXBElement<?>) JAXBHelper
 					.getInstance()
@@ -166,6 +167,15 @@ public class MappingMetaDataFactory  {
 					domainMappingInfoMap.put(te.getPackage(), te);
 					domainNSAndPackageMap.put(te.getNameSpace(), te.getPackage());
 					domainNameList.add(te.getName());
+				}
+			}
+			} finally {
+				try {
+					mappingFileStream.close();
+				} catch (IOException e) {
+					if (logger.isLoggable(Level.FINEST)) {
+						logger.logp(Level.FINEST, CLASSNAME, "loadMappingFile", e.getMessage(), e);
+					}
 				}
 			}
 		}
