@@ -78,7 +78,7 @@ public class WSDLTransformer extends TransformerBase implements WSDLConstants {
 		// same URI replaces the earlier prefix.
 		nsPrefixMap.put(definitions.getTargetNamespace(), "tns");
 		nsPrefixMap.put("http://www.w3.org/2001/XMLSchema", "xsd");
-		nsPrefixMap.put("http://schemas.xmlsoap.org/wsdl", "wsdl");
+		nsPrefixMap.put("http://schemas.xmlsoap.org/wsdl/", "wsdl");
 		
 		// Root elements other than TInterface are ignored.
 		for (JAXBElement<? extends TRootElement> rootElement : rootElements) {
