@@ -72,7 +72,7 @@ public class WSDLTransformerFn extends TransformerBase implements
 		// "tns".
 		nsPrefixMap.put(defs.getTargetNamespace(), "tns");
 		nsPrefixMap.put("http://www.w3.org/2001/XMLSchema", "xsd");
-		nsPrefixMap.put("http://schemas.xmlsoap.org/wsdl", "wsdl");
+		nsPrefixMap.put("http://schemas.xmlsoap.org/wsdl/", "wsdl");
 
 		// Only interface root elements are converted; all other root element types are ignored.
 		for (JAXBElement element : (List<JAXBElement>) rootElements) {
@@ -185,7 +185,7 @@ public class WSDLTransformerFn extends TransformerBase implements
 				part = new QName("http://www.w3.org/2001/XMLSchema", "string");
 			}
 			// register namespace prefix
-			if (!nsPrefixMap.containsKey(part.getNamespaceURI())) {
+			if (part != null && !nsPrefixMap.containsKey(part.getNamespaceURI())) {
 				BScapeHelper.registerNSPrefix(nsPrefixMap, part.getNamespaceURI());
 			}
 			msg.setPartElement(part);
