@@ -28,6 +28,6 @@ public enum CommentSortColumn {
                 return item;
             }
         }
-        throw new IllegalArgumentException((new Integer(str)).toString());
+        throw new IllegalArgumentException(str);
     }
 }
