@@ -168,7 +168,7 @@ public class BScapeDeleteStatements {
 	 * Takes three parameters in order: document id, document id again, then the version bound.
 	 */
 	public static final String CHECKPOINT_FORM_CLEANUP = "DELETE FROM BL_ATTACHMENT T1 WHERE DOC_ID=? AND " +
-			"VERSION<(SELECT MAX(VERSION) FROM BL_ATTACHMENT T2 WHERE T1.DOC_ID=? AND VERSION<=?) AND PUBLICDOC=1";
+			"VERSION<(SELECT MAX(VERSION) FROM BL_ATTACHMENT T2 WHERE T1.DOC_ID=T2.DOC_ID AND T2.DOC_ID=? AND VERSION<=?) AND PUBLICDOC=1";
 	// Versioning delete statements - END
 
 	// Publicdoc delete statements
