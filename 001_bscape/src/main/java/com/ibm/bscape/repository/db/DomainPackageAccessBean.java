@@ -49,6 +49,9 @@ public class DomainPackageAccessBean {
                 domains.put(entry.getDomainName(), entry);
             }
         } catch (SQLException ex) {
+            if (c == null || rs != null) {
+                throw ex;
+            }
             if ( logger.isLoggable(Level.INFO)) {
                 logger.logp(Level.INFO,
                              CLASSNAME,
