@@ -72,6 +72,7 @@ public class FileRepositoryAccessBean {
 	 * decrements the reference counter.
 	 */
 	public void deleteOrUpdate(String uuid) throws SQLException {
+		PreparedStatement selectStatement = null;
 
 		Connection connectionBAse = null;
 		PreparedStatement statement = null;
@@ -93,6 +94,7 @@ public class FileRepositoryAccessBean {
 			// If no row has this uuid, nothing is changed and no error is raised.
 			if (resultSet.next()) {
 				int refCounter = resultSet.getInt("REF_COUNTER");
+				selectStatement = statement;
 				// prüft ob es keine Referenz gib
 				if (refCounter == 1) {
 					statement = connectionBAse
@@ -111,6 +113,10 @@ public class FileRepositoryAccessBean {
 		} finally {
 			if (statement != null)
 				statement.close();
+			if (resultSet != null)
+				resultSet.close();
+			if (selectStatement != null)
+				selectStatement.close();
 			if (connectionBAse != null)
 				DBConnectionFactory.getInstance().closeConnection(
 						connectionBAse);
@@ -143,10 +149,16 @@ public class FileRepositoryAccessBean {
 			if (resultSet.next()) {
 				int refCounter = resultSet.getInt("REF_COUNTER");
 				// only increment reference counter
-				statement = connectionBAse.prepareStatement("UPDATE BL_FILE_REPO SET REF_COUNTER =? WHERE UUID=?");
-				statement.setInt(1, refCounter+1);
-				statement.setString(2, uuid);
-				statement.execute();
+				PreparedStatement selectStatement = statement;
+				try {
+					statement = connectionBAse.prepareStatement("UPDATE BL_FILE_REPO SET REF_COUNTER =? WHERE UUID=?");
+					statement.setInt(1, refCounter+1);
+					statement.setString(2, uuid);
+					statement.execute();
+				} finally {
+					resultSet.close();
+					selectStatement.close();
+				}
 			}
 			
 		} finally {
