@@ -317,7 +317,7 @@ public class POVersionsAccessBean {
             // last row is clamped to 25, so the final 10 rows come back. For a request of 21..30,
             // only the last row is clamped, to 25.
             if (pagination.getFirstRow() > result.getTotalRows()) {
-                result.setFirstRow(result.getTotalRows() - numberOfRequestedRows + 1);
+                result.setFirstRow(Math.max(1, result.getTotalRows() - numberOfRequestedRows + 1));
             }
 
             if (pagination.getLastRow() > result.getTotalRows()) {
@@ -376,9 +376,10 @@ public class POVersionsAccessBean {
         version.setUserDN(rs.getString("USER_DN"));
         version.setUserName(rs.getString("USER_NAME"));
         version.setStartSeq(rs.getLong("START_SEQ"));
-        // getLong yields 0 for a NULL END_SEQ, so an open version reads back with 0 rather than
-        // null.
-        version.setEndSeq(rs.getLong("END_SEQ"));
+        // getLong yields 0 for a NULL END_SEQ, so wasNull is checked to read an open version
+        // back with null.
+        long endSeq = rs.getLong("END_SEQ");
+        version.setEndSeq(rs.wasNull() ? null : Long.valueOf(endSeq));
         version.setCreationDate(rs.getTimestamp("CREATION_DATE"));
         version.setSnapshotId(rs.getString("SNAPSHOT_ID"));
         return version;
