@@ -402,22 +402,28 @@ public class ProjectAccessBean {
             // by RESGRP_ID, reported with the highest ACL_LEVEL among those entries.
             StringBuffer sql = new StringBuffer("((SELECT T1.UUID AS UUID, "
                     + " T1.NAME AS NAME, T1.DESCRIPTION AS DESCRIPTION, T1.CREATION_DATE AS CREATION_DATE, "
-                    + "T1.OWNER_DN AS OWNER_DN, T1.OWNER_NAME AS OWNER_NAME, T1.DEFAULT_BRANCH_ID AS DEFAULT_BRANCH_ID, MAX(T2.ACL_LEVEL) AS ACL ");
+                    + "T1.OWNER_DN AS OWNER_DN, T1.OWNER_NAME AS OWNER_NAME, T1.DEFAULT_BRANCH_ID AS DEFAULT_BRANCH_ID, "
+                    + "T1.NAMELCASE AS NAMELCASE, T1.IS_BRANCHING_ENABLED AS IS_BRANCHING_ENABLED, T1.MODIFIED_DATE AS MODIFIED_DATE, "
+                    + "T1.MODIFIED_USER_DN AS MODIFIED_USER_DN, T1.MODIFIED_USER_NAME AS MODIFIED_USER_NAME, MAX(T2.ACL_LEVEL) AS ACL ");
             sql.append(" FROM BL_SPACE T1, BL_RESGRP_ACL T2 ");
             sql.append(" WHERE T2.SCOPE=0 AND T1.UUID=T2.RESGRP_ID AND T2.MEMBER_DN IN ").append(inClausePlaceholder.toString());
-            sql.append(" GROUP BY T1.UUID,  T1.NAME, T1.DESCRIPTION, T1.CREATION_DATE, T1.OWNER_DN, T1.OWNER_NAME, T1.DEFAULT_BRANCH_ID ) ");
+            sql.append(" GROUP BY T1.UUID,  T1.NAME, T1.DESCRIPTION, T1.CREATION_DATE, T1.OWNER_DN, T1.OWNER_NAME, T1.DEFAULT_BRANCH_ID, "
+                    + "T1.NAMELCASE, T1.IS_BRANCHING_ENABLED, T1.MODIFIED_DATE, T1.MODIFIED_USER_DN, T1.MODIFIED_USER_NAME ) ");
             sql.append(" UNION ALL ");
             // Second branch: projects reached through SCOPE=1 entries keyed by PROJECT_ID,
             // reported with ACL 0. NOT EXISTS drops projects that also have a SCOPE=0 entry for
             // these DNs.
             sql.append(" (SELECT T1.UUID AS UUID, "
                     + " T1.NAME AS NAME, T1.DESCRIPTION AS DESCRIPTION, T1.CREATION_DATE AS CREATION_DATE, "
-                    + "T1.OWNER_DN AS OWNER_DN, T1.OWNER_NAME AS OWNER_NAME, T1.DEFAULT_BRANCH_ID AS DEFAULT_BRANCH_ID, 0 AS ACL ");
+                    + "T1.OWNER_DN AS OWNER_DN, T1.OWNER_NAME AS OWNER_NAME, T1.DEFAULT_BRANCH_ID AS DEFAULT_BRANCH_ID, "
+                    + "T1.NAMELCASE AS NAMELCASE, T1.IS_BRANCHING_ENABLED AS IS_BRANCHING_ENABLED, T1.MODIFIED_DATE AS MODIFIED_DATE, "
+                    + "T1.MODIFIED_USER_DN AS MODIFIED_USER_DN, T1.MODIFIED_USER_NAME AS MODIFIED_USER_NAME, 0 AS ACL ");
             sql.append(" FROM BL_SPACE T1, BL_RESGRP_ACL T2 ");
             sql.append(" WHERE T2.SCOPE=1 AND T1.UUID=T2.PROJECT_ID AND T2.MEMBER_DN IN ").append(inClausePlaceholder.toString());
             sql.append(" AND NOT EXISTS");
-            sql.append(" (SELECT PROJECT_ID FROM BL_RESGRP_ACL T3 WHERE T3.SCOPE=0 AND T2.PROJECT_ID=T3.RESGRP_ID AND T3.MEMBER_DN IN ").append(inClausePlaceholder.toString());
-            sql.append(" GROUP BY T1.UUID,  T1.NAME, T1.DESCRIPTION, T1.CREATION_DATE, T1.OWNER_DN, T1.OWNER_NAME, T1.DEFAULT_BRANCH_ID ) ) ");
+            sql.append(" (SELECT PROJECT_ID FROM BL_RESGRP_ACL T3 WHERE T3.SCOPE=0 AND T2.PROJECT_ID=T3.RESGRP_ID AND T3.MEMBER_DN IN ").append(inClausePlaceholder.toString()).append(")");
+            sql.append(" GROUP BY T1.UUID,  T1.NAME, T1.DESCRIPTION, T1.CREATION_DATE, T1.OWNER_DN, T1.OWNER_NAME, T1.DEFAULT_BRANCH_ID, "
+                    + "T1.NAMELCASE, T1.IS_BRANCHING_ENABLED, T1.MODIFIED_DATE, T1.MODIFIED_USER_DN, T1.MODIFIED_USER_NAME ) ) ");
             sql.append(" ORDER BY NAMELCASE ");
             
             int ictr = 1;
