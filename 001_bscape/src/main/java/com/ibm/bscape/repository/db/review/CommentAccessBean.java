@@ -848,10 +848,10 @@ public class CommentAccessBean {
 			if (checkUserStatus) {
 				rs.close();
 				ps.close();
-				strSQL = "SELECT * FROM BL_COMMENTS_PZDATA WHERE UUID=? AND USER_DN=?";
+				strSQL = "SELECT * FROM BL_COMMENTS_PZDATA WHERE COMMENT_ID=? AND USER_DN=?";
 				ps = conn.prepareStatement(strSQL);
 				ps.setString(1, commentId);
-				ps.setString(2, ApplicationContextFactory.getInstance().getAppContext().getUserDN());
+				ps.setString(2, ApplicationContextFactory.getInstance().getAppContext().getUserDN().toLowerCase());
 				rs = ps.executeQuery();
 				if (rs.next() && comment != null) {
 					comment.setUserState(CommentUserStatus.READ);
