@@ -241,6 +241,7 @@ public class ReviewDocRefAccessBean {
 			logger.entering(CLASSNAME, MN, "ReviewDocRef: " + ref.toJSON().toString());
 		}
 
+		Connection conn = null;
 		PreparedStatement ps = null;
 
 		try {
@@ -249,8 +250,8 @@ public class ReviewDocRefAccessBean {
 							+ "(REVIEW_ID, DOC_ID, DOC_NAME, DOC_TYPE) VALUES "
 							+ "(?, ?, ?, ?)");
 
-			ps = DBConnectionFactory.getInstance().getConnection()
-					.prepareStatement(sb.toString());
+			conn = DBConnectionFactory.getInstance().getConnection();
+			ps = conn.prepareStatement(sb.toString());
 
 			ps.setString(1, ref.getReviewId());
 			ps.setString(2, ref.getDocId());
@@ -286,6 +287,11 @@ public class ReviewDocRefAccessBean {
 		} finally {
 			if (ps != null) {
 				ps.close();
+			}
+
+			// close the connection opened within this method
+			if (conn != null) {
+				DBConnectionFactory.getInstance().closeConnection(conn);
 			}
 		}
 
