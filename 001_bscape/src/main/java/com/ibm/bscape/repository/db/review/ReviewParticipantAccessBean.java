@@ -247,7 +247,7 @@ public class ReviewParticipantAccessBean {
 			conn = DBConnectionFactory.getInstance().getConnection();
 
 			StringBuffer sqlBuff = new StringBuffer("UPDATE BL_R_PARTICIPANTS ");
-			String whereClause = " WHERE UUID=? AND USER_DN=?";
+			String whereClause = " WHERE REVIEW_ID=? AND USER_DN=?";
 
 			Vector<PreparedStatementParameter> params = new Vector<PreparedStatementParameter>();
 
@@ -300,7 +300,7 @@ public class ReviewParticipantAccessBean {
 				// given, params has 2 entries, so reviewId goes to position 3 and reviewerDN to
 				// position 4.
 				stmt.setString(params.size() + 1, reviewId);
-				stmt.setString(params.size() + 2, reviewerDN);
+				stmt.setString(params.size() + 2, reviewerDN.toLowerCase());
 
 				stmt.executeUpdate();
 			}
@@ -351,6 +351,9 @@ public class ReviewParticipantAccessBean {
 
 				// Update status value
 				String sql = "UPDATE BL_R_PARTICIPANTS_S " + "SET STATUS=? " + "WHERE REVIEW_ID=? AND DOC_ID=? AND USER_DN=? AND TYPE=?";
+				if (ps != null) {
+					ps.close();
+				}
 
 				ps = conn.prepareStatement(sql);
 				ps.setInt(1, status.getStatus());
