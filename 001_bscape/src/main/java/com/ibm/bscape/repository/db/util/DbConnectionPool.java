@@ -78,6 +78,9 @@ public class DbConnectionPool {
 			// either URL form. A missing driver is only printed, and the connect attempt still
 			// runs.
 			Class.forName(JDBC_DRIVER_CLASS_NAME);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();		}
+		try {
 			Class.forName(ORACLE_DRIVER_CLASS_NAME);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();		}
