@@ -1,6 +1,7 @@
 package com.ibm.bscape.resource;
 
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -23,7 +24,15 @@ public class EmailTemplate {
 			"com.ibm.bscape"+
 			".resource.emailTemplate";
 	private static ResourceBundle bundle;
-	private static Map<Locale, ResourceBundle> resourceBundlesMap = new HashMap<Locale, ResourceBundle>();
+	static {
+		try {
+			bundle = ResourceBundle.getBundle(RESOURCE_BUNDLE);
+		} catch (MissingResourceException ex) {
+			logger.logp(Level.SEVERE, CLASSNAME, "<clinit>",
+					new StringBuilder("MissingResourceException:").append(ex.getMessage()).toString());
+		}
+	}
+	private static Map<Locale, ResourceBundle> resourceBundlesMap = Collections.synchronizedMap(new HashMap<Locale, ResourceBundle>());
 	
 	
     public static ResourceBundle getMessageReourceBundle(Locale locale) {
