@@ -895,11 +895,11 @@ public class BatchUpdateDocumentAction extends AbstractAction{
 		}
 		// return the dstDocumentUpdateUnit
 		DocumentUpdateUnit dstUnit = null;
-		// If the rebuilt JSON cannot be parsed, the stack trace is printed and null is returned.
+		// If the rebuilt JSON cannot be parsed, the parse error is rethrown as an unchecked exception.
 		try {
 			dstUnit = JSON2JavaBeanHelper.getDocumentUpdateUnit(dstUnitJson);
 		}catch(Exception e){
-			e.printStackTrace();		
+			throw new RuntimeException(e.getMessage(), e);
 		}		
 		
 		if (logger.isLoggable(Level.FINER)) {
