@@ -161,6 +161,12 @@ public class ExportDocumentToPowerpointAction extends AbstractAction {
 			}
 		}
 				
+		if ( !error && slideshow == null ) {
+			String errorMsg = "Document not found: " + uuid;
+			ResponseStatusHelper.setErrorCode(jsonObj, errorMsg, 404);
+			error = true;
+		}
+		
 		if ( !error ) {
 			
 			SlideShow ppt = slideshow.generatePowerpoint();
