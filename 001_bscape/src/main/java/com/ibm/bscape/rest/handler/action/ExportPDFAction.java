@@ -223,8 +223,8 @@ public class ExportPDFAction extends AbstractExportAction
             String strZipFileName = (String) JSON2JavaBeanHelper.getMandatoryProperty(jsobjPayload,
                 "downloadFileName");
             int index = strZipFileName.lastIndexOf(".");
-            String nameWithoutExtension = strZipFileName.substring(0, index);
-            tempPdfFile = File.createTempFile(nameWithoutExtension, ".pdf");
+            String nameWithoutExtension = index < 0 ? strZipFileName : strZipFileName.substring(0, index);
+            tempPdfFile = File.createTempFile(nameWithoutExtension + "_tmp", ".pdf");
             // create pdf from images
             double pageWidth = ((Number) jsobjImageInfo.get(DIAGRAM_INFO_ + "pageWidth")).doubleValue();
             double pageHieght = ((Number) jsobjImageInfo.get(DIAGRAM_INFO_ + "pageHeight")).doubleValue();
@@ -248,7 +248,8 @@ public class ExportPDFAction extends AbstractExportAction
             {
                 for (File f : imageFiles)
                 {
-                    f.delete();
+                    if (f != null)
+                        f.delete();
                 }
             }
             if (trxHandle != null)
