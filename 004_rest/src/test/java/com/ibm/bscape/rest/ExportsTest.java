@@ -94,6 +94,18 @@ public class ExportsTest extends RestTestBase {
 	}
 
 	@Test
+	public void exportsTakeShortDownloadNames() throws Exception {
+		String space = createSpace();
+		String doc = createProcess(space);
+		Reply pptx = send("POST", "/rest/v2/documents/PowerPoint?spaceId=" + space, json("{\"actionType\":\"generate\",\"docId\":\""
+				+ doc + "\",\"style\":\"report\",\"downloadFileName\":\"Q1.pptx\"," + imageInfo(doc + "-process") + "}"));
+		assertEquals(pptx.toString(), "Q1.pptx", pptx.json().get("downloadFileName"));
+		Reply pdf = send("POST", "/rest/v2/documents/PDF?spaceId=" + space, json("{\"actionType\":\"generate\",\"downloadFileName\":\"Q1\","
+				+ imageInfo(doc + "-process") + "}"));
+		assertEquals(pdf.toString(), "Q1.pdf", pdf.json().get("downloadFileName"));
+	}
+
+	@Test
 	public void pdfExportAndZipOfExportsAreDownloaded() throws Exception {
 		String space = createSpace();
 		String doc = createProcess(space);

@@ -220,9 +220,9 @@ public class ExportPowerPointAction extends AbstractExportAction{
 		        // generate output file
 	        	String outputFileName = (String) JSON2JavaBeanHelper.getMandatoryProperty(
 	        			jsobjPayload, "downloadFileName");
-	        	int index = outputFileName.lastIndexOf(".");
+	        	int index = outputFileName.lastIndexOf(".") < 0 ? outputFileName.length() : outputFileName.lastIndexOf(".");
 				if (templateUrl != null) {
-					outputFile = File.createTempFile(new File(outputFileName.substring(0, index)).getName(), ".pptx");
+					outputFile = File.createTempFile(new File(outputFileName.substring(0, index)).getName() + "_tmp", ".pptx");
 					copyfile(templateUrl, outputFile);
 				}
 				else {
@@ -286,8 +286,8 @@ public class ExportPowerPointAction extends AbstractExportAction{
 				txnHandle = TransactionManager.begin();
 
 				String tempFileName = new File(downloadFileName).getName();
-				int index = tempFileName.lastIndexOf(".");				
-				outputFile = File.createTempFile(tempFileName.substring(0, index),
+				int index = tempFileName.lastIndexOf(".") < 0 ? tempFileName.length() : tempFileName.lastIndexOf(".");
+				outputFile = File.createTempFile(tempFileName.substring(0, index) + "_tmp",
 						tempFileName.substring(index));					
 				out = new FileOutputStream(outputFile);
 				slideShow.write(out);
