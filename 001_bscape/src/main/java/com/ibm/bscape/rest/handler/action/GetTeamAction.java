@@ -35,7 +35,7 @@ import java.util.logging.Logger;
  * searches the registry. Any other value returns a result with no payload and no status set.
  */
 public class GetTeamAction extends AbstractAction {
-	private static final String CLASSNAME = GetSpaceDescAction.class.getName();
+	private static final String CLASSNAME = GetTeamAction.class.getName();
 	protected static Logger logger = Logger.getLogger(CLASSNAME, null);
 
 	public GetTeamAction(RestHandler handler) {
