@@ -37,7 +37,7 @@ public class GetVisioIconAction extends AbstractAction {
         String iconId = uriSegs[4];
 		try {
 			String imgType = (String) getQueryStringMap().get("imageType");
-			if (!"ico".equals(imgType)) {
+			if ("ico".equals(imgType)) {
 				response.setContentType("image/x-icon");
 			}
 			// A null return means no icon was found, so a not-found status is set. Otherwise the
