@@ -175,8 +175,10 @@ public class SwitchSpaceOwnerAction extends AbstractAction {
 
 			ResponseStatusHelper.setGeneralThrowableStatus(responseJSON, e);
 			
-			if (tranHandle != null)
+			if (tranHandle != null) {
 				TransactionManager.rollback(tranHandle);
+				tranHandle = null;
+			}
 		}
 		finally {
 			if (tranHandle != null)
