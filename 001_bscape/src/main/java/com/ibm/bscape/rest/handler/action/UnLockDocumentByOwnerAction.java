@@ -90,6 +90,9 @@ public class UnLockDocumentByOwnerAction extends AbstractAction {
 			DocumentSecurityHelper.checkDocOwner(strUserDN, this.getDocId(), this.getLocale(), isAdmin);
 			// unlock the doc
 			int status = unLockDocument(responseJSON, checkpointName, docId,this.getLocale());
+			if (status == DOCUMENT_LOCK_OR_UNLOCK_FAILED) {
+				throw new DocumentLockException(Messages.getMessage("BCSP2039E", this.getLocale()));
+			}
 			TransactionManager.commit(tranHandle);
 			tranHandle = null;
 			if (status == DOCUMENT_LOCK_OR_UNLOCK_OK) {
