@@ -344,8 +344,10 @@ public class UpdateDocumentNameAndDescAction extends AbstractAction {
                 // new checkpoint version number
                 newCPVersionNumber = DocumentUtil.getDocMajorVersion(lastestCPVersionNumber);
             } else {
-                // No checkpoint exists yet, so the rename is skipped while the lock just taken
-                // stays held.
+                // No checkpoint exists yet, so the rename is skipped and the lock just taken
+                // is released.
+                lockDocumentAction.lockDocument(actionMap, resultJSON,
+                        getDocId(), false, getSpaceId(), true, getLocale());
                 return;
             }
             
