@@ -310,6 +310,18 @@ public class UpdateTeamListAction extends AbstractAction {
 							memberDn = aMemberName;
 							member = UserRegistryManager.getManager()
 									.getProfile(aMemberName);
+							if (member == null) {
+								if (logger.isLoggable(Level.SEVERE)) {
+									logger.logp(Level.SEVERE, CLASSNAME,
+											"updateTeamList", aMemberName
+													+ " does not exist.");
+								}
+								ResponseStatusHelper.setErrorCode(results,
+										Messages.getMessage("BCSP2031E",
+												new Object[] { aMemberName },
+												getLocale()), 500);
+								return results;
+							}
 						}
 
 						// add the user to the team
