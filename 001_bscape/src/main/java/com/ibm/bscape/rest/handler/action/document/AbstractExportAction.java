@@ -222,6 +222,7 @@ public abstract class AbstractExportAction extends AbstractAction {
             if (logger.isLoggable(Level.SEVERE)) {
                 logger.logp(Level.SEVERE, CLASSNAME, "getDocumentFromDB", e.getMessage(), e);
             }
+            throw new TransformException(e.getMessage());
         } finally {
             if (handle != null) {
                 if (logger.isLoggable(Level.SEVERE)) {
@@ -374,16 +375,18 @@ public abstract class AbstractExportAction extends AbstractAction {
         }
 
         FileInputStream fis = new FileInputStream(existingFile);
-        BufferedReader buff = new BufferedReader(new InputStreamReader(fis, "UTF-8")); //$NON-NLS-1$
-        String line = null;
-        while ((line = buff.readLine()) != null) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(line);
-            sb.append("\r\n"); //$NON-NLS-1$
-            out.write(sb.toString().getBytes("UTF-8")); //$NON-NLS-1$
+        try {
+            BufferedReader buff = new BufferedReader(new InputStreamReader(fis, "UTF-8")); //$NON-NLS-1$
+            String line = null;
+            while ((line = buff.readLine()) != null) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(line);
+                sb.append("\r\n"); //$NON-NLS-1$
+                out.write(sb.toString().getBytes("UTF-8")); //$NON-NLS-1$
+            }
+        } finally {
+            fis.close();
         }
-
-        fis.close();
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(CLASSNAME, "writeToZipFile");
