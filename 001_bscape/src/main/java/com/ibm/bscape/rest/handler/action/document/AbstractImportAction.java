@@ -276,9 +276,12 @@ public abstract class AbstractImportAction extends AbstractAction {
 				handleDocIDs(docIDs);
 				importFile = File.createTempFile("blDoc", ".tmp");
 				FileOutputStream fos = new FileOutputStream(importFile);
-				importFileName = fileRepositoryAccessBean.getZipContent(
-						zipUUID, fos);
-				fos.close();
+				try {
+					importFileName = fileRepositoryAccessBean.getZipContent(
+							zipUUID, fos);
+				} finally {
+					fos.close();
+				}
 
 				if (importFileName == null) {
 					importFile.delete();
@@ -1015,13 +1018,15 @@ public abstract class AbstractImportAction extends AbstractAction {
 				}
 				l.add(link);
 
+				lowestVersion = lowestVersionByDocId.containsKey(docId) ? lowestVersionByDocId
+						.get(docId) : 0;
 				if (lowestVersion == 0 || link.getVersionId() < lowestVersion) {
 					lowestVersion = link.getVersionId();
 				}
+				lowestVersionByDocId.put(docId, lowestVersion);
 
 				if (!docListByDocId.containsKey(docId)) {
 					docListByDocId.put(docId, docList);
-					lowestVersionByDocId.put(docId, lowestVersion);
 				}
 			}
 		}
@@ -1548,7 +1553,7 @@ public abstract class AbstractImportAction extends AbstractAction {
 
 				throw new DataAccessException("Can't access the url");
 			} else {
-				throw new InvalidRequestException(respone);
+				throw new InvalidRequestException("The input is not a valid zip file");
 			}
 		}
 
