@@ -144,7 +144,7 @@ public class CheckImportDocumentsAction extends AbstractAction {
 		// becomes an InvalidRequestException, reported as 400.
 		if ((fileName != null) && (fileName.toLowerCase().endsWith(".icd"))) {
 
-			InputStream icdInputStream;
+			InputStream icdInputStream = null;
 			try {
 				icdInputStream = new FileInputStream(file);
 
@@ -155,6 +155,13 @@ public class CheckImportDocumentsAction extends AbstractAction {
 			} catch (IOException ioe) {
 				throw new InvalidRequestException("Invalid ICD file: "
 						+ fileName);
+			} finally {
+				try {
+					if (icdInputStream != null) {
+						icdInputStream.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 		}
 
