@@ -214,12 +214,15 @@ public class CheckImportVisioDocumentAction extends ImportVisioDocumentsAction {
 				// deletes it on every path.
 				temp = File.createTempFile("blDoc", ".tmp");
 				FileOutputStream fos = new FileOutputStream(temp);
+				try {
 
 
 
-				importFileName = frab.getZipContent(zipUUID, fos);
+					importFileName = frab.getZipContent(zipUUID, fos);
+				} finally {
 
-				fos.close();
+					fos.close();
+				}
 				// A null name means nothing is stored for this zipUUID, which is reported as 400
 				// with BCSP4013E.
 				if (importFileName == null) {
