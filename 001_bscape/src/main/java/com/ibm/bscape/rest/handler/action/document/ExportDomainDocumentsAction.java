@@ -338,6 +338,7 @@ public class ExportDomainDocumentsAction extends AbstractExportAction
 								{
 									logger.logp(Level.SEVERE,CLASSNAME,"execute",e.getMessage(), e);
 								}
+								throw e;
 							}finally{
 								fileOutputStream.close();
 								if (fis != null){
@@ -370,6 +371,7 @@ public class ExportDomainDocumentsAction extends AbstractExportAction
 								{
 									logger.logp(Level.SEVERE,CLASSNAME,"execute",e.getMessage(), e);
 								}
+								throw e;
 							}finally{
 								fileOutputStream.close();
 								if (fis != null){
@@ -562,10 +564,13 @@ public class ExportDomainDocumentsAction extends AbstractExportAction
 	protected void writeToZipFile(File destFile, OutputStream zos)
 			throws IOException {
 		FileInputStream fis = new FileInputStream(destFile);
-		BufferedReader bfr = new BufferedReader(new InputStreamReader(fis,"UTF-8"));
-		
-		ExportUtil.cleanupNameSpace(bfr, zos);
-		fis.close();
+		try {
+			BufferedReader bfr = new BufferedReader(new InputStreamReader(fis,"UTF-8"));
+			
+			ExportUtil.cleanupNameSpace(bfr, zos);
+		} finally {
+			fis.close();
+		}
 	}
 	
 	
@@ -702,6 +707,8 @@ public class ExportDomainDocumentsAction extends AbstractExportAction
 			ZipOutputStream os = new ZipOutputStream(new FileOutputStream(retZipFile));
 			os.setMethod(ZipOutputStream.DEFLATED);
 			
+			boolean copied = false;
+			try {
 			Enumeration<? extends ZipEntry> zipEntries = exportZipFile.entries();	
 		    while (zipEntries.hasMoreElements()) {
 		        ZipEntry zipEntry = zipEntries.nextElement();
@@ -718,7 +725,13 @@ public class ExportDomainDocumentsAction extends AbstractExportAction
 		        os.closeEntry();			        
 		    }
 		    
-		    os.close();		    
+		    copied = true;
+		    } finally {
+		    	os.close();
+		    	if (!copied) {
+		    		retZipFile.delete();
+		    	}
+		    }
 		} finally {
 			//do the cleanup
 			
