@@ -64,6 +64,18 @@ public class XmlAndDomainContentTest extends RestTestBase {
 	}
 
 	@Test
+	public void aProcessOfOneTaskReadsBackAsBpmnXml() throws Exception {
+		String space = newSpace();
+		String doc = "DOC-" + System.nanoTime();
+		String xml = "<Document xmlns=\"http://www.ibm.com/bscape/xml/objects\"><UUID>" + doc
+				+ "</UUID><Type>processDocType</Type><Name>Hiring</Name>" + node(doc + "-a", "Interview", "") + "</Document>";
+		assertEquals(201, send("POST", "/rest/v2/documents?contentType=xml&spaceId=" + space, "text/xml", xml.getBytes(StandardCharsets.UTF_8)).status);
+		Reply content = get("/rest/v2/document/" + doc + "/content?contentType=xml&spaceId=" + space);
+		assertTrue(content.text(), content.contentType.startsWith("text/xml"));
+		assertTrue(processSummary(content.body).contains("task " + doc + "-a Interview   "));
+	}
+
+	@Test
 	public void xmlRequestsGetTheirErrorReplies() throws Exception {
 		String space = newSpace();
 		Reply bad = send("POST", "/rest/v2/documents?contentType=xml&spaceId=" + space, "text/xml",

@@ -157,11 +157,20 @@ public class GetDocumentContentXMLAction extends XMLAbstractAction {
 
 	    Document document = null;
 	    TransactionHandle th = null;
+	    long history = 0;
+	    String version = (String) getQueryStringMap().get("history");
+	    if (version != null) {
+	      try {
+	        history = Long.parseLong(version);
+	      }
+	      catch (NumberFormatException e) {
+	      }
+	    }
         
 	    try{
 	        th = TransactionManager.begin();
 
-	        DocumentVersion docVersion = DocumentSecurityHelper.getDocVersionByACL(0, docid,
+	        DocumentVersion docVersion = DocumentSecurityHelper.getDocVersionByACL(history, docid,
 	            this.getSpaceId(), userDN, getLocale(), isSiteAdmin());
 	       
 	        
@@ -180,7 +189,7 @@ public class GetDocumentContentXMLAction extends XMLAbstractAction {
 	      th = null;
 	    }
 	    catch(InvalidDataFormatException invalidDataFormatException){
-	    	invalidDataFormatException.printStackTrace();
+	    	throw new IOException(invalidDataFormatException.getMessage(), invalidDataFormatException);
 	    }
 	    finally {
 	      if (th != null) {
@@ -330,7 +339,8 @@ private JAXBElement<TSequenceFlow> createBPMNSequenceFlow(String id, String name
 
 /**
  * Returns the first node, in list order, that is the source of at least one relationship and the
- * target of none. Returns null if no node qualifies.
+ * target of none. If no node qualifies, returns the first node in list order, or null when there
+ * are no nodes.
  */
 private INode getFirstTopLevelNode(IDocument document) {
 	ArrayList<INode> nodes = (ArrayList<INode>) document.getNodes();
@@ -341,13 +351,14 @@ private INode getFirstTopLevelNode(IDocument document) {
 		}
 	}
 	
-	return null;
+	return nodes.isEmpty() ? null : nodes.get(0);
 }
 
 /**
  * A lone node is returned whatever its relationships. Otherwise the first node in list order that
  * is a target and is either a source of nothing or the source of only one CHILD relationship is
- * returned. For A->B->C this gives C. Returns null if none match.
+ * returned. For A->B->C this gives C. If none match, the last node in list order is returned, or
+ * null when there are no nodes.
  */
 private INode getLastTopLevelNode(IDocument document) {
 	ArrayList<INode> nodes = (ArrayList<INode>) document.getNodes();
@@ -370,7 +381,7 @@ private INode getLastTopLevelNode(IDocument document) {
 		}
 	}
 	
-	return null;
+	return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1);
 }
 
 /**
