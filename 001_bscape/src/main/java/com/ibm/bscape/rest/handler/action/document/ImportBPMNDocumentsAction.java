@@ -1922,7 +1922,7 @@ public class ImportBPMNDocumentsAction extends AbstractImportAction implements I
     }
     
     private void removeDataStoreDocument(){
-          String dataStoreNamespace = "";
+          String dataStoreNamespace = null;
           for (String namespace:docNameSpaceMap.keySet()){
               List<Document> docList = docNameSpaceMap.get(namespace);
               if (docList.size()>0){
@@ -1935,7 +1935,9 @@ public class ImportBPMNDocumentsAction extends AbstractImportAction implements I
           }
           // At most one namespace is removed: the first one met in hash-map order whose first
           // document is a global data store document.
-          docNameSpaceMap.remove(dataStoreNamespace);
+          if (dataStoreNamespace != null) {
+              docNameSpaceMap.remove(dataStoreNamespace);
+          }
     }
     
     private void fixDataObjectReferenceForBPMNProcesses(){   	
@@ -2088,14 +2090,14 @@ public class ImportBPMNDocumentsAction extends AbstractImportAction implements I
                 if (oldLink.getSource_docId().equals(oldLink.getTarget_docId())){
                     newLink.setSource_docId(localOwningDocument.getUUID());
                     newLink.setElementType(oldLink.getElementType());
-                    newLink.setAssociation_Id(oldAssociation.getUUID());
+                    newLink.setAssociation_Id(newAssociation.getUUID());
                     newLink.setTarget_docId(localOwningDocument.getUUID());
                     INode refDataDeinition = (INode) nodeBaseOnOrigUUID.get(oldLink.getTarget_Id());
                     newLink.setTarget_Id(refDataDeinition.getUUID());
                 }else{
                     newLink.setSource_docId(localOwningDocument.getUUID());
                     newLink.setElementType(oldLink.getElementType());
-                    newLink.setAssociation_Id(oldAssociation.getUUID());
+                    newLink.setAssociation_Id(newAssociation.getUUID());
                     newLink.setTarget_docId(oldLink.getTarget_docId());
                     newLink.setTarget_Id(oldLink.getTarget_Id());
                 }
