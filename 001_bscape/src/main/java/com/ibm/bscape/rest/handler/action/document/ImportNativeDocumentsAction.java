@@ -660,6 +660,12 @@ public class ImportNativeDocumentsAction extends AbstractImportAction {
 
 			// check whether the document needs to be imported
 			if (!needToImport(doc.getUUID())) {
+				if (lockedDoc) {
+					tx = TransactionManager.begin();
+					unlockDocument(headerMap, responseJson, doc);
+					TransactionManager.commit(tx);
+					tx = null;
+				}
 				if (logger.isLoggable(Level.FINER)) {
 					logger.exiting(CLASSNAME, "saveDocuments");
 				}
