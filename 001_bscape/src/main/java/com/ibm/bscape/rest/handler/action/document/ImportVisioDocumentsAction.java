@@ -499,7 +499,7 @@ public class ImportVisioDocumentsAction extends ImportBPMNDocumentsAction implem
 				// name, for example "IS_LANE_ASSIGNMENT_OVERRIDENSWIMLANE_ROLE".
 				if(!"FREEFORM".equals(layoutStyle) && (nodeType.equals("BPMN_DATA_OBJECT") || nodeType.equals("BPMN_DATA_STORE_REFERENCE") || 
 						nodeType.equals("BPMN_SUB_PROCESS") || nodeType.equals("BPMN_TEXT_ANNOTATION") || 
-						nodeType.equals("BPMN_DATA_OUTPUT") || nodeType.equals("BPMN_DATA_OUTPUT") ||
+						nodeType.equals("BPMN_DATA_INPUT") || nodeType.equals("BPMN_DATA_OUTPUT") ||
 						nodeType.toLowerCase().endsWith("event") || nodeType.toLowerCase().endsWith("gateway")) ) 
 				{
 					// set to override
