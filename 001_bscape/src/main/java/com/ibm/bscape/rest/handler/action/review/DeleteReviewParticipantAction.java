@@ -61,7 +61,9 @@ public class DeleteReviewParticipantAction extends AbstractAction {
 			if(review != null) {
 				if (!review.getCreatorDN().equalsIgnoreCase(
 						ApplicationContextFactory.getInstance().getAppContext().getUserDN())) {
-					throw new DataAccessException("Only the creator of the review can update the review.");
+					ResponseStatusHelper.setErrorCode(result, "Only the creator of the review can update the review.",
+							HttpServletResponse.SC_FORBIDDEN);
+					return result;
 				}
 				
 				JSONObject payload = (JSONObject)requestData.get("payload");
