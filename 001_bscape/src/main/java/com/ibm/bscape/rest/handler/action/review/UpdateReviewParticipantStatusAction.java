@@ -82,14 +82,13 @@ public class UpdateReviewParticipantStatusAction extends AbstractAction {
                 		responseJson, 
                 		"The review (\"" + ApplicationContextFactory.getInstance().getAppContext().getReviewId() + "\") does not exist.", 
                 		HttpURLConnection.HTTP_NOT_FOUND);
-            } else {
-
-                // There is no DataAccessException catch here, so a non-creator is answered by the
-                // general handler and logged at SEVERE, not given a 403.
-                if (!review.getCreatorDN().equalsIgnoreCase(
+            } else if (!review.getCreatorDN().equalsIgnoreCase(
                 		ApplicationContextFactory.getInstance().getAppContext().getUserDN())) {
-                    throw new DataAccessException("Only the creator of the review can update the review.");
-                }
+                // A non-creator is answered with 403.
+                ResponseStatusHelper.setErrorCode(responseJson,
+                        "Only the creator of the review can update the review.",
+                        HttpURLConnection.HTTP_FORBIDDEN);
+            } else {
 
     			// get the type, the set approved/reviewed type
     			int type = -1;
