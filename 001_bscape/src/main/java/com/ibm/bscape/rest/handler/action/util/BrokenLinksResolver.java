@@ -61,6 +61,8 @@ public class BrokenLinksResolver implements BScapeDBConstants{
 				
 				long checkpointNo	=	checkDocVersion(doc.getVersionId(),doc.getUUID());
 				
+				if(checkpointNo	==	-1) continue;
+				
 				Document targetDoc	=	DocumentUtil.getDocumentCheckpoint(doc.getUUID(), checkpointNo, doc.getElementType(), Locale.ENGLISH);
 				
 				resolveLinksByNamespace(targetDoc,targetNS);
@@ -124,6 +126,10 @@ public class BrokenLinksResolver implements BScapeDBConstants{
 		{
 			link.setTarget_docId(doc.getUUID());
 			link.setTarget_Id(doc.getUUID());
+			link.setTargetLocalpart(null);
+			link.setTargetNamespace(null);
+			link.setTargetNSPrefix(null);
+			resolvedCounter++;
 			return;
 		}
 		
@@ -203,6 +209,10 @@ public class BrokenLinksResolver implements BScapeDBConstants{
     		if(hasPublic)
     		{
     			returnVersion	=	public_version;
+    		}
+    		else
+    		{
+    			returnVersion	=	-1;
     		}
     	}   		
     }
