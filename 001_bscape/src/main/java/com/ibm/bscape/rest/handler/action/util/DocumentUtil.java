@@ -249,7 +249,7 @@ public class DocumentUtil {
 			if (ltpaCookie != null) {
 				postRequest.addRequestHeader("Cookie", ltpaCookie);
 			}
-			InputStreamRequestEntity rq = new InputStreamRequestEntity(data);
+			InputStreamRequestEntity rq = new InputStreamRequestEntity(data, contentType);
 			postRequest.setRequestEntity(rq);
 
 			int status = httpclient.executeMethod(postRequest);
@@ -453,15 +453,8 @@ public class DocumentUtil {
 			byte[] imageBytes = BScapeHelper
 					.readDataFromInputStream(postBodyStream);
 			postBodyStream.close();
-			UserTaskUIAccessBean uB = new UserTaskUIAccessBean();
-			// Stores the returned bytes as the form image for this document version. The id it
-			// returns is this method's result.
-			strFormId = uB.createForm(strDocId, version, imageBytes,
-					imageBytes.length, userDN, false,
-					2,
-					"TURBO_FORM_IMAGE.png");
-			// The status is checked only after createForm has stored the response bytes, so an
-			// error status still throws after the form row exists.
+			// The status is checked before createForm, so an error response is never stored
+			// as the form image.
 			if (status >= 400) {
 				if (logger.isLoggable(Level.SEVERE)) {
 					logger.logp(Level.SEVERE, CLASSNAME, "getTurboImage",
@@ -474,6 +467,13 @@ public class DocumentUtil {
 						.append("REST API return error code: ").append(status)
 						.toString());
 			}
+			UserTaskUIAccessBean uB = new UserTaskUIAccessBean();
+			// Stores the returned bytes as the form image for this document version. The id it
+			// returns is this method's result.
+			strFormId = uB.createForm(strDocId, version, imageBytes,
+					imageBytes.length, userDN, false,
+					2,
+					"TURBO_FORM_IMAGE.png");
 		} catch (HttpException e) {
 			if (logger.isLoggable(Level.SEVERE)) {
 				logger.logp(Level.SEVERE, CLASSNAME, "getTurboImage",
@@ -508,12 +508,14 @@ public class DocumentUtil {
 			throws IOException {
 		StringBuffer buf = new StringBuffer();
 		byte[] bytes = new byte[512];
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int i;
 		while ((i = inputstream.read(bytes)) != -1) {
-			// Reads until end of stream in 512-byte chunks, decoding each chunk separately with
+			// Reads until end of stream in 512-byte chunks, then decodes all bytes at once with
 			// the platform default charset.
-			buf.append(new String(bytes, 0, i));
+			out.write(bytes, 0, i);
 		}
+		buf.append(new String(out.toByteArray()));
 
 		return buf.toString();
 	}
