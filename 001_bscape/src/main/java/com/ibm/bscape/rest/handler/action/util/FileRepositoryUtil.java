@@ -20,7 +20,11 @@ public class FileRepositoryUtil {
 	 */
 	public static String saveZipFile(File zipFile, String fileName, int type, String spaceId) throws IOException, SQLException {
 		InputStream in = new FileInputStream(zipFile);
-		long size = zipFile.length();
-		return new FileRepositoryAccessBean().create(spaceId, fileName, in, (int) size, 0, type);
+		try {
+			long size = zipFile.length();
+			return new FileRepositoryAccessBean().create(spaceId, fileName, in, (int) size, 0, type);
+		} finally {
+			in.close();
+		}
 	}
 }
