@@ -168,10 +168,12 @@ public class BScapeRestServlet extends HttpServlet {
 		if(xOverride != null){
 		  if (xOverride.equalsIgnoreCase("PUT")) {
 			doPut(request, response);
-		  } else if (xOverride.equals("DELETE")){
+		  } else if (xOverride.equalsIgnoreCase("DELETE")){
 		    doDelete(request, response);
-		  }else if (xOverride.equals("GET")){
+		  }else if (xOverride.equalsIgnoreCase("GET")){
 		  	doGet(request, response);
+		  } else {
+		  	RestHandlerHelper.sendErrorJSON(request, response, request.getLocale());
 		  }
 		  return;
 		}
@@ -185,7 +187,7 @@ public class BScapeRestServlet extends HttpServlet {
 			return;		
 		Map respMap = h.handlePOST(m);
 		String qryStrParam = request.getQueryString();
-		if(qryStrParam != null && qryStrParam.indexOf("actionType=uploadICD")>=0 && respMap != null && qryStrParam.indexOf("fromDojo=true")>0) {
+		if(qryStrParam != null && qryStrParam.indexOf("actionType=uploadICD")>=0 && respMap != null && respMap.get("responseJSON") != null && qryStrParam.indexOf("fromDojo=true")>=0) {
 			RestHandlerHelper.writeResponseForUpLoadFF(response,  ((JSONObject) respMap.get("responseJSON")).serialize());
 			return;
 		}
@@ -341,6 +343,10 @@ public class BScapeRestServlet extends HttpServlet {
 			return;
 		
 		Map respMap = h.handleDELETE(m);
+		if (respMap == null) {
+			RestHandlerHelper.sendErrorJSON(request, response, request.getLocale());
+			return;
+		}
 		JSONObject jsonResp = (JSONObject) respMap.get("responseJSON");
 		RestHandlerHelper.writeJSONOutput(request, jsonResp, response, request.getLocale());
 		long lEndTime = System.currentTimeMillis() - lStartTime;
@@ -563,6 +569,7 @@ public class BScapeRestServlet extends HttpServlet {
 				logger.logp(Level.SEVERE, CLASSNAME, "createRequestData",
 						"Exception: " + e1.getMessage());
 			e1.printStackTrace();
+			RestHandlerHelper.sendErrorJSON(request, response, request.getLocale());
 			return null;
 		}
 
@@ -802,6 +809,8 @@ public class BScapeRestServlet extends HttpServlet {
 			if(!(new RequestBean().hasPendingAccess(ctx.getSpaceId(), ctx.getUserDN().toLowerCase(), connection))){
 				boolReturn = false;
 			}	
+			if (!boolReturn)
+				RestHandlerHelper.sendErrorJSON(request, response, request.getLocale());
 		
 		} catch (SQLException e) {
 			if (logger.isLoggable(Level.SEVERE))
@@ -835,6 +844,8 @@ public class BScapeRestServlet extends HttpServlet {
 					allOrgsForUser = SecurityHelper.getAllOrgDNsByUserDN(strUserDN);
 					if (allOrgsForUser != null)
 						request.getSession().setAttribute("allOrgsForUser", allOrgsForUser);
+					else
+						allOrgsForUser = new JSONArray();
 				}
 				if (allOrgsForUser.size()==0 ) {
 					allOrgsForUser.add(MemberHelperFactory.getInstance().getOwningOrgDN(request).toLowerCase());
