@@ -196,17 +196,19 @@ public class BScapeRestV2Servlet extends BScapeRestServlet {
 		// If either header is present, this method returns here and never runs the POST handler
 		// itself, whatever the value is.
 		if(method !=null){
-			// PUT is matched regardless of case, but DELETE and GET match only in exact upper
-			// case.
+			// PUT, DELETE and GET are matched regardless of case, and any other value is
+			// answered with the error reply.
 			if(method.equalsIgnoreCase("PUT")){ //$NON-NLS-1$
 				this.doPut(req, res);
 				
-			}else if(method.equals("DELETE")){ //$NON-NLS-1$
+			}else if(method.equalsIgnoreCase("DELETE")){ //$NON-NLS-1$
 				this.doDelete(req, res);
 				
-			}else if(method.equals("GET")){ //$NON-NLS-1$
+			}else if(method.equalsIgnoreCase("GET")){ //$NON-NLS-1$
 				this.doGet(req, res);
-			} 
+			}else{
+				RestHandlerHelper.sendErrorJSON(req, res, req.getLocale());
+			}
 			return;
 		}
 
