@@ -142,6 +142,7 @@ public class BScapeRestV3Servlet extends BScapeRestServlet {
 				
 			} catch (Exception e) {
 				FFDCFilter.processException(e, "com.ibm.bscape.rest.servlet.BScapeRestServlet.init", "567", this);
+				throw new ServletException(e);
 			}
 		}
 }
