@@ -175,14 +175,16 @@ public class EmailHelper implements ServerConfigConstants {
 			{
 				Member member = UserRegistryManager.getManager().getProfile(requesterDN);
 				String requesterEmail = member.getEmail();
-				strReceivers.append(requesterEmail);
+				if (requesterEmail != null) {
+					strReceivers.append(requesterEmail);
+				}
 			}
 			
 			if (logger.isLoggable(Level.FINEST)) {
 				logger.logp(Level.FINEST, CLASSNAME, "sendEmailNotification", 
 						"Got recipients:" + strReceivers);
 			}
-			// Happens when no owner has a usable address. It returns before the sender lookup and
+			// Happens when no owner or requester has a usable address. It returns before the sender lookup and
 			// before a connection is opened.
 			if (strReceivers.length() == 0) {
 				if (logger.isLoggable(Level.FINER)) {
