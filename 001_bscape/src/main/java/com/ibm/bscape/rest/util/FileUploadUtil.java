@@ -120,6 +120,10 @@ import org.apache.commons.io.FilenameUtils;
 				        logger.logp(Level.SEVERE, CLASSNAME,"processFileUploadRequest(HttpServletRequest request = " + request + ", Map mapParameters = " + mapParameters + ")", 
 			    				"Exception Happened: " + e.toString());
 				    }
+					Iterator iterTmp = mapAttachements.keySet().iterator();
+					while (iterTmp.hasNext()) {
+						new File((String) iterTmp.next()).delete();
+					}
 					throw e;
 				}
 				//Add attachements Map to the parent Map 
