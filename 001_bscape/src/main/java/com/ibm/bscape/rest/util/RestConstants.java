@@ -337,7 +337,7 @@ public interface RestConstants {
 	public final static String HTTP_REQUEST = "HTTP_REQUEST";
 	public final static String HTTP_RESPONSE = "HTTP_RESPONSE";
 	public final static String INPUTS_JSON = "INPUTS_JSON";
-	public final static String OUTPUTS_JSON = "INPUTS_JSON";
+	public final static String OUTPUTS_JSON = "OUTPUTS_JSON";
     public final static String DOCUMENT_SEARCH_DATA_JSON = "docSearchDataJSON";
 	
 	public final static String LATEST_HISTORY = "latestHistory";
