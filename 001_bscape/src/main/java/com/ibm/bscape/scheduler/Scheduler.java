@@ -83,14 +83,14 @@ public class Scheduler implements Work {
   
   // If this flag is set the server loop exits and
   // waits for all active jobs to finish.
-  private boolean shutdownScheduler;
+  private volatile boolean shutdownScheduler;
   
   // if this flag is set then server has completed
   // an orderly shutdown
-  private boolean shutdownComplete;
+  private volatile boolean shutdownComplete;
   
   //if this flag is set the scheduler will not process any jobs
-  private boolean pauseScheduler;
+  private volatile boolean pauseScheduler;
 
   private String iSchedulerContextSet = null;
 
@@ -633,6 +633,8 @@ public class Scheduler implements Work {
         if (logger.isLoggable(Level.FINEST))
             logger.logp(Level.FINEST, CLASSNAME, "getReadyToRunLateJob", "active record is not null -- putting it back in its orginal state");
 
+        job = null;
+
         TransactionHandle trIdentity = null;
 
         try
@@ -666,7 +668,18 @@ public class Scheduler implements Work {
           if (logger.isLoggable(Level.SEVERE))
               logger.logp(Level.SEVERE, CLASSNAME, "getReadyToRunLateJob", e.getMessage());
           TransactionManager.rollback(trIdentity);
+          trIdentity = null;
           e.printStackTrace();
+        }
+        finally
+        {
+          if (trIdentity != null)
+            TransactionManager.rollback(trIdentity);
+          if (conn != null)
+          {
+            DBConnectionFactory.getInstance().closeConnection(conn);
+            conn = null;
+          }
         }
       }
     }
@@ -1463,7 +1476,7 @@ public void init() throws ServletException
 
 	  // While paused, the loop wakes once per cycleTimeMax, or within 2 s of a stop request, to
 	  // check the flag again.
-	  while (pauseScheduler) {
+	  while (pauseScheduler && !shutdownScheduler) {
 		  try {
 			  long delay = cycleTimeMax;
 		      while (!stop && delay > 0)
