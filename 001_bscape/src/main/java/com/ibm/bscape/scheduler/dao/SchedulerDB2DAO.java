@@ -52,6 +52,7 @@ public class SchedulerDB2DAO {
 		"SCSJOBNBR, " +
 		"SCSINSTRECOV, " +
 		"SPACE_UUID " +
+		"FROM BL_SCHACTIVE WHERE SCSSTATE IN ('I', 'IF') AND SCSINSTREFNUM = (SELECT SCSINSTREFNUM FROM (SELECT A.SCSINSTREFNUM " +
 		"FROM BL_SCHACTIVE A WHERE A.SCSSTATE IN ('I', 'IF') AND A.SCSPREFSTART <= ? AND  EXISTS ( " +
 		"SELECT SCCJOBREFNUM FROM BL_SCHCONFIG WHERE BL_SCHCONFIG.SCCJOBREFNUM = A.SCSJOBNBR " +
 		"AND (BL_SCHCONFIG.SCCHOST IS NULL OR BL_SCHCONFIG.SCCHOST = ?) AND " +
@@ -61,7 +62,7 @@ public class SchedulerDB2DAO {
 		"NOT EXISTS (SELECT SCSINSTREFNUM FROM BL_SCHSTATUS B WHERE B.SCSQUEUE=A.SCSQUEUE AND B.SCSSTATE IN ('R', 'RF'))) " +
 		")" +
 		
-		") AND ROWNUM < 2 ORDER BY A.SCSPREFSTART ASC for update" ;
+		") ORDER BY A.SCSPREFSTART ASC) WHERE ROWNUM < 2) for update" ;
 
 	/**
 	 * Picks pending ('I' or 'IF') rows whose preferred start has passed, for configs bound to this
@@ -233,7 +234,7 @@ public class SchedulerDB2DAO {
 	 * syntax.
 	 */
 	public static final String SQL_LONG_RUN_JOBS =
-		"SELECT * FROM SCHSTATUS where timestampdiff(8,char(current timestamp-scsactlstart))>? and scsstate in ('R','RF') ";
+		"SELECT * FROM BL_SCHSTATUS where timestampdiff(8,char(current timestamp-scsactlstart))>? and scsstate in ('R','RF') ";
 	
 	/**
 	 * Sets the state to 'CF' and the result to 'F' whatever the row held before.
@@ -1368,10 +1369,10 @@ public class SchedulerDB2DAO {
 				i++;
 			}
 			
-			// unused placeholders repeat the first id
+			// unused placeholders repeat the first id, or hold null when there is none
 			for(;i< maxLength;i++)
 			{
-				preparedStatement.setString(paramIndex+i, instrefNums[0]);
+				preparedStatement.setString(paramIndex+i, instrefNums.length > 0 ? instrefNums[0] : null);
 			}
 			rowCount = preparedStatement.executeUpdate();
 		} finally {
