@@ -84,10 +84,16 @@ public class TransactionManagerDefaultImpl implements ITransactionManager {
 				if (logger.isLoggable(Level.FINEST)) {
 					logger.logp(Level.FINEST, CLASSNAME, "begin", " begin a new transaction");
 				}
-				tran.begin();
 				// Zero or negative leaves the container default timeout in place.
 				if(timeout > 0) {
 					tran.setTransactionTimeout(timeout);
+				}
+				try {
+					tran.begin();
+				} finally {
+					if(timeout > 0) {
+						tran.setTransactionTimeout(0);
+					}
 				}
 				transactionHandle.setTransactionOwner(true);
 			} else {
@@ -181,10 +187,14 @@ public class TransactionManagerDefaultImpl implements ITransactionManager {
 			return null;
 		}
 		InitialContext ic = new InitialContext();
-		synchronized(myTransactionLock) {
-			if (myTransaction == null) {
-				myTransaction = (UserTransaction)ic.lookup("java:comp/UserTransaction");
+		try {
+			synchronized(myTransactionLock) {
+				if (myTransaction == null) {
+					myTransaction = (UserTransaction)ic.lookup("java:comp/UserTransaction");
+				}
 			}
+		} finally {
+			ic.close();
 		}
 		return myTransaction;
 	}
