@@ -189,8 +189,9 @@ public class CapabilityPowerpointGenerator extends AbstractPowerpointGenerator
 				ExportPowerpointUtil.addDetailTextBox(slide," > ", 16,new java.awt.Color(245,138,0), 
 						Font.PLAIN, new Rectangle(xVar,y,30,30),false);
 
-				// (int)widthVar is 1 for both 1.1 and 1.3, so each step is the text width plus 50.
-				x = x + bounds2.width + ((int)widthVar) * 50;
+				// (int)widthVar is 1 for both 1.1 and 1.3, so each step is at least the text width plus 50,
+				// and far enough to clear both the separator and the scaled link box.
+				x = Math.max(x + bounds2.width + ((int)widthVar) * 50, Math.max(xVar + 30, x + linkTextBoxWidthVar));
 
 			}
 		}    
@@ -328,7 +329,6 @@ public class CapabilityPowerpointGenerator extends AbstractPowerpointGenerator
 	        	// as getTableTextBox. It now points at the slide created for this node.
 	        	linkBox.setHyperlink(linkId,  detail.length() - strViewDetails.length(), detail.length());
 	        	logger.info("** Exit ");
-	        	linkSlide.addShape(linkBox);
 	    		
 	    	}
 	    
