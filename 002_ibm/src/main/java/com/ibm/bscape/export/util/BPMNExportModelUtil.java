@@ -148,7 +148,7 @@ public abstract class BPMNExportModelUtil {
 				String relationshipType = r.getElementType();
 				if ("CON_PROCESS_FLOW_ELEMENTS".equals(relationshipType)) {
 					// don't add sequence flows
-					if (!"BPMN_SEQUENCE_FLOW".equals(targetNode.getElementType())) {
+					if (sourceUUID.equals(parentID) && !"BPMN_SEQUENCE_FLOW".equals(targetNode.getElementType())) {
 						nodeList.add(targetNode);
 					}
 				} else if ("CON_IO_SPECIFICATION_DATA_INPUTS".equals(relationshipType) ||
