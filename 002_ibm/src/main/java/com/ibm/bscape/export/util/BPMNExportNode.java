@@ -6,8 +6,10 @@ import com.ibm.bscape.model.IRelationship;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Wraps a database node for export and links it into a tree through parent, sibling and child
@@ -78,7 +80,7 @@ public class BPMNExportNode implements BPMNExportConstants {
 	}
 	
 	/**
-	 * Children are ordered by following nextSibling links from the child that has no previous
+	 * Children are ordered by following nextSibling links from each child that has no previous
 	 * sibling. Descendants are ordered first. The children field is replaced by a new list, so
 	 * references to the old list keep the old order.
 	 */
@@ -87,21 +89,29 @@ public class BPMNExportNode implements BPMNExportConstants {
 		if (childrenOrdered || children.size() == 0) {
 			return;
 		}
-		BPMNExportNode firstChild = null;
+		List<BPMNExportNode> firstChildren = new ArrayList<BPMNExportNode>();
 		for (BPMNExportNode child : children) {
 			// Recursively order the children
 			child.orderChildrenRecursively();
-			// While at it, also try to find the first child (i.e., the one
-			// that has no previous sibling)
+			// While at it, also try to find the first children (i.e., the ones
+			// that have no previous sibling)
 			if (child.getPreviousSibling() == null) {
-				firstChild = child;
+				firstChildren.add(child);
 			}
 		}
 		// Start putting the ordered children into temp list
 		List<BPMNExportNode> ordered = new ArrayList<BPMNExportNode>();
-		ordered.add(firstChild);
-		for (BPMNExportNode nextChild = firstChild.getNextSibling(); nextChild != null; nextChild = nextChild.getNextSibling()) {
-			ordered.add(nextChild);
+		Set<BPMNExportNode> seen = new HashSet<BPMNExportNode>();
+		for (BPMNExportNode firstChild : firstChildren) {
+			for (BPMNExportNode nextChild = firstChild; nextChild != null && seen.add(nextChild); nextChild = nextChild.getNextSibling()) {
+				ordered.add(nextChild);
+			}
+		}
+		// Children not reached from a first child (e.g. inside a loop) follow their own chains
+		for (BPMNExportNode child : children) {
+			for (BPMNExportNode nextChild = child; nextChild != null && seen.add(nextChild); nextChild = nextChild.getNextSibling()) {
+				ordered.add(nextChild);
+			}
 		}
 		// Cache the ordered children list for further use
 		children = ordered;
