@@ -121,15 +121,15 @@ public class ExclusiveGatewayTransformer extends GatewayTransformer {
 		Vector<String> sourceAssociations;
 
 		try {
-			// Only the first EXCLUSIVE_GATEWAY_DEFAULT relationship with this node as source is
-			// used. Its target is exported through its own transformer and set as the gateway's
+			// Only the first EXCLUSIVE_GATEWAY_DEFAULT relationship with this node as source and
+			// with a target is used. Its target is exported through its own transformer and set as the gateway's
 			// default.
 			sourceAssociations = blEG.getAsSource();
 			if(sourceAssociations != null){
 				for (int i=0; i<sourceAssociations.size(); i++) {
 					IRelationship rel = document.getRelationshipByUUID((String)sourceAssociations.get(i));
-					INode targetNode = document.getNodeByUUID(rel.getTarget().getUUID());
-					if ("EXCLUSIVE_GATEWAY_DEFAULT".equals(rel.getElementType())) {
+					if ("EXCLUSIVE_GATEWAY_DEFAULT".equals(rel.getElementType()) && rel.getTarget() != null) {
+						INode targetNode = document.getNodeByUUID(rel.getTarget().getUUID());
 						INodesTransformer transformer = TransformerFactory.getInstance().getNodeTransformer(targetNode);
 			            List<DescribableElement> targets = new ArrayList<DescribableElement>();
 						targets.add((Node) targetNode);
