@@ -120,8 +120,8 @@ public abstract class GatewayTransformer extends AbstractNodeTransformer {
 				ArrayList<Attribute> attributes = (ArrayList<Attribute>) node.getAttributes();
 				Attribute attr = null;
 				for (int i = 0; i < attributes.size(); i++) {
-					attr = attributes.get(i);
-					if (attr.getElementType().equals("GATEWAY_DIRECTION")) {
+					if (attributes.get(i).getElementType().equals("GATEWAY_DIRECTION")) {
+						attr = attributes.get(i);
 						break;
 					}
 				}
