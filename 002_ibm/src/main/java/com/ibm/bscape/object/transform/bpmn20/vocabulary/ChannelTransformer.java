@@ -90,10 +90,13 @@ public class ChannelTransformer extends TransformerBase implements
             setUUID(channel, node.getUUID());
             channel.setName(channelNode.getName());
 
-            // A documentation element is always written, holding the description as it is.
-            TDocumentation documentation = new TDocumentation();
-            documentation.getContent().add(channelNode.getDescription());
-            channel.getDocumentation().add(documentation);
+            // A documentation element is written only when the description is not empty.
+            String description = channelNode.getDescription();
+            if (description != null && description.trim().length() > 0) {
+                TDocumentation documentation = new TDocumentation();
+                documentation.getContent().add(description);
+                channel.getDocumentation().add(documentation);
+            }
             result = objectFactory.createChannel(channel);
         }
         return result;
