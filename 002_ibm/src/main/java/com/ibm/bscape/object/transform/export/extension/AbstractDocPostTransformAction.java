@@ -148,6 +148,7 @@ public abstract class AbstractDocPostTransformAction implements
 			}
 			
 		} catch (Exception e) {
+			this.vocabXMLMaps = null;
 			throw new TransformException(e);
 		}
 		if (logger.isLoggable(Level.FINER))
