@@ -113,6 +113,15 @@ public class RuleTransformer extends TransformerBase implements INodesTransforme
     	        assocLink = setChildRelationship(thenNode, actionNode);
     	        result.add(assocLink);
 
+            	if(Boolean.TRUE.equals(setInContext.isBusinessWritable())) {
+            		addAttribute(actionNode,
+            				"writeFlagAttrType", 
+            				"businessWritable", 
+            				Boolean.TRUE.toString(), 
+            				null, 
+            				"DATA_TYPE_BOOLEAN");
+            	}
+
             	addAssociationLinks(
             			actionNode,
             			document,
