@@ -98,7 +98,7 @@ public class Wsdl implements WSDLConstants
 		// The opening tag is left open here. The namespace declarations and the targetNamespace
 		// attribute complete it, and its closing bracket is written only after targetNamespace.
 		buffer.append("<wsdl:definitions ");
-		buffer.append("xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl\" ");
+		buffer.append("xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\" ");
 		
 		out.write(buffer.toString().getBytes("UTF-8"));
 		buffer.setLength(0);
