@@ -129,7 +129,7 @@ public class Attribute extends BaseElement
 		}
 		if (defaultValue != null)
 		{
-			buffer.append(" default=\"" + defaultValue + "\"");
+			buffer.append(" default=\"" + escapeAttributeValue(defaultValue) + "\"");
 		}
 		if (use != null)
 		{
@@ -140,5 +140,10 @@ public class Attribute extends BaseElement
 		buffer.append(">\r\n");
 		buffer.append(tabs + "</xsd:attribute >" + "\r\n");
 		return buffer.toString();
+	}
+
+	private static String escapeAttributeValue(String value)
+	{
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
