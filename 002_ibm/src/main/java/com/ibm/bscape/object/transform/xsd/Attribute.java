@@ -142,7 +142,7 @@ public class Attribute extends BaseElement
 		return buffer.toString();
 	}
 
-	private static String escapeAttributeValue(String value)
+	static String escapeAttributeValue(String value)
 	{
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}

@@ -182,6 +182,10 @@ public class Element extends RootElement
 		{
 			buffer.append(" ref=\"" + serializeQName(ref, nameSpacePrefixGenerator) + "\"");
 		}
+		if (defaultValue != null)
+		{
+			buffer.append(" default=\"" + Attribute.escapeAttributeValue(defaultValue) + "\"");
+		}
 		// Self-closing unless there is an annotation, which is the only content ever written for an
 		// element.
 		if (getAnnotation() != null)
