@@ -46,9 +46,9 @@ public class DocumentUpdateBatch {
         JSONObject result = new JSONObject();
         JSONArray actionsJSON = new JSONArray();
         result.put("actions", actionsJSON);
-        // Assumes actions is an ArrayList. After setActions with any other Collection type, this
-        // cast throws ClassCastException.
-        ArrayList<DocumentUpdateUnit> actionList = (ArrayList<DocumentUpdateUnit>) this.actions;
+        // Copies actions into an ArrayList, so any Collection type given to setActions can be
+        // read by index.
+        ArrayList<DocumentUpdateUnit> actionList = new ArrayList<DocumentUpdateUnit>(this.actions);
 
         for (int i = 0; i < actionList.size(); i++) {
             DocumentUpdateUnit updateUnit = actionList.get(i);
