@@ -226,9 +226,9 @@ public class Link implements ILink {
 			return false;
 		}
 		
-		// This link's target_Id and elementType must be non-null, or this line and the type check
-		// below throw NullPointerException.
-		if(!target_Id.equals(targetLink.target_Id)) {
+		// This link's elementType must be non-null, or the type check below throws
+		// NullPointerException.
+		if(target_Id == null || !target_Id.equals(targetLink.target_Id)) {
 			// Fall back to comparing the shared target element's namespace and local part
 			if( targetNamespace==null || targetLink.targetNamespace==null || targetLocalpart == null || targetLink.targetLocalpart==null) {
 				return false;
