@@ -291,9 +291,6 @@ public class DocumentDelta {
 					tag1.setMarkAsDeleted(true);
 					bFound = true;
 					break;
-				} else if (tag1.getBaseNode().getUUID().equals(tag.getBaseNode().getUUID())){
-					bFound = true;
-					break;
 				}
 			}
 			if (bFound == false) {
