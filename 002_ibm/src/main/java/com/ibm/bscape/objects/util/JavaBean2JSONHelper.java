@@ -293,8 +293,8 @@ public class JavaBean2JSONHelper {
 		else
 			json.put("versionReadOnly", "false");
 		
-		// The date fields are skipped when there is no activity. The lock check further down still
-		// reads the activity.
+		// The date fields are skipped when there is no activity. The lock check further down then
+		// writes "locked" as "false".
 		if (document.getActivity() != null) {
 			json.put("lastUpdateLong",DateUtil.getTime(document.getActivity().getLastUpdate()));
 			json.put("creationDateLong", DateUtil.getTime(document.getActivity().getCreationDate()));
@@ -356,7 +356,7 @@ public class JavaBean2JSONHelper {
 				json.put("owners", ownersJSON);
 			}
 		}
-		if (document.getActivity().getLockedByName()!=null) {
+		if (document.getActivity() != null && document.getActivity().getLockedByName()!=null) {
 			json.put("locked", "true");
 			json.put("userLocked", document.getActivity().getLockedByName());
 		} else {
