@@ -415,7 +415,7 @@ public class XML2GenericModelHelper {
 		
 		a.setUUID(xmlAssoc.getUUID());
 		a.setName(xmlAssoc.getName());
-		a.setDescription(xmlAssoc.getName());
+		a.setDescription(xmlAssoc.getDescription());
 		a.setElementType(xmlAssoc.getType());
 		
 		List<LinkType> xmlLinks = xmlAssoc.getLink();
