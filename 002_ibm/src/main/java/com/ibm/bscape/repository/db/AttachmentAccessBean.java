@@ -366,10 +366,12 @@ public class AttachmentAccessBean implements IAttachmentAccessBean{
 				boolean isWider = true;
 				// calculate the height and width of the photo to tell the front end if the image is wider
 				BufferedImage img = ImageIO.read(is);
-				int h = img.getHeight();
-				int w = img.getWidth();
-				if (w < h) {
-					isWider = false;
+				if (img != null) {
+					int h = img.getHeight();
+					int w = img.getWidth();
+					if (w < h) {
+						isWider = false;
+					}
 				}
 				result.put("isWider", Boolean.toString(isWider));
 				return result;
@@ -794,7 +796,7 @@ public class AttachmentAccessBean implements IAttachmentAccessBean{
 						response.setHeader("expires", "0");
 					} else {
 						// Other browsers get the URL-encoded UTF-8 filename in the RFC 5987 form
-						fileName = URLEncoder.encode(fileName, "UTF-8");
+						fileName = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
 						response.setHeader("Content-Disposition","attachment; filename*=UTF-8'en'" + fileName);
 					}
 				}
