@@ -917,6 +917,7 @@ public class AttributeAccessBean implements IAttributeAccessBean {
 			statement.setLong(3, latestVersion);
 			statement.setLong(4, revertTo);
 			int cnt = statement.executeUpdate();
+			statement.close();
 			
 			// Mark as deleted any records that did not exist in the given version but were added in later versions
 			buffer = new StringBuffer("INSERT INTO BL_ATTRIBUTE " );
