@@ -868,10 +868,10 @@ public class DocumentAccessBean implements IDocumentAccessBean {
             if (statement != null) {
                 statement.close();
             }
-        }
 
-        if (connection != null) {
-            DBConnectionFactory.getInstance().closeConnection(connection);
+            if (connection != null) {
+                DBConnectionFactory.getInstance().closeConnection(connection);
+            }
         }
 
         return result;
@@ -1253,10 +1253,10 @@ public class DocumentAccessBean implements IDocumentAccessBean {
             if (statement != null) {
                 statement.close();
             }
-        }
 
-        if (connection != null) {
-            DBConnectionFactory.getInstance().closeConnection(connection);
+            if (connection != null) {
+                DBConnectionFactory.getInstance().closeConnection(connection);
+            }
         }
 
         return result;
@@ -1264,7 +1264,7 @@ public class DocumentAccessBean implements IDocumentAccessBean {
 
     /**
      * Returns the same result map and uses the same paging as searchPublicDocuments, but reads
-     * BL_DOC_INFO. The base clause ends with "AND " or is empty, and every branch appends its
+     * BL_DOC_INFO. The base clause ends with "AND ", and every branch appends its
      * conditions after it, ending with MARKFORDELETE=0.
      */
     public Map<String, Object> searchOwnedByMeDocuments(
@@ -1344,16 +1344,17 @@ public class DocumentAccessBean implements IDocumentAccessBean {
                     baseWhereClause.append("?");
                 }
 
-                // is document owner
                 baseWhereClause.append(") AND ");
-                baseWhereClause
-                        .append("EXISTS (SELECT DOC_ID FROM BL_DOCOWNERSHIPS O WHERE OWNER_DN=? AND O.DOC_ID=D1.UUID) AND ");
-                // The owner DN goes into the org parameter list because its placeholder comes
-                // right after the org IN list, so binding orgParameters binds both. With an empty
-                // org list, neither the org condition nor the owner condition is added.
-                param = new PreparedStatementParameter("String", ownerDN);
-                orgParameters.add(param);
             }
+
+            // is document owner
+            baseWhereClause
+                    .append("EXISTS (SELECT DOC_ID FROM BL_DOCOWNERSHIPS O WHERE OWNER_DN=? AND O.DOC_ID=D1.UUID) AND ");
+            // The owner DN goes into the org parameter list because its placeholder comes
+            // right after the org IN list, so binding orgParameters binds both. With an empty
+            // org list, only the owner condition is added.
+            param = new PreparedStatementParameter("String", ownerDN);
+            orgParameters.add(param);
 
             SQL = "SELECT D1.UUID AS UUID, D1.NAME AS NAME, D1.DESCRIPTION AS DESCRIPTION, D1.TAGS AS TAGS, "
                     + "D1.TYPE AS TYPE, D1.SUBTYPE AS SUBTYPE, D1.VERSION AS VERSION, "
@@ -1541,10 +1542,10 @@ public class DocumentAccessBean implements IDocumentAccessBean {
             if (statement != null) {
                 statement.close();
             }
-        }
 
-        if (connection != null) {
-            DBConnectionFactory.getInstance().closeConnection(connection);
+            if (connection != null) {
+                DBConnectionFactory.getInstance().closeConnection(connection);
+            }
         }
 
         return result;
@@ -1670,10 +1671,10 @@ public class DocumentAccessBean implements IDocumentAccessBean {
             if (statement != null) {
                 statement.close();
             }
-        }
 
-        if (connection != null) {
-            DBConnectionFactory.getInstance().closeConnection(connection);
+            if (connection != null) {
+                DBConnectionFactory.getInstance().closeConnection(connection);
+            }
         }
     }
 
@@ -1846,10 +1847,10 @@ public class DocumentAccessBean implements IDocumentAccessBean {
             if (statement != null) {
                 statement.close();
             }
-        }
 
-        if (connection != null) {
-            DBConnectionFactory.getInstance().closeConnection(connection);
+            if (connection != null) {
+                DBConnectionFactory.getInstance().closeConnection(connection);
+            }
         }
     }
 
@@ -3368,6 +3369,14 @@ public class DocumentAccessBean implements IDocumentAccessBean {
                 jObj.put("tags", rs.getString("TAGS"));
                 jObj.put("parentId", rs.getString("PARENT_ID"));
 
+                if (rs1 != null) {
+                    rs1.close();
+                }
+
+                if (statement1 != null) {
+                    statement1.close();
+                }
+
                 JSONArray jsonArray = null;
                 // Links are taken as of the document's public version: for each link, the newest
                 // row at or below that version that is not marked deleted.
@@ -3553,6 +3562,14 @@ public class DocumentAccessBean implements IDocumentAccessBean {
                     jObj.put("editable", true);
                 } else {
                     jObj.put("editable", false);
+                }
+
+                if (rs1 != null) {
+                    rs1.close();
+                }
+
+                if (statement1 != null) {
+                    statement1.close();
                 }
 
                 JSONArray jsonArray = null;
