@@ -684,6 +684,7 @@ public class LinkAccessBean {
             statement.setLong(4, dRevertTo);
 
             int cnt = statement.executeUpdate();
+            statement.close();
             //mark as deleted the links that were created after the revert point
             buffer = new StringBuffer("INSERT INTO BL_LINK ");
             buffer.append("( UUID, ASSOCIATION_ID, TARGET_DOCID, TARGET_ID, VERSION, SPACE_UUID, SOURCE_DOCID, SOURCE_ID, " +
