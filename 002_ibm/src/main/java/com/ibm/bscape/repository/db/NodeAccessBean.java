@@ -696,6 +696,7 @@ public class NodeAccessBean implements INodeAccessBean {
 			statement.setLong(3, latestVersion);
 			statement.setLong(4, revertTo);
 			int cnt = statement.executeUpdate();
+			statement.close();
 			
 			// nodes created after revertTo are marked as deleted
 			buffer = new StringBuffer("INSERT INTO BL_NODE ");
@@ -826,6 +827,7 @@ public class NodeAccessBean implements INodeAccessBean {
 			statement = connection.prepareStatement("DELETE FROM BL_PUBLIC_NODE WHERE DOC_ID=?");
 			statement.setString(1, docId);
 			statement.execute();
+			statement.close();
 			statement = connection.prepareStatement("INSERT INTO BL_PUBLIC_NODE (UUID, NAME, NAMELCASE, TYPE, DESCRIPTION, DESCLCASE, DOC_ID, DOC_TYPE, VERSION, SPACE_UUID, DOC_NAME, VISIBILITY, READONLY, ID, NAMESPACE, ORG_DN) SELECT UUID, NAME, NAMELCASE, TYPE, DESCRIPTION, DESCLCASE, DOC_ID, DOC_TYPE, VERSION, SPACE_UUID, DOC_NAME, VISIBILITY, READONLY, ID, NAMESPACE, ORG_DN FROM BL_CHKPT_NODE WHERE DOC_ID=?");
 			statement.setString(1, docId);
 			statement.execute();
@@ -885,6 +887,7 @@ public class NodeAccessBean implements INodeAccessBean {
 			statement.setString(1, docId);
 			statement.execute();
 
+			statement.close();
 			statement = connection.prepareStatement(sb2.toString());
 			// Parameter order follows the placeholders: DOC_TYPE, ORG_DN and DOC_NAME in the
 			// select list, then DOC_ID in the subquery.
@@ -915,6 +918,7 @@ public class NodeAccessBean implements INodeAccessBean {
 			statement.setString(1, docId);
 			statement.execute();
 			
+			statement.close();
 			statement = connection.prepareStatement("DELETE FROM BL_CHKPT_NODE WHERE DOC_ID=?");
 			statement.setString(1, docId);
 			statement.execute();
@@ -1038,6 +1042,12 @@ public class NodeAccessBean implements INodeAccessBean {
 							DocumentVersion docVersion = DocumentSecurityHelper.getDocVersionByACL(0L, aDocId, strSpaceId, strUserDN, locale, isSiteAdmin);
 							
 							Node aNode = (Node)getNodeDetails(aNodeId, (long)docVersion.getVersion());
+							if (aNode == null) {
+								Node aNode404 = new Node();
+								aNode404.setUUID(aNodeId);
+								nodes404.add(aNode404);
+								continue;
+							}
 							
 							nodes.add(aNode);
 							
