@@ -49,7 +49,7 @@ public class PZDataAccessBean implements IPZDataAccessBean{
 		
 		try{
 			conn = DBConnectionFactory.getInstance().getConnection();
-			pstmt = conn.prepareStatement("DELETE FROM BL_PZDATA WHERE DOC_ID=? AND OWNER_ID=? AND SPACE_UUID=?");
+			pstmt = conn.prepareStatement("DELETE FROM BL_PZDATA WHERE DOC_ID=? AND USER_DN=? AND SPACE_UUID=?");
 			
 			pstmt.setString(1,  docId);
 			pstmt.setString(2,  userId.toLowerCase());
