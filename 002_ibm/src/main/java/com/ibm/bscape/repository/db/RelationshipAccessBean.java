@@ -276,12 +276,14 @@ public class RelationshipAccessBean implements IRelationshipAccessBean{
             pstmt.setString(2,  nodeId);
             pstmt.execute();
 
+            pstmt.close();
             pstmt = conn.prepareStatement("DELETE FROM BL_VISUALATTR WHERE PARENT_ID IN "+
                                           " (SELECT UUID FROM BL_RELATIONSHIP WHERE (SOURCE=? OR TARGET = ?))");
             pstmt.setString(1,  nodeId);
             pstmt.setString(2,  nodeId);
             pstmt.execute();
             
+            pstmt.close();
             pstmt = conn.prepareStatement("DELETE FROM BL_RELATIONSHIP WHERE SOURCE=? OR TARGET = ?");
             pstmt.setString(1,  nodeId);
             pstmt.setString(2,  nodeId);
@@ -459,7 +461,7 @@ public class RelationshipAccessBean implements IRelationshipAccessBean{
                     
                     String targetUUID = rs.getString("TARGET");
                     String targetType = rs.getString("TARGETTYPE");
-                    if (targetType.equals("document")){
+                    if ("document".equals(targetType)){
                         Document targetDoc = new Document();
                         targetDoc.setUUID(targetUUID);
                         relationship.setTarget(targetDoc);
