@@ -485,13 +485,18 @@ public class RequestBean implements IRequestBean
     public Collection<String> retrieveInterests (String ownerDN) throws SQLException
     {
         Connection connection = DBConnectionFactory.getInstance().getConnection();
-        DocOwnershipsAccessBean db = new DocOwnershipsAccessBean();
-        
-        Collection<String> c = db.getDocumentsOwnedBy(connection, ownerDN);
-        
-        connection.close();
-        
-        return c;
+        try
+        {
+            DocOwnershipsAccessBean db = new DocOwnershipsAccessBean();
+            
+            Collection<String> c = db.getDocumentsOwnedBy(connection, ownerDN);
+            
+            return c;
+        }
+        finally
+        {
+            DBConnectionFactory.getInstance().closeConnection(connection);
+        }
     }
 
     
