@@ -304,7 +304,9 @@ public class SpaceAccessBean implements ISpaceAccessBean {
 				folder.setCreationDate(rs.getString("CREATION_DATE"));
 				listFolders.add(new TreeNode(folder, strParentId));
 			}
-		}catch (Exception ex) {} //do nothing
+		}catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
 		finally {
 			try{
 				if (rs != null) {
