@@ -166,9 +166,9 @@ public class TagAccessBean implements ITagAccessBean {
 		}
 		catch ( SQLException ex )
 		{
-			// Insert failures are printed and not rethrown, so callers never see an SQLException
-			// from here.
+			// Insert failures are printed and then rethrown to the caller.
 			ex.printStackTrace();
+			throw ex;
 		}
 		finally
 		{
