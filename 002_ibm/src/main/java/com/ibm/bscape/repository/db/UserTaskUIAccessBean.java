@@ -623,7 +623,7 @@ public class UserTaskUIAccessBean {
             stmt =
                     conn.prepareStatement("DELETE FROM BL_ATTACHMENT T1 WHERE DOC_ID=? AND VERSION<(SELECT MAX(" +
                                           "VERSION) FROM BL_ATTACHMENT T2 WHERE " +
-                                          "T1.DOC_ID=? AND VERSION<=?) AND PUBLICDOC=1");
+                                          "T2.DOC_ID=? AND VERSION<=?) AND PUBLICDOC=1");
             stmt.setString(1, docId);
             stmt.setString(2, docId);
             stmt.setLong(3, intCheckpoint);
