@@ -432,6 +432,15 @@ public class VisualAttributeAccessBean implements IVisualAttributeAccessBean
 			// Get latest version of the attribute
 			long latestVersion = getLatestVersion(con, attrId);
 
+			// A newest row already at the target version is flagged in place instead of copied
+			if (latestVersion == version + 100000L) {
+				ps = con.prepareStatement("UPDATE BL_VISUALATTR SET MARKFORDELETE=1 WHERE UUID=? AND VERSION=? AND MARKFORDELETE=0");
+				ps.setString(1, attrId);
+				ps.setLong(2, latestVersion);
+				ps.executeUpdate();
+				return;
+			}
+
 			// Copy the latest record as a record flagged for delete
 			String strInsert = "INSERT INTO BL_VISUALATTR ( UUID, PARENT_ID, PARENTTYPE, NAME, TYPE, VALUE, DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, VERSION, SPACE_UUID, VISUALIZATION_ID, MARKFORDELETE)" +
 								" SELECT UUID, PARENT_ID, PARENTTYPE, NAME, TYPE, VALUE, DOC_ID, DATATYPE, UNITS, REFOBJECTTYPE, VERSION+100000, SPACE_UUID, VISUALIZATION_ID, 1 " +
