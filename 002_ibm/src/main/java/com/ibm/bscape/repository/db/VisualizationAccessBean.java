@@ -408,6 +408,7 @@ public class VisualizationAccessBean implements IVisualizationAccessBean {
 			
 			int cnt = statement.executeUpdate();
 			
+			statement.close();
 			// mark all items created after revertTo as deleted
 			buffer = new StringBuffer ("INSERT INTO BL_VISUALIZATION ");
 			buffer.append("( UUID, NAME, TYPE, DESCRIPTION, DOC_ID, VERSION, SPACE_UUID, MARKFORDELETE) ");
