@@ -57,8 +57,9 @@ public class AutoSaveCompareFactory {
 				rule = new AddVisualAttributeCompareRule();
 				break;
 			case addAssociation:
-				new AddAssociationCompareRule();
-				// falls through to addLink
+				rule = new AddAssociationCompareRule();
+				// uses its own rule, not the addLink one
+				break;
 			case addLink:
 				rule = new AddLinkCompareRule();
 				break;
