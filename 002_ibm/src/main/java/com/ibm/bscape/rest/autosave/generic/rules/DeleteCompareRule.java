@@ -14,7 +14,7 @@ import java.util.logging.Logger;
  */
 public class DeleteCompareRule implements IAutoSaveCompareRule {
 
-	private static final String CLASSNAME = UpdateCompareRule.class.getName();
+	private static final String CLASSNAME = DeleteCompareRule.class.getName();
 	protected static Logger logger = Logger.getLogger(CLASSNAME, null);
 	
 	@Override
