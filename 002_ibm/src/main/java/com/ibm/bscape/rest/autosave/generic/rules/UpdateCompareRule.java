@@ -90,10 +90,12 @@ public class UpdateCompareRule implements IAutoSaveCompareRule {
 		HashMap curParams = (HashMap)du.getParameter();
 		String curObjUUID = (String)curParams.get("id");
 		// Earlier units are looked up under this unit's own action name, so only updates of the
-		// same kind are compared. Their parameters are read as UUID strings.
+		// same kind are compared. Their ids are read from their parameter maps.
 		List<DocumentUpdateUnit> updatedObjectList = batchMap.get(du.getActionTypeAsString());
 		for (DocumentUpdateUnit updatedeleted: updatedObjectList) {
-			String updatedObjUUID = (String)updatedeleted.getParameter();
+			@SuppressWarnings("rawtypes")
+			Map updatedParams = (Map)updatedeleted.getParameter();
+			String updatedObjUUID = (String)updatedParams.get("id");
 			if (curObjUUID.equals(updatedObjUUID)) {
 				
 				if (logger.isLoggable(Level.FINEST))
