@@ -127,7 +127,15 @@ public abstract class RestHandler {
 	 * form by default calls the other, so the handleXXX methods reach both kinds of handler.
 	 */
 	protected JSONObject create(JSONObject inputs) {
-		return responseJSON(create((Map) inputs));
+		if (inDefaultForm) {
+			return uriNotSupported();
+		}
+		inDefaultForm = true;
+		try {
+			return responseJSON(create((Map) inputs));
+		} finally {
+			inDefaultForm = false;
+		}
 	}
 
 	protected JSONObject retrieve(JSONObject inputs)
@@ -137,11 +145,39 @@ public abstract class RestHandler {
 
 	protected JSONObject update(JSONObject inputs)
 			throws DataAccessException, SQLException {
-		return responseJSON(update((Map) inputs));
+		if (inDefaultForm) {
+			return uriNotSupported();
+		}
+		inDefaultForm = true;
+		try {
+			return responseJSON(update((Map) inputs));
+		} finally {
+			inDefaultForm = false;
+		}
 	}
 
 	protected JSONObject delete(JSONObject inputs) {
-		return responseJSON(delete((Map) inputs));
+		if (inDefaultForm) {
+			return uriNotSupported();
+		}
+		inDefaultForm = true;
+		try {
+			return responseJSON(delete((Map) inputs));
+		} finally {
+			inDefaultForm = false;
+		}
+	}
+
+	/**
+	 * Set while a default JSONObject form of create, update or delete calls its Map form, so a
+	 * handler that overrides neither form answers that the URI is not supported.
+	 */
+	private boolean inDefaultForm = false;
+
+	private JSONObject uriNotSupported() {
+		JSONObject result = new JSONObject();
+		ResponseStatusHelper.setURINotSupportedStatus(result, this.getLocale());
+		return result;
 	}
 
 	protected Map create(Map inputs) {
