@@ -57,10 +57,10 @@ public class SpaceRestHandler1 extends SpaceRestHandler {
           }
         }
       }
-      catch (SQLException sqle) {}
+      catch (SQLException sqle) { throw new RuntimeException(sqle); }
       catch (DuplicateKeyException dke) {}
       // The caller gets the same empty object whether the space was created, already existed, or
-      // one of the two caught exceptions was raised.
+      // a DuplicateKeyException was raised; a database error is passed on to the caller.
       JSONObject jsonResult = new JSONObject();
       
       return jsonResult;
