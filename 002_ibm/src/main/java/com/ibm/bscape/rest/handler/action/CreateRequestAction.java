@@ -21,6 +21,8 @@ import com.ibm.json.java.JSONObject;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -106,6 +108,7 @@ public class CreateRequestAction extends AbstractAction {
 
 			boolean containsDuplicates = false;
 			String duplicateDocs = null;
+			List<String[]> pendingEmails = new ArrayList<String[]>();
 			
 			if (batch !=null )
 			{
@@ -130,7 +133,7 @@ public class CreateRequestAction extends AbstractAction {
 						if( request!=null && request.getRequestType()!=null){
 							if( request.getRequestType().equals("read") && requestType.equals("edit")){ 
 								new RequestBean().createRequest(userDn.toLowerCase(), userCN, spaceId, resourceId, resourceType, requestType, "pending", DateUtil.getCurrentISODate(), reason, orgDN);
-								EmailHelper.sendEmailNotificationForRequest("requestEditACL", spaceId, resourceId,userDn.toLowerCase(), reason, getLocale());
+								pendingEmails.add(new String[]{resourceId, reason});
 							} else {
 								new RequestBean().createRequest(userDn.toLowerCase(), userCN, spaceId, resourceId, resourceType, requestType, "duplicate", DateUtil.getCurrentISODate(), reason, orgDN);
 								
@@ -144,7 +147,7 @@ public class CreateRequestAction extends AbstractAction {
 							}
 						} else{
 							new RequestBean().createRequest(userDn.toLowerCase(), userCN, spaceId, resourceId, resourceType, requestType, "pending", DateUtil.getCurrentISODate(), reason, orgDN);
-							EmailHelper.sendEmailNotificationForRequest("requestEditACL", spaceId, resourceId,userDn.toLowerCase(), reason, getLocale());
+							pendingEmails.add(new String[]{resourceId, reason});
 						}
 					}
 				}
@@ -178,6 +181,10 @@ public class CreateRequestAction extends AbstractAction {
 			}
 			
 			TransactionManager.commit(txHandle); txHandle =null;
+			
+			for (String[] pending : pendingEmails) {
+				EmailHelper.sendEmailNotificationForRequest("requestEditACL", spaceId, pending[0], userDn.toLowerCase(), pending[1], getLocale());
+			}
 			
 			if(containsDuplicates) {
 				if(duplicateDocs == null){
