@@ -122,6 +122,14 @@ public class CreateTeamAction extends AbstractAction
             String[] msgParams = ex.getMessage().split(": ");
             ResponseStatusHelper.setErrorCode(jsonResult, Messages.getMessage("BCSP2038E", msgParams, getLocale()), 500);
         }
+        catch (InvalidPayloadException ex)
+        {
+            if (logger.isLoggable(Level.SEVERE))
+            {
+                logger.logp(java.util.logging.Level.SEVERE, CLASSNAME, METHODNAME, ex.getMessage(), ex);
+            }
+            ResponseStatusHelper.setErrorCode(jsonResult, ex.getMessage(), 400);
+        }
         catch (Exception ex)
         {
             if (logger.isLoggable(Level.SEVERE))
