@@ -65,6 +65,10 @@ public class DeleteCheckpointAction extends AbstractAction
 				if(txHandle != null)
 					TransactionManager.rollback(txHandle);
 			}
+		} else {
+			ResponseStatusHelper.setErrorCode(jsonResult, 
+				Messages.getMessage("BCSP2049E", getLocale()),
+				400);
 		}
 
 		if (logger.isLoggable(Level.FINER))
