@@ -52,6 +52,7 @@ public class DeleteSpaceAction extends AbstractAction
                 logger.logp(java.util.logging.Level.SEVERE, CLASSNAME, METHODNAME, ex.getMessage(), ex);
             }
             ResponseStatusHelper.setErrorCode(jsonResult, ex.getMessage(), 400);
+            return jsonResult;
         }
         String strUserDN = (String) params.get("userdn");
         if (strUserDN == null || strUserDN.trim().length() == 0)
