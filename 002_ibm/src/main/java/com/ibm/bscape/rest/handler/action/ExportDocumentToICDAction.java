@@ -109,7 +109,7 @@ public class ExportDocumentToICDAction extends AbstractAction {
             ExportIOUtil.setDownloadHeader(inputs, response, fileFullName);
 
             // Set the download content.
-            ExportIOUtil.setDownloadContent(response, result[1].getBytes());
+            ExportIOUtil.setDownloadContent(response, result[1].getBytes("UTF-8"));
         } catch (Exception e) {
             if (logger.isLoggable(Level.SEVERE)) {
                 logger.logp(Level.SEVERE, CLASSNAME, METHOD, e.getMessage(), e);
