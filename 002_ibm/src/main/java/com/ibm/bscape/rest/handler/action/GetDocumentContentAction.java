@@ -391,7 +391,10 @@ public class GetDocumentContentAction extends AbstractAction
     docVersion.setDocumentActivity(activity);
 	boolean lockedByMe = false;
     if ( version == 0 ) {
-		String currentLocker = activity.getLockedByDN();
+		String currentLocker = null;
+		if (activity != null) {
+			currentLocker = activity.getLockedByDN();
+		}
 		if ( currentLocker != null && currentLocker.equalsIgnoreCase(strUserDN)) {
 			//get the auto save version
 			version = new DocumentHistoryAccessBean().getLastestAutoSaveVersion(docId);
