@@ -117,7 +117,8 @@ public class GetNodesAllDetailsAction extends AbstractAction {
                             "start to get node details");
                 JSONObject container = new JSONObject();
                 // One register is shared by all requested ids. A node reached from several roots,
-                // or through a cycle, is processed only once.
+                // or through a cycle, is processed only once, unless a depth limit is set and it is
+                // reached again at a smaller depth.
                 List<String> register = new ArrayList<String>();
                 for (int i = 0; i < nodes.size(); i++) {
                     String strNodeId = (String) nodes.get(i);
@@ -234,13 +235,15 @@ public class GetNodesAllDetailsAction extends AbstractAction {
         // Incremented before the recursive calls below, so they receive the child level.
         depthCount++;
         
-        if(register.contains(strNodeId)){
-        	// the node has already been added to the document.
+        int registeredCount = getRegisteredCount(register, strNodeId);
+        if(registeredCount >= 0 && (depth == 0 || registeredCount <= depthCount)){
+        	// the node has already been added to the document at this or a smaller depth.
         	return;
         }
         // The node is registered before any lookup. A node whose document is missing or denied is
         // therefore not retried, and cycles between nodes stop here.
-        register.add(strNodeId);
+        register.remove(registeredCount + ":" + strNodeId);
+        register.add(depthCount + ":" + strNodeId);
 
         JSONObject docObj = new JSONObject();
         JSONObject nodeObj = new JSONObject();
@@ -425,6 +428,16 @@ public class GetNodesAllDetailsAction extends AbstractAction {
 
     }
     
+    private int getRegisteredCount(List<String> register, String strNodeId) {
+        for (String entry : register) {
+            int sep = entry.indexOf(':');
+            if (entry.substring(sep + 1).equals(strNodeId)) {
+                return Integer.parseInt(entry.substring(0, sep));
+            }
+        }
+        return -1;
+    }
+
     /**
      * store the nodes related to one document which come from a different root 
      * document/node. 
@@ -482,6 +495,7 @@ public class GetNodesAllDetailsAction extends AbstractAction {
                 logger.logp(Level.FINEST, CLASSNAME, "mergeResult",
                         "finished merging nodes");
             
+            if (rels != null && prevRels != null) {
             key = rels.keySet();
             iter = key.iterator();  
             while(iter.hasNext()){  
@@ -489,6 +503,7 @@ public class GetNodesAllDetailsAction extends AbstractAction {
                 if(!prevRels.containsKey(k)){
                 	prevRels.put(k, rels.get(k));
                 }
+            }
             }
             if (logger.isLoggable(Level.FINEST))
                 logger.logp(Level.FINEST, CLASSNAME, "mergeResult",
