@@ -56,7 +56,7 @@ public class GetSpaceDetailsAction extends AbstractAction {
             ResponseStatusHelper.setErrorCode(jsonResult, ex.getMessage(), 400);
         }
 
-        if (strSpaceId != null) {
+        if (strSpaceId != null && strSpaceId.length() != 0) {
             TransactionHandle txHandle = null;
 
             try {
