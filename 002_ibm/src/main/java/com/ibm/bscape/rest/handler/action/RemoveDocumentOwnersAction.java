@@ -141,7 +141,10 @@ public class RemoveDocumentOwnersAction extends AbstractAction
 			ResponseStatusHelper.setOkResultStatus(jsonResult, HttpServletResponse.SC_OK, Messages.getMessage("BCSP2058S", getLocale()));
 		}catch (DocumentAccessException ex) 
 		{			
-			ResponseStatusHelper.setErrorCode(jsonResult, Messages.getMessage("BCSP2080E", getLocale()), HttpServletResponse.SC_UNAUTHORIZED);
+			if (logger.isLoggable(Level.WARNING))
+				logger.logp(Level.WARNING, CLASSNAME, METHODNAME, ex.getMessage(), ex);
+
+			ResponseStatusHelper.setErrorCode(jsonResult, ex.getMessage(), HttpServletResponse.SC_UNAUTHORIZED);
 		}catch (Exception ex) 
 		{
 			if (logger.isLoggable(Level.SEVERE))
