@@ -86,6 +86,9 @@ public class UploadICDAction extends CreateDocumentAction {
 						logger.logp(Level.SEVERE, CLASSNAME, "execute",
 								ex.getMessage());
 					}
+					JSONObject errorResult = new JSONObject();
+					ResponseStatusHelper.setGeneralThrowableStatus(errorResult, ex);
+					return errorResult;
 				}
 			}
 
