@@ -103,6 +103,10 @@ public class MemberTest extends RestTestBase {
 				bytesAs(user, "GET", "/rest/v1/member/currentuser/photo", null, null)));
 		assertEquals(75, stored.getWidth());
 		assertEquals(150, stored.getHeight());
+		// a thin banner keeps at least one pixel on its short side
+		JSONObject banner = upload(user, "banner.png", png(400, 2));
+		assertEquals(banner.toString(), "The file was uploaded.", banner.get("Success"));
+		assertEquals(150, ImageIO.read(new ByteArrayInputStream(bytesAs(user, "GET", "/rest/v1/member/currentuser/photo", null, null))).getWidth());
 	}
 
 	@Test

@@ -192,10 +192,10 @@ public class UploadPhotoAction extends AbstractAction
     if(height > width){
       scale = height/(double)DIMENSION_LIMIT;
       newHeight = DIMENSION_LIMIT;
-      newWidth = (int)(width/scale);
+      newWidth = Math.max(1, (int)(width/scale));
     }else{
       scale = width/(double)DIMENSION_LIMIT;
-      newHeight = (int)(height/scale);
+      newHeight = Math.max(1, (int)(height/scale));
       newWidth = DIMENSION_LIMIT;
     }
 
@@ -203,7 +203,8 @@ public class UploadPhotoAction extends AbstractAction
     int imgType = sourceImg.getType() == 0?BufferedImage.TYPE_INT_ARGB:sourceImg.getType();
     BufferedImage resizedImg =createResizeImageBetter(sourceImg, imgType, newWidth, newHeight);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(resizedImg, fileExt, out);
+    if (!ImageIO.write(resizedImg, fileExt, out))
+      throw new IOException("No image writer for format " + fileExt);
     return new ByteArrayInputStream(out.toByteArray());
   }
   
