@@ -214,17 +214,22 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
 
          //---create Zip File
          File file = createZipFile();
+         try
+         {
+            //---set response header
+            writeResponse(file, strUserAgent);
 
-         //---set response header
-         writeResponse(file, strUserAgent);
-
-         //---delete temp file
-         inputs.put("directlyDump", "true");
-         // "directlyDump" is set only on the success path, after the response has been written. On
-         // failure the JSON result carries the error status instead.
-         file.delete();
-         //---indicate no error happens
-         isError = false;
+            inputs.put("directlyDump", "true");
+            // "directlyDump" is set only on the success path, after the response has been written. On
+            // failure the JSON result carries the error status instead.
+            //---indicate no error happens
+            isError = false;
+         }
+         finally
+         {
+            //---delete temp file
+            file.delete();
+         }
       }
       catch (TransformException ex)
       {
@@ -286,6 +291,8 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
       ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tempFile));
       //for download Zipping
       out.setMethod(ZipOutputStream.DEFLATED);
+      try
+      {
 
       Set<String> docIdsSet = exportedDocsMap.keySet();
       Vector<String> attachmentPathVec = new Vector<>();
@@ -338,7 +345,16 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
             File tempFile1 = File.createTempFile("blDoc", ".tmp");
             FileOutputStream outTmp = new FileOutputStream(tempFile1);
 
-            TransformerFactory.getInstance().Marshal(outTmp, docWrapper, getNSPrefixMap(document.getUUID()), document);
+            try
+            {
+               TransformerFactory.getInstance().Marshal(outTmp, docWrapper, getNSPrefixMap(document.getUUID()), document);
+            }
+            catch (Exception e)
+            {
+               outTmp.close();
+               tempFile1.delete();
+               throw e;
+            }
             outTmp.close();
             writeToZipFile(tempFile1, out);
             out.closeEntry();
@@ -376,8 +392,12 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
       // The version file and the relation map are written after all document entries and before
       // the stream is closed.
       createBPMNToPIZIPRelationFile(out);
-      //---close the zip file
-      out.close();
+      }
+      finally
+      {
+         //---close the zip file
+         out.close();
+      }
 
       if (logger.isLoggable(Level.FINER)) logger.exiting(CLASSNAME, METHODNAME);
 
@@ -886,6 +906,8 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
              // get exported definitions for current document
              TDefinitions definitions = (TDefinitions)docWrapper.getDomainDocument();
              Schema xsdSchema = docWrapper.getXsdSchema();
+             if (xsdSchema == null)
+                continue;
              List<TImport> bpmnImports = definitions.getImport();
              for(TImport bpmnImport: bpmnImports)
              {
@@ -895,6 +917,9 @@ public class ExportBPMNDocumentsAction extends AbstractExportAction implements I
                if(location.endsWith(".bpmn"))
                {
                   List<Import> xsdImports = getXSDImportFromBPMN(bpmnImport);
+                  for (Iterator<Import> importIt = xsdImports.iterator(); importIt.hasNext();)
+                     if (document.getNameSpace().equals(importIt.next().getNamespace()))
+                        importIt.remove();
                   addImportsToXSDSchema(xsdSchema, xsdImports);
                }
              }
