@@ -113,13 +113,16 @@ public class ExportNativeDocumentsAction extends AbstractExportAction {
 
 			// pack the documents into a zip file
 			File file = createZipFile();
+			try {
+				// write it to output stream
+				writeResponse(file, strUserAgent);
 
-			// write it to output stream
-			writeResponse(file, strUserAgent);
-
-			// mark the response as already written and delete the temp file
-			inputs.put("directlyDump", "true");
-			file.delete();
+				// mark the response as already written
+				inputs.put("directlyDump", "true");
+			} finally {
+				// delete the temp file
+				file.delete();
+			}
 			isError = false;
 		} catch (TransformException te) {
 			ResponseStatusHelper.setErrorCode(result, te.getMessage(),
@@ -176,6 +179,7 @@ public class ExportNativeDocumentsAction extends AbstractExportAction {
 		File tempFile = File.createTempFile("docExport", ".tmp");
 		System.out.println("tempFile: " + tempFile.getAbsolutePath());
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tempFile));
+		try {
 		// Entries are added without a size or CRC, which DEFLATED allows; STORED entries would
 		// need both set before putNextEntry.
 		out.setMethod(ZipOutputStream.DEFLATED);
@@ -209,9 +213,11 @@ public class ExportNativeDocumentsAction extends AbstractExportAction {
     
 		// The version file is written last, after every document entry.
 		writeVersionFile(out);
+		} finally {
 		// Closing writes the zip central directory; the file is only a complete archive after this
 		// call.
 		out.close();
+		}
 		return tempFile;
 	}
 }
