@@ -301,7 +301,7 @@ public class CreateBaselineAction extends XMLAbstractAction {
 			// Detail levels are 0 for a directly included document, 1 for a referenced document
 			// set, and 2 for a document inside a referenced set. Level 2 rows use the referenced
 			// set's UUID and version as their parent.
-			if(docSet != null){
+			if(docSet != null && createBaselineDetails){
 				BaselineDetailAccessBean baselineDetailAccessBean = new BaselineDetailAccessBean();
 				if(docSet.getIncludedDocRefs() != null){
 					for(DocumentSetDocRef docRef: docSet.getIncludedDocRefs()){
