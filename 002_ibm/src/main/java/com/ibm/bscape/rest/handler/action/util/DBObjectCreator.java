@@ -97,8 +97,12 @@ public class DBObjectCreator {
 						docId, parentId, attsMap, attachment.getUUID(),
 						false);
 			} catch (Exception e) {
-				// swallow the exception, we can't prevent the rest of the
+				// log the exception and go on, we can't prevent the rest of the
 				// attachments from coming through
+				logger.logp(Level.SEVERE, CLASSNAME, METHODNAME,
+						"create attachment failed: spaceId=" + spaceId
+								+ " docId=" + docId + " attachment="
+								+ attachment.getUUID(), e);
 			}
 		}
 
