@@ -22,8 +22,11 @@ public class DocTestDelta {
 			File f1 = new File("D:/temp/docDelta/DOC_A_1.json" );
 			File f2 = new File("D:/temp/docDelta/DOC_A_2.json" );
 			
-			JSONObject json1 = JSONObject.parse(new FileInputStream(f1));
-			JSONObject json2 = JSONObject.parse(new FileInputStream(f2));
+			JSONObject json1, json2;
+			try (FileInputStream in1 = new FileInputStream(f1); FileInputStream in2 = new FileInputStream(f2)) {
+				json1 = JSONObject.parse(in1);
+				json2 = JSONObject.parse(in2);
+			}
 
 			
 			// payload
