@@ -129,23 +129,28 @@ public class ResourceExporter {
 	public byte[] exportToByteArray(IDocument doc, Locale locale,
 			int timezoneOffset) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		List<File> filesToDelete = new LinkedList<File>();
 
 		// errors are logged only, so that the caller still gets the bytes written so far
 		try {
-			List<File> filesToDelete = new LinkedList<File>();
 			Map<String, String> pathByUUID = new HashMap<String, String>();
 			Map<String, Map<String, File>> attFilesByParent = collectAttachmentFiles(doc, filesToDelete, pathByUUID);
 			
 			String icdContent = JavaBean2JSONHelper.getJSONObject(doc, locale, timezoneOffset).toString();
 			packFilesIntoBytes(attFilesByParent, icdContent, bytes, filesToDelete);
 
-			// delete all temp files that were created locally.
-			IOUtil.deleteFiles(filesToDelete);
-			filesToDelete.clear();
 			attFilesByParent.clear();
 		} catch (Exception e) {
 			logger.severe("Problem during attachment export: " + e);
 			e.printStackTrace();
+		} finally {
+			// delete all temp files that were created locally.
+			try {
+				IOUtil.deleteFiles(filesToDelete);
+			} catch (IOException e) {
+				logger.warning("Could not delete temporary files: " + e);
+			}
+			filesToDelete.clear();
 		}
 		
 		return bytes.toByteArray();
@@ -253,8 +258,17 @@ public class ResourceExporter {
 		String tempFilePrefix = "BLeader_attachment_";
 		File attFile = File.createTempFile(tempFilePrefix, null);
 		FileOutputStream fos = new FileOutputStream(attFile);
-		new AttachmentAccessBean().getAttachment(iatt.getUUID(), 1000000L, fos);
-		fos.close();
+		boolean saved = false;
+		try {
+			new AttachmentAccessBean().getAttachment(iatt.getUUID(), 1000000L, fos);
+			fos.close();
+			saved = true;
+		} finally {
+			if (!saved) {
+				IOUtil.close(fos);
+				attFile.delete();
+			}
+		}
 		return Pair.create(iatt.getFileName(), attFile);
 	}
 
