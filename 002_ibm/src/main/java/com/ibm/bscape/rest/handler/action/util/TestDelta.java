@@ -68,7 +68,7 @@ public class TestDelta {
 		}
 		
 		int i = 0;
-		for(Relationship rel: rels){
+		for(Relationship rel: new ArrayList<Relationship>(rels)){
 			
 			if(i==0){
 				rels.remove(rel1);	
@@ -81,6 +81,7 @@ public class TestDelta {
 			if(i==2){
 				rels.remove(rel3);
 			}
+			i++;
 		}
 		
 	
