@@ -454,12 +454,13 @@ public class BScapeServerApp {
 			        		{
 			        			String docTypes = (String)nodeSearchProperty.get("supportedDocType");
 			        			// Example: "A, B,,C" gives "A", "B", "", "C" after trimming. An
-			        			// empty attribute adds one "" entry. The list is only appended to,
-			        			// so repeated elements or repeated init calls accumulate entries.
+			        			// empty attribute adds one "" entry. An entry already in the list
+			        			// is not added again, so repeated init calls keep one copy.
 			        			String[] values =docTypes.split(",");
 			        			if (values!=null && values.length>0){
 			        				for(String aValue:values)
-			        					nodeSearchSupportedDocTypes.add(aValue.trim());
+			        					if (!nodeSearchSupportedDocTypes.contains(aValue.trim()))
+			        						nodeSearchSupportedDocTypes.add(aValue.trim());
 			        			}
 			        					
 			        		}
