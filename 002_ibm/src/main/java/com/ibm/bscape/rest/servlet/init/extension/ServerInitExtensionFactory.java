@@ -71,7 +71,7 @@ public class ServerInitExtensionFactory
          
         for (TCompassServerExtRegistry ext : extList)
         {
-            if (ext.getClazz() != null || IServerInitExtAction.class.getName().equals(ext.getInterface()))
+            if (ext.getClazz() != null && IServerInitExtAction.class.getName().equals(ext.getInterface()))
             {
                 String className = ext.getClazz();
                 try
