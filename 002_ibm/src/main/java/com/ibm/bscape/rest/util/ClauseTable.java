@@ -67,7 +67,7 @@ public class ClauseTable {
 				return null;
 			// Objects with different hash codes can share a slot, so the stored object counts only
 			// when its hash code matches.
-			if (result.hashCode() == hashCode)
+			if ((result.hashCode()&0x7fffffff) == hashCode)
 				return result;
 			else
 				return null;
@@ -234,9 +234,9 @@ public class ClauseTable {
 										success = true;
 										for (int k = 0; k < size; k ++)
 										{
-											int xx = Math.abs(contents.get(k).hashCode()%x);
-											int yy = Math.abs(contents.get(k).hashCode()%y);
-											int zz = Math.abs(contents.get(k).hashCode()%z);
+											int xx = (contents.get(k).hashCode()&0x7fffffff)%x;
+											int yy = (contents.get(k).hashCode()&0x7fffffff)%y;
+											int zz = (contents.get(k).hashCode()&0x7fffffff)%z;
 											if (myTable[xx][yy][zz] == null)
 												myTable[xx][yy][zz] = contents.get(k);
 											else
@@ -274,7 +274,7 @@ public class ClauseTable {
 			{				
 				for (int z = 0; z < dimZ; z ++)
 				{
-					System.out.print(array[x][y]);
+					System.out.print(array[x][y][z]);
 				}
 			}
 			System.out.println("");
@@ -293,6 +293,8 @@ public class ClauseTable {
 			Hashtable ht = new Hashtable();
 			ClauseTable bt = new ClauseTable();
 	        BufferedReader r = new BufferedReader(new FileReader("m1.txt"));
+	        try
+	        {
 	        String line = r.readLine();
 	        while (line != null)
 	        {
@@ -305,7 +307,11 @@ public class ClauseTable {
 	        	m.put(tok.nextToken(), tok.nextToken());
 	        	line = r.readLine();
 	        }
-	        r.close();
+	        }
+	        finally
+	        {
+	        	r.close();
+	        }
 	        Object[] objs = m.keySet().toArray();
 	        long start = System.currentTimeMillis();
 	        for (int i = 0; i < objs.length-30; i ++)
@@ -313,7 +319,7 @@ public class ClauseTable {
 		        bt.add(objs[i]);
         	}
 	        long putTime2 = System.currentTimeMillis();
-            for(int i=objs.length-30; i<objs.length; i++) 
+            for(int i=Math.max(0, objs.length-30); i<objs.length; i++) 
     		{
                 bt.add(objs[i]);
     		}
