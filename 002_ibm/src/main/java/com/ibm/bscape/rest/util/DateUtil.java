@@ -38,7 +38,9 @@ public class DateUtil {
 		// time; e.g. in UTC+2 without DST, 12:00 local prints 10:00.
 		Date aDate = new Date(cal.getTimeInMillis() - cal.get(Calendar.ZONE_OFFSET)  
 		                     - cal.get(Calendar.DST_OFFSET));
-		return ISO_FORMATTER.format(aDate);
+		synchronized (ISO_FORMATTER) {
+			return ISO_FORMATTER.format(aDate);
+		}
 	}
 	
 	/**
@@ -75,7 +77,9 @@ public class DateUtil {
 	public static String getFormattedISODate(Timestamp timestamp_) {
 		// Formatted in the default time zone with no offset suffix, and fractional seconds are
 		// dropped.
-		return ISO_FORMATTER.format(timestamp_);
+		synchronized (ISO_FORMATTER) {
+			return ISO_FORMATTER.format(timestamp_);
+		}
 	}
 	
 	// ISO8601 vs the Internal Representation:
@@ -126,8 +130,10 @@ public class DateUtil {
 	 */
 	public static String getLocalizedDateTime(String source, Locale locale, int timezoneOffset) {
 		Timestamp timestamp = convertStringToTimestamp(source);
+		if (timestamp == null)
+			return "";
 		// Shifts by whole hours against the offset; e.g. an offset of 5 moves the time five hours
-		// earlier. source must parse, or timestamp is null here.
+		// earlier. An unparseable source gives an empty string.
 		long newTime = timestamp.getTime() + (timezoneOffset * -1 * 60 * 60 * 1000);
 		Timestamp newTimestamp = new Timestamp(newTime);
 		DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, locale);
