@@ -386,8 +386,7 @@ public class ResponseStatusHelper {
             response.setStatus(status);
             
             // Every payload entry becomes a pair, including the status and error entries, in the
-            // order the key set iterates. Values must be non-null: a null value makes toString()
-            // throw after the status is already set, and the catch swallows it.
+            // order the key set iterates. A null value is added as a pair with no value.
             Set<String> keySets = payload.keySet();
             Iterator<String> itKeys = keySets.iterator();
             while(itKeys.hasNext()) {
@@ -400,7 +399,7 @@ public class ResponseStatusHelper {
                 if (value instanceof String) {
                     nvp.setValue((String)value);
                 }
-                else
+                else if (value != null)
                     nvp.setValue(value.toString());
                 responseStatus.getNameValuePair().add(nvp);    
             }
