@@ -293,7 +293,9 @@ public static String safeDecode(String s)
                     // The content type must be chosen before serialize runs, because serialize
                     // removes "fromDojo" from this same object.
                     setContentType(response, output);
-                    ((Integer) output.get("Status Code")).intValue();
+                    if (output.get("Status Code") != null) {
+                        ((Integer) output.get("Status Code")).intValue();
+                    }
                     outputStr = serialize(output);
                     Writer w = response.getWriter();
                     w.write(outputStr);
