@@ -57,13 +57,13 @@ public class SQLInjectionChecker {
        // Parentheses and "||" are rejected outright
        if ( (!sql.contains(")") && !sql.contains("(") && !sql.contains("||")) ) {
 
-            // Each keyword is compiled as a regular expression and matched case-sensitively, both
-            // as written and in lower case. A mixed-case form matches neither. Because "=", "'"
+            // Each keyword is compiled as a regular expression and matched without regard to
+            // case, so upper, lower and mixed-case forms all match. Because "=", "'"
             // and "@" are keywords, inputs such as "a=b", "O'Neil" or any e-mail address return
             // true.
             for ( int i = 0; i < keyWords.length; i++ )
             {
-                Pattern pattern = Pattern.compile(keyWords[i]);
+                Pattern pattern = Pattern.compile(keyWords[i], Pattern.CASE_INSENSITIVE);
                 patterns.add(pattern);
                 Pattern pattern2 = Pattern.compile(keyWords[i].toLowerCase());
                 patterns.add(pattern2);
