@@ -143,7 +143,7 @@ public class SchedulerJob implements Work
       {
          // This runs in finally, so the status row is updated even if an Error escapes, because
          // the catch only handles Exception. updateState never throws: it returns false and logs
-         // at FINE only.
+         // at SEVERE.
          updateState(new Timestamp(System.currentTimeMillis()));
       }
       if (logger.isLoggable(Level.FINER))
@@ -270,8 +270,8 @@ public class SchedulerJob implements Work
       {
          TransactionManager.rollback(transHandle);
          update = false;
-         if (logger.isLoggable(Level.FINE))
-            logger.logp(Level.FINE, CLASSNAME, METHOD, e.getMessage());
+         if (logger.isLoggable(Level.SEVERE))
+            logger.logp(Level.SEVERE, CLASSNAME, METHOD, e.getMessage(), e);
       }
       finally
       {
