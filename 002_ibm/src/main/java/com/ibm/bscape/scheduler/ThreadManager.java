@@ -4,6 +4,7 @@ import commonj.work.Work;
 import commonj.work.WorkItem;
 import commonj.work.WorkManager;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.logging.Level;
@@ -92,6 +93,10 @@ public class ThreadManager
       if(workManagerList.containsKey(workManagerJNDI))
       {
          Collection uowList = ((WorkListenerImpl)compWorkListeners.get(workManagerJNDI)).getWorkItemList();         
+         if (uowList != null)
+         {
+            uowList = new ArrayList(uowList);
+         }
          // Here a timeout of 0 means wait without limit. It is mapped to Long.MAX_VALUE, the same
          // value as INDEFINITE.
          if (timeout == 0) 
