@@ -320,7 +320,7 @@ public class LDAPUserRegistryProxy implements UserRegistryProxy {
             member = new Member();
             member.setMember_dn(userDN);
             member.setMemberType("user");
-            member.setMember_uid(strCN);
+            member.setMember_uid(memberUid);
             member.setCN(strCN);
             member.setEmail(strEmail);
             member.setPricinpleName(strPrincipleName);
