@@ -53,8 +53,8 @@ public class SecurityHelper {
     			exists = new TeamAccessBean().queryNamesExist(nameCollection,orgDN);
     		}
 		} catch (SQLException exc) {
-			//TODO: log the error 
-			System.out.println(exc);
+			//log the error 
+			logger.logp(Level.SEVERE, CLASSNAME, "checkValidUser(String distinguishedName, String orgDN, HttpSession session)", "TEAMACCESS query failed", exc);
 		}
     	return exists;
     }
