@@ -81,6 +81,7 @@ public class VMMUserRegistryProxy implements UserRegistryProxy
             final DataObject searchCtrl = SDOHelper.createControlDataObject(root, null, "SearchControl");
             searchCtrl.getList("properties").add("uniqueName");
             searchCtrl.getList("properties").add("principalName");
+            searchCtrl.getList("properties").add("uid");
 
             // Users are PersonAccount
             String exp = "//entities[@xsi:type=" + "'" + "PersonAccount" + "'" + " and " + "principalName" + "=" + quoteLiteral(s) + "]";
@@ -121,6 +122,7 @@ public class VMMUserRegistryProxy implements UserRegistryProxy
             } 
             catch (PrivilegedActionException pae) 
             {
+                rethrowCause(pae);
             }
 
             // Parse search result.
@@ -213,6 +215,7 @@ public class VMMUserRegistryProxy implements UserRegistryProxy
             } 
             catch (PrivilegedActionException pae) 
             {
+                rethrowCause(pae);
             }
 
             // Parse search result.
@@ -291,6 +294,7 @@ public class VMMUserRegistryProxy implements UserRegistryProxy
 		        catch (PrivilegedActionException pac) 
 		        {
 		        	pac.printStackTrace();
+		        	rethrowCause(pac);
 		        }
             
            // Parse get result.
@@ -348,6 +352,7 @@ public class VMMUserRegistryProxy implements UserRegistryProxy
             grpMbrCtrl.getList("properties").add("uniqueName");
             grpMbrCtrl.getList("properties").add("principalName");
             grpMbrCtrl.getList("properties").add("cn");
+            grpMbrCtrl.getList("properties").add("uid");
             // Level 1 limits the result to direct members of the group. Nested groups appear as
             // Group entries and are not expanded.
             grpMbrCtrl.setInt("level", 1);
@@ -380,6 +385,7 @@ public class VMMUserRegistryProxy implements UserRegistryProxy
             catch (PrivilegedActionException pac) 
             {
             	pac.printStackTrace();
+            	rethrowCause(pac);
             }
 
             List list = rootObject.getList("entities[1]/members");
@@ -430,6 +436,20 @@ public class VMMUserRegistryProxy implements UserRegistryProxy
         // null, since indexOf is called on it.
         String quote = (value.indexOf('\'') == -1) ? "'" : "\"";
         return quote + value.replace(quote, quote + quote) + quote;
+    }
+
+    /**
+     * Throws the exception wrapped in pae, keeping its type when it is a WIMException or
+     * RemoteException, and otherwise wrapping it in CustomRegistryException.
+     */
+    private static void rethrowCause(PrivilegedActionException pae) throws WIMException, RemoteException, CustomRegistryException
+    {
+        Exception cause = pae.getException();
+        if (cause instanceof WIMException)
+            throw (WIMException) cause;
+        if (cause instanceof RemoteException)
+            throw (RemoteException) cause;
+        throw new CustomRegistryException(cause);
     }
 
     /**
@@ -497,6 +517,7 @@ public class VMMUserRegistryProxy implements UserRegistryProxy
             catch (PrivilegedActionException pac) 
             {
             	pac.printStackTrace();
+            	rethrowCause(pac);
             }
 
             List entities = rootObject.getList("entities");
