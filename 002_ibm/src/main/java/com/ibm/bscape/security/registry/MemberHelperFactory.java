@@ -269,7 +269,7 @@ public class MemberHelperFactory {
 			return;
 		for (TCompassServerExtRegistry result : results) {
 			if (result.getClazz() != null
-					|| IOwningOrgHelper.class.getName().equals(
+					&& IOwningOrgHelper.class.getName().equals(
 							result.getInterface())) {
 				String clazzName = result.getClazz();
 				try {
@@ -310,7 +310,7 @@ public class MemberHelperFactory {
 			return;
 		for (TCompassServerExtRegistry result : results) {
 			if (result.getClazz() != null
-					|| IUserHelper.class.getName().equals(result.getInterface())) {
+					&& IUserHelper.class.getName().equals(result.getInterface())) {
 				String clazzName = result.getClazz();
 				try {
 					// Same loading rules as getOwningOrg: context class loader, public no-argument
