@@ -2,6 +2,7 @@ package com.ibm.bscape.xsd.objects.util;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -12,7 +13,7 @@ public class JAXBHelper {
 
 	private static JAXBHelper instance = new JAXBHelper();
 	
-	private static Map<String, JAXBContext> JAXBContextMap = new HashMap<String, JAXBContext>();
+	private static Map<String, JAXBContext> JAXBContextMap = new ConcurrentHashMap<String, JAXBContext>();
 	private static Map<String, Unmarshaller> unmarshallerMap = new HashMap<String, Unmarshaller>();
 	private static Map<String, Marshaller> marshallerMap = new HashMap<String, Marshaller>();
 	
@@ -50,16 +51,8 @@ public class JAXBHelper {
 	public Unmarshaller getUnmarshaller(String strPackage) throws JAXBException
 	{
 		JAXBContext jc = getJAXBContext(strPackage);
-		Unmarshaller unmarshaller = unmarshallerMap.get(strPackage);
-		if (unmarshaller == null) {
-			synchronized (unmarshallerMap) {
-				unmarshaller = unmarshallerMap.get(strPackage);
-				if (unmarshaller == null) {
-					unmarshaller = jc.createUnmarshaller();
-					unmarshallerMap.put(strPackage, unmarshaller);
-				}
-			}
-		}
+		// A new unmarshaller is created for each call, since unmarshallers are not thread-safe.
+		Unmarshaller unmarshaller = jc.createUnmarshaller();
 
 		return unmarshaller;
 	}
@@ -67,20 +60,11 @@ public class JAXBHelper {
 	public Marshaller getMarshaller(String strPackage) throws JAXBException
 	{
 		JAXBContext jc = getJAXBContext(strPackage);
-		Marshaller marshaller = marshallerMap.get(strPackage);
-		if (marshaller == null) {
-			synchronized (marshallerMap) {
-				marshaller = marshallerMap.get(strPackage);
-				if (marshaller == null) {
-					marshaller = jc.createMarshaller();
-					// These settings are applied only once, at creation; every caller for this
-					// package gets the same marshaller instance.
-					marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, new Boolean(true));
-					marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
-					marshallerMap.put(strPackage, marshaller);
-				}
-			}
-		}
+		// These settings are applied at creation; every call gets its own marshaller
+		// instance, since marshallers are not thread-safe.
+		Marshaller marshaller = jc.createMarshaller();
+		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, new Boolean(true));
+		marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
 
 		return marshaller;
 	}
