@@ -72,6 +72,7 @@ public class BCompassExtensionPointFactory {
                 URL url = urls.nextElement();
                 InputStream stream = url.openStream();
                 if (null != stream) {
+                    try {
                     Unmarshaller um = JAXBHelper.getInstance().getUnmarshaller(REGISTRY_OBJECTS_PACKAGE);
                     @SuppressWarnings("unchecked")
                     JAXBElement<TPlugin> plugin1 = (JAXBElement<TPlugin>) um.unmarshal(stream);
@@ -83,6 +84,9 @@ public class BCompassExtensionPointFactory {
                             // one read last replaces the earlier ones.
                             extensionPointsMap.put(ext.getPoint(), ext);
                         }
+                    }
+                    } finally {
+                        stream.close();
                     }
                 }
             }
