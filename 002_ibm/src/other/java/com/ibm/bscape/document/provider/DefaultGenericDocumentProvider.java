@@ -465,7 +465,7 @@ public class DefaultGenericDocumentProvider implements IGenericDocumentProvider{
 									 latestDocumentHisstory.isReadOnly(), 
 									 DateUtil.getCurrentISODate(),strSpaceUUID,true);
 			
-			result = matchedVersion;
+			result = latestVersion;
 		}else{
 			result = matchedVersion;
 		}
@@ -631,6 +631,7 @@ public class DefaultGenericDocumentProvider implements IGenericDocumentProvider{
 	    					zipFileMap.put(attRefId, zipFile);
 	    				}
 		    			ZipFile zip = new ZipFile(zipFile);
+		    			try {
 		    			// Each document is stored in the zip under its own id. A missing entry
 		    			// closes the zip and fails the export.
 		    			ZipEntry entry = zip.getEntry(docId);
@@ -639,7 +640,9 @@ public class DefaultGenericDocumentProvider implements IGenericDocumentProvider{
 		    				throw new TransformException("file: "+docId +" can't be found in zip file: " +attRefId);
 		    			}
 						BScapeHelper.writeToZipFile(zip.getInputStream(entry), outputStream);
+		    			} finally {
 	    				zip.close();
+		    			}
 	    				
 	    			}
 					else {
@@ -741,9 +744,21 @@ public class DefaultGenericDocumentProvider implements IGenericDocumentProvider{
 			// The caller owns the returned temp file and is responsible for deleting it.
 			File tempFile = File.createTempFile("blDoc", ".zip");
 			FileOutputStream foutput = new FileOutputStream(tempFile);
-			FileRepositoryAccessBean fileRepoAccessBean = new FileRepositoryAccessBean();
-			fileRepoAccessBean.getZipContentByDocIdAndVersion(docId, version, foutput);
-			foutput.close();
+			boolean written = false;
+			try {
+				FileRepositoryAccessBean fileRepoAccessBean = new FileRepositoryAccessBean();
+				fileRepoAccessBean.getZipContentByDocIdAndVersion(docId, version, foutput);
+				foutput.close();
+				written = true;
+			} finally {
+				if (!written) {
+					try {
+						foutput.close();
+					} catch (IOException ignore) {
+					}
+					tempFile.delete();
+				}
+			}
 			return tempFile;
 		}
 		if(logger.isLoggable(Level.FINER)){
