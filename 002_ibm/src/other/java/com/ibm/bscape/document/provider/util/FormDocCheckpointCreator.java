@@ -97,6 +97,7 @@ public class FormDocCheckpointCreator extends DefaultCheckpointCreator {
             if (docSearchDataJSON == null) {
                 docSearchDataJSON = new JSONObject();
                 docSearchDataJSON.put("id", uuid);
+                map.put("docSearchDataJSON", docSearchDataJSON);
             }
             docSearchDataJSON.put("version", baseVersion + 100000);
             // Removing "formData" means needToCreateCheckpoint no longer sees pending form data
