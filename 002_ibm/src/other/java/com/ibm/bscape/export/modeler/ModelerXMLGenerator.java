@@ -338,6 +338,7 @@ public class ModelerXMLGenerator implements ModelerXMLConstants {
 
 		// Process associated global Processes
 		Set<IDocument> allGlobalProcesses = new HashSet<IDocument>();
+		associatedProcesses.put(procId, allGlobalProcesses);
 
 		Map<String, IRelationship> uuid2Relationships = new HashMap<String, IRelationship>();
 
@@ -363,17 +364,15 @@ public class ModelerXMLGenerator implements ModelerXMLConstants {
 
 				String procUUID = procDoc.getUUID();
 
-				// Skips self-calls and processes already finished, so each process is prepared
+				// Skips self-calls and processes already started, so each process is prepared
 				// once.
-				if (processes.containsKey(procUUID)
+				if (associatedProcesses.containsKey(procUUID)
 						|| doc.getUUID().equals(procUUID))
 					continue;
 
 				prepareProcess(procUUID);
 			}
 		}
-
-		associatedProcesses.put(procId, allGlobalProcesses);
 
 		// Added only after every called process has been prepared depth-first, so callees precede
 		// their callers in the list.
