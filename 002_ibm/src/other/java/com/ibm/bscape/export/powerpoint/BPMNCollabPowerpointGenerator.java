@@ -36,7 +36,7 @@ import org.apache.poi.hslf.usermodel.SlideShow;
 
 public class BPMNCollabPowerpointGenerator extends AbstractPowerpointGenerator {
 
-	private static final String CLASSNAME = ProcessPowerpointGenerator.class.getName();
+	private static final String CLASSNAME = BPMNCollabPowerpointGenerator.class.getName();
 	
 	protected static final String SPACE_PREFIX = "      "; //$NON-NLS-1$
 	
@@ -115,7 +115,9 @@ public class BPMNCollabPowerpointGenerator extends AbstractPowerpointGenerator {
 						
 				generateOneImageOverviewSlideNew(slideShow, parentNode, imageInfo);		
 					
-				orderedParticipants.add(parentNode);
+				if (parentNode != null) {
+					orderedParticipants.add(parentNode);
+				}
 			}
 			
 			// PRINT OUT THE PARTICIPANT TABLE
