@@ -141,9 +141,4 @@ public class Attribute extends BaseElement
 		buffer.append(tabs + "</xsd:attribute >" + "\r\n");
 		return buffer.toString();
 	}
-
-	static String escapeAttributeValue(String value)
-	{
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
 }

@@ -65,4 +65,16 @@ public abstract class BaseElement implements TransformConstants
 		String serializedQName = prefix + ":" + qname.getLocalPart();
 		return serializedQName;
 	}
+
+	/**
+	 * Escapes a value for a double-quoted XML attribute. A null value stays null.
+	 */
+	protected static String escapeAttributeValue(String value)
+	{
+		if (value == null)
+		{
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 }

@@ -184,7 +184,7 @@ public class Element extends RootElement
 		}
 		if (defaultValue != null)
 		{
-			buffer.append(" default=\"" + Attribute.escapeAttributeValue(defaultValue) + "\"");
+			buffer.append(" default=\"" + escapeAttributeValue(defaultValue) + "\"");
 		}
 		// Self-closing unless there is an annotation, which is the only content ever written for an
 		// element.

@@ -55,19 +55,10 @@ public class Restriction extends BaseElement
 		// One enumeration facet per value, one level below the restriction, in list order.
 		for (String enumeration: enumerations)
 		{
-			buffer.append(tabs + "\t<xsd:enumeration value=\"" + escapeAttribute(enumeration) + "\" />" + "\r\n");
+			buffer.append(tabs + "\t<xsd:enumeration value=\"" + escapeAttributeValue(enumeration) + "\" />" + "\r\n");
 		}
 		
 		buffer.append(tabs + "</xsd:restriction>" + "\r\n");
 		return buffer.toString();
-	}
-
-	private static String escapeAttribute(String value)
-	{
-		if (value == null)
-		{
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
