@@ -104,7 +104,7 @@ public class GetDocumentContentXMLAction extends XMLAbstractAction {
       }
 
       
-      IDocument doc = getDocument(this.getDocId(),userDN);
+      IDocument doc = getDocument(this.getDocId(),userDN,history);
       // Only "processDocType" documents can be converted. Other types get a 400, and nothing is
       // written to the body.
       if(!"processDocType".equals(doc.getElementType())){
@@ -148,7 +148,7 @@ public class GetDocumentContentXMLAction extends XMLAbstractAction {
    * The ACL check decides which version is read and whether the public copy is used. The content
    * is wrapped as {"payload": content} before it is converted to a Document.
    */
-  public IDocument getDocument(String docid,String userDN)
+  public IDocument getDocument(String docid,String userDN,long history)
 	      throws RollbackException, SQLException, BScapeSystemException,
 	      DocumentAccessException, DocumentNotExistException, IOException {
 	    if (logger.isLoggable(Level.FINER)) {
@@ -157,15 +157,6 @@ public class GetDocumentContentXMLAction extends XMLAbstractAction {
 
 	    Document document = null;
 	    TransactionHandle th = null;
-	    long history = 0;
-	    String version = (String) getQueryStringMap().get("history");
-	    if (version != null) {
-	      try {
-	        history = Long.parseLong(version);
-	      }
-	      catch (NumberFormatException e) {
-	      }
-	    }
         
 	    try{
 	        th = TransactionManager.begin();
