@@ -26,8 +26,8 @@ import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class GetNodesAllDetailsAction extends AbstractAction {
                 // One register is shared by all requested ids. A node reached from several roots,
                 // or through a cycle, is processed only once, unless a depth limit is set and it is
                 // reached again at a smaller depth.
-                List<String> register = new ArrayList<String>();
+                Map<String, Integer> register = new HashMap<String, Integer>();
                 for (int i = 0; i < nodes.size(); i++) {
                     String strNodeId = (String) nodes.get(i);
                     if (logger.isLoggable(Level.FINEST))
@@ -183,8 +183,8 @@ public class GetNodesAllDetailsAction extends AbstractAction {
      *            the JSONObject to contains all the result of the nodes and
      *            related documents information.
      * @param register
-     *            a list register is used to hold all the nodes which have
-     *            already been added to the JSONObject, so avoid repeat process.
+     *            the nodes already added to the JSONObject, each with the depth count
+     *            it was added at, so avoid repeat process.
      * @param strSpaceId
      *            current space id.
      * @param strDocId
@@ -199,7 +199,7 @@ public class GetNodesAllDetailsAction extends AbstractAction {
      * @param depthCount
      *            current depth.
      */
-    private void getNodeDetails(JSONObject container, List<String> register,
+    private void getNodeDetails(JSONObject container, Map<String, Integer> register,
             String strSpaceId, String strDocId, String strNodeId,
             String strUserDN, int depth, int depthCount) throws SQLException,
             NodeNotExistException {
@@ -211,7 +211,7 @@ public class GetNodesAllDetailsAction extends AbstractAction {
                             "getNodeDetails",
                             "JSONObject container="
                                     + container
-                                    + ", List<String> register="
+                                    + ", Map<String, Integer> register="
                                     + register
                                     + ", String strSpaceId="
                                     + strSpaceId
@@ -235,15 +235,14 @@ public class GetNodesAllDetailsAction extends AbstractAction {
         // Incremented before the recursive calls below, so they receive the child level.
         depthCount++;
         
-        int registeredCount = getRegisteredCount(register, strNodeId);
-        if(registeredCount >= 0 && (depth == 0 || registeredCount <= depthCount)){
+        Integer registeredCount = register.get(strNodeId);
+        if(registeredCount != null && (depth == 0 || registeredCount <= depthCount)){
         	// the node has already been added to the document at this or a smaller depth.
         	return;
         }
         // The node is registered before any lookup. A node whose document is missing or denied is
         // therefore not retried, and cycles between nodes stop here.
-        register.remove(registeredCount + ":" + strNodeId);
-        register.add(depthCount + ":" + strNodeId);
+        register.put(strNodeId, depthCount);
 
         JSONObject docObj = new JSONObject();
         JSONObject nodeObj = new JSONObject();
@@ -428,16 +427,6 @@ public class GetNodesAllDetailsAction extends AbstractAction {
 
     }
     
-    private int getRegisteredCount(List<String> register, String strNodeId) {
-        for (String entry : register) {
-            int sep = entry.indexOf(':');
-            if (entry.substring(sep + 1).equals(strNodeId)) {
-                return Integer.parseInt(entry.substring(0, sep));
-            }
-        }
-        return -1;
-    }
-
     /**
      * store the nodes related to one document which come from a different root 
      * document/node. 
