@@ -1001,9 +1001,9 @@ public class BPMNProcessPowerpointGenerator extends AbstractPowerpointGenerator 
 			}
 
 			// Both cells are re-anchored to the row height so they line up. The name cell spans x
-			// 20 to 260 and the details cell 260 to 700.
-			tableLinkTextBox.setAnchor(new Rectangle(20, offsetY, 240, maxHeight));
-			detailsBox.setAnchor(new Rectangle(260, offsetY, 440, maxHeight));
+			// 20 to 280 and the details cell 280 to 700.
+			tableLinkTextBox.setAnchor(new Rectangle(20, offsetY, 260, maxHeight));
+			detailsBox.setAnchor(new Rectangle(280, offsetY, 420, maxHeight));
 			offsetY = offsetY + maxHeight;
 
 			if (isNodeIdPresent(data.getUuid(), imageInfoList, parentNodeId)) {
@@ -1020,15 +1020,14 @@ public class BPMNProcessPowerpointGenerator extends AbstractPowerpointGenerator 
 	}
 
 	/**
-	 * Returns true only when infoList has at least two entries and uuid equals parentNodeId. The
-	 * list's contents are not otherwise examined.
+	 * Returns true when uuid is the parent node of one of the image groups.
 	 */
 	private boolean isNodeIdPresent(String uuid, List<BPMNProcessImageInfo> infoList, String parentNodeId) {
 		boolean present = false;
 
 		if (infoList != null && infoList.size() > 0) {
-			for (int i = 1; i < infoList.size(); i++) {
-				if (parentNodeId != null && parentNodeId.equals(uuid)) {
+			for (int i = 0; i < imageGroups.size(); i++) {
+				if (uuid != null && uuid.equals(imageGroups.get(i).getParentNodeId())) {
 					return true;
 				}
 			}

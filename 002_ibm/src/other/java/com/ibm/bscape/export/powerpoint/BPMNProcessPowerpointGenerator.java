@@ -780,8 +780,8 @@ public class BPMNProcessPowerpointGenerator extends AbstractPowerpointGenerator{
 				}
 				
 				//setting anchor for textboxes
-				addNameBox.setAnchor(new Rectangle(20, y, 240, maxHeight));
-				addDetailBox.setAnchor(new Rectangle(260, y, 440, maxHeight));
+				addNameBox.setAnchor(new Rectangle(20, y, 260, maxHeight));
+				addDetailBox.setAnchor(new Rectangle(280, y, 420, maxHeight));
 
 				y = y + maxHeight;
 	
@@ -803,8 +803,8 @@ public class BPMNProcessPowerpointGenerator extends AbstractPowerpointGenerator{
 		boolean isPresent = false;
 		
 		if (imageInfos!=null && imageInfos.size() > 0){
-			for (int i=1; i< imageInfos.size(); i++){
-				if (parentNodeId!=null && parentNodeId.equals(nodeId)){
+			for (int i=0; i< imageGroups.size(); i++){
+				if (nodeId!=null && nodeId.equals(imageGroups.get(i).getParentNodeId())){
 					isPresent = true;
 					break;
 				}
