@@ -22,7 +22,7 @@ import org.apache.poi.hslf.usermodel.SlideShow;
  */
 public class GenericPosterPowerpointGenerator extends AbstractPowerpointGenerator {
 
-	private static final String CLASSNAME = ProcessPowerpointGenerator.class.getName();
+	private static final String CLASSNAME = GenericPosterPowerpointGenerator.class.getName();
 	private static Logger logger = Logger.getLogger(CLASSNAME, null);
 
 	//width*height=4:3(similar to typical ppt size)
@@ -109,9 +109,10 @@ public class GenericPosterPowerpointGenerator extends AbstractPowerpointGenerato
 				// With one image this loop does not run, and that image takes the 4/3 path below.
 				addOneImageSlide(generatedSlideShow, upperLeftMarginX, upperLeftMarginY, imageInfos.get(i));
 			}
-			//The last image is only divided by the fixed scale factor
+			//The last image is only divided by the fixed scale factor, or more where it would not fit
 			GenericPosterImageInfo lastImageInfo = imageInfos.get(imageInfos.size()-1);
-			addOneImageSlide(generatedSlideShow,upperLeftMarginX,upperLeftMarginY,(int)((float)lastImageInfo.getWidth() / fixedScaleFactor),(int)((float)lastImageInfo.getHeight() / fixedScaleFactor),lastImageInfo.getImage(),lastImageInfo.getType());
+			float lastScaleFactor = Math.max(fixedScaleFactor, Math.max((float)lastImageInfo.getWidth() / imageMaxWidth, (float)lastImageInfo.getHeight() / imageMaxHeight));
+			addOneImageSlide(generatedSlideShow,upperLeftMarginX,upperLeftMarginY,(int)((float)lastImageInfo.getWidth() / lastScaleFactor),(int)((float)lastImageInfo.getHeight() / lastScaleFactor),lastImageInfo.getImage(),lastImageInfo.getType());
 
 			logger.info("Poster PPT End");
 

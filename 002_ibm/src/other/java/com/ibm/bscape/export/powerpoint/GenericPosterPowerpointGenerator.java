@@ -19,7 +19,7 @@ import org.apache.poi.hslf.usermodel.SlideShow;
 
 public class GenericPosterPowerpointGenerator extends AbstractPowerpointGenerator {
 
-    private final static String CLASSNAME = ProcessPowerpointGenerator.class.getName();
+    private final static String CLASSNAME = GenericPosterPowerpointGenerator.class.getName();
 
     private static Logger logger = Logger.getLogger(CLASSNAME, null);
 
@@ -120,15 +120,17 @@ public class GenericPosterPowerpointGenerator extends AbstractPowerpointGenerato
 
             // Every image except the last is scaled by addOneImageSlide(..., AbstractImageInfo),
             // which never exceeds 720 by 540. The last image is placed at its size divided by
-            // fixedScaleFactor.
+            // fixedScaleFactor, or by more where that would pass 720 by 540.
             for (int i = 0; i < imageInfos.size() - 1; i++) {
                 imageInfo = imageInfos.get(i);
                 addOneImageSlide(slideShow, x, y, imageInfo);
             }
 
             imageInfo = imageInfos.get(imageInfos.size() - 1);
-            addOneImageSlide(slideShow, x, y, (int) (imageInfo.getWidth() / fixedScaleFactor),
-                    (int) (imageInfo.getHeight() / fixedScaleFactor), imageInfo.getImage(), imageInfo.getType());
+            float lastScaleFactor = Math.max(fixedScaleFactor,
+                    Math.max((float) imageInfo.getWidth() / imageMaxWidth, (float) imageInfo.getHeight() / imageMaxHeight));
+            addOneImageSlide(slideShow, x, y, (int) (imageInfo.getWidth() / lastScaleFactor),
+                    (int) (imageInfo.getHeight() / lastScaleFactor), imageInfo.getImage(), imageInfo.getType());
 
             logger.info("Poster PPT End");
 
