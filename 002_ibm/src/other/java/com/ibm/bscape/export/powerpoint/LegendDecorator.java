@@ -239,8 +239,8 @@ class LegendDecorator {
     }
 
     /**
-     * Reads the file from the web application's directory and registers it as PNG on the slide's
-     * own slideshow.
+     * Reads the file from the web application's directory and registers it as JPEG or PNG, by file
+     * extension, on the slide's own slideshow.
      */
     private Picture addImage(Slide slide, String imagePath) throws IOException {
         SlideShow ppt = slide.getSlideShow();
@@ -248,7 +248,7 @@ class LegendDecorator {
         ByteArrayOutputStream baos = loadFileContent(legendFile);
         byte[] imageBytes = baos.toByteArray();
 
-        int picIndex = ppt.addPicture(imageBytes, Picture.PNG);
+        int picIndex = ppt.addPicture(imageBytes, imagePath.endsWith(".jpg") ? Picture.JPEG : Picture.PNG);
         Picture pic = new Picture(picIndex);
 
         slide.addShape(pic);
