@@ -360,10 +360,18 @@ public class ProcessPowerpointGenerator extends AbstractPowerpointGenerator {
     
     private void iterateNodeList(List<ExportNode> nodes, List<List> tableData, ProcessMapTableDetail parent, boolean isBranch) {
        int size = tableData.size();
-       // A branch call appends to whichever table is last at call time; any other call appends to
+       // A call for a BRANCH's children appends to whichever table is last at call time; a deeper
+       // call inside a branch appends to the table holding its parent; any other call appends to
        // the main table at index 0. Each row is added before its children, so a table lists nodes
        // in pre-order.
        List<ProcessMapTableDetail> processDetailsNew = isBranch ? tableData.get(size - 1) : tableData.get(0);
+       if(isBranch && parent != null && !"BRANCH".equals(parent.getElementType())) {
+           for(List<ProcessMapTableDetail> table : tableData) {
+               if(table.contains(parent)) {
+                   processDetailsNew = table;
+               }
+           }
+       }
 
        for(Iterator iterator = nodes.iterator(); iterator.hasNext();) {
            
@@ -576,7 +584,9 @@ public class ProcessPowerpointGenerator extends AbstractPowerpointGenerator {
                     if("BRANCH".equals(parentType)) {
                        title = new StringBuilder(String.valueOf(strDetails)).append("|").append(parentName).toString();
                        logger.info(new StringBuilder("** Inside Branch ").append(title).toString());
-                       updateLinkViewDetails(linkViewDetails, slide, parentUUID);
+                       if(i == 0) {
+                           updateLinkViewDetails(linkViewDetails, slide, parentUUID);
+                       }
                     }
                     ExportPowerpointUtil.addTitledTextBox(slide, title, 24, new Color(192,192,192), 0, locale);      
                     tableHeight = maxHeight;
@@ -657,7 +667,6 @@ public class ProcessPowerpointGenerator extends AbstractPowerpointGenerator {
         String detail = linkBox.getText();
         linkBox.setHyperlink(linkId, (detail.length() - strViewDetails.length()), detail.length());
         logger.info("** Exit ");
-        linkSlide.addShape(linkBox);
         
     }
     
