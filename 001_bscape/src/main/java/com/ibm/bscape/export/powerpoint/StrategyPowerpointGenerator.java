@@ -168,9 +168,10 @@ public class StrategyPowerpointGenerator extends AbstractPowerpointGenerator {
 		int tableMaxHeight = 430;
 		int tableCurrentHeight = 0;
 		int descriptionHeightAsMergedCells = 0;
-		Slide slide = ppt.createSlide();
+		Slide slide = null;
 		String title = "";
 		if (tableDetailsList != null && tableDetailsList.size() > 0) {
+			slide = ppt.createSlide();
 			title = tableDetailsList.get(0).getTitle();
 			ExportPowerpointUtil.addTitledTextBox(slide, title, 24,
 					new Color(192, 192, 192), 0, locale);
@@ -337,9 +338,9 @@ public class StrategyPowerpointGenerator extends AbstractPowerpointGenerator {
 				ExportPowerpointUtil.addDetailTextBox(targetSlide, " > ", 16,
 						new Color(245, 138, 0), 0, new Rectangle(valceX, topY, 30, 30),
 						false);
-				// (int) magnifyer truncates both 1.1 and 1.3 to 1, so the gap is always 50. For
-				// example, a width of 80 from x 15 gives the next xStart as 145.
-				xStart = xStart + r2d.width + ((int) magnifyer) * 50;
+				// The next link starts past the separator: a width of 80 from x 15 at 1.1 gives
+				// 158.
+				xStart = (int) (xStart + magnifyer * (r2d.width + 50));
 
 			}
 		}

@@ -160,9 +160,9 @@ public class StrategyPowerpointGenerator extends AbstractPowerpointGenerator {
 		int tableHeight = 0;
 		
 		Slide slide = null;
-		slide = ppt.createSlide();
 		String title = null;
 		if (tableData != null && tableData.size() > 0) {
+			slide = ppt.createSlide();
 			StrategyMapTableDetail sdData = tableData.get(0);
 			title = sdData.getTitle();
 			ExportPowerpointUtil.addTitledTextBox(slide, title, 24, new Color(192,
@@ -313,7 +313,7 @@ public class StrategyPowerpointGenerator extends AbstractPowerpointGenerator {
 				ExportPowerpointUtil.addDetailTextBox(linkSlide, " > ", 16, new Color(
 						245, 138, 0), 0, new Rectangle(xVar, y, 30,
 						30), false);
-				x = x + bounds2.width + (int)widthVar * 50;
+				x = (int) (x + widthVar * (bounds2.width + 50));
 			}
 		}
 
@@ -344,7 +344,6 @@ public class StrategyPowerpointGenerator extends AbstractPowerpointGenerator {
 		linkBox.setHyperlink(linkId, detail.length()
 				- strViewDetails.length(), detail.length());
 		logger.info("** Exit ");
-		linkSlide.addShape(linkBox);
 
 	}
 
