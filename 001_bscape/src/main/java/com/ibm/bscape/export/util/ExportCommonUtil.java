@@ -126,8 +126,7 @@ public abstract class ExportCommonUtil {
   // get doc details using an ab
   public static IDocument getDBDocumentDetails(String docId, long version)
       throws SQLException {
-    // tags, attributes, visual attributes and visualizations are read with
-    // the requested version, the rest with the resolved one
+    // version 0 stands for the latest version
     long resolvedVersion = version;
     if (version == 0L) {
       DocumentHistoryAccessBean docHisAB = new DocumentHistoryAccessBean();
@@ -143,19 +142,19 @@ public abstract class ExportCommonUtil {
 
       // 1- get tags
       TagAccessBean tagAB = new TagAccessBean();
-      Collection<ITag> tags = tagAB.getTagsByParentId(doc.getUUID(), version);
+      Collection<ITag> tags = tagAB.getTagsByParentId(doc.getUUID(), resolvedVersion);
       doc.setTags(tags);
 
       // 2- get attributes
       AttributeAccessBean attributeAB = new AttributeAccessBean();
       Collection<IAttribute> attributeList = attributeAB.getAllAttributesInDoc(
-          (Document) doc, version);
+          (Document) doc, resolvedVersion);
       doc.setAttributes(attributeList);
 
       // 3- get visual attributes
       VisualAttributeAccessBean vaAB = new VisualAttributeAccessBean();
       Collection<IVisualAttribute> visualAttributeList = vaAB
-          .getAllVisualAttributesInDoc((Document) doc, version);
+          .getAllVisualAttributesInDoc((Document) doc, resolvedVersion);
       doc.setVisualAttributes(visualAttributeList);
 
       // 5.1 get relationships
@@ -175,7 +174,7 @@ public abstract class ExportCommonUtil {
       VisualizationAccessBean visualizationAB = new VisualizationAccessBean();
 
       Collection<IVisualization> listVisualizations = visualizationAB
-          .getVisualizationsByParentId(doc.getUUID(), version);
+          .getVisualizationsByParentId(doc.getUUID(), resolvedVersion);
 
       doc.setVisualizations(listVisualizations);
     }

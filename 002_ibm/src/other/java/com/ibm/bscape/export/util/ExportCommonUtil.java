@@ -123,16 +123,16 @@ public abstract class ExportCommonUtil {
 		if (doc != null) {
 			doc.setVersionId(versionId);
 			// Get document tags
-			doc.setTags((new TagAccessBean()).getTagsByParentId(doc.getUUID(), version));
+			doc.setTags((new TagAccessBean()).getTagsByParentId(doc.getUUID(), versionId));
 			// Get document attributes and visual attributes
-			doc.setAttributes((new AttributeAccessBean()).getAllAttributesInDoc((Document) doc, version));
-			doc.setVisualAttributes((new VisualAttributeAccessBean()).getAllVisualAttributesInDoc((Document) doc, version));
+			doc.setAttributes((new AttributeAccessBean()).getAllAttributesInDoc((Document) doc, versionId));
+			doc.setVisualAttributes((new VisualAttributeAccessBean()).getAllVisualAttributesInDoc((Document) doc, versionId));
 			// Get related relationships
 			doc.setRelationships((new RelationshipAccessBean()).getRelationshipsByDoc(versionId, (Document) doc, true));
 			// Get related nodes
 			doc.setNodes((new NodeAccessBean()).getNodeByParentId(versionId, (Document) doc, true));
 			// Get document visualizations
-			doc.setVisualizations((new VisualizationAccessBean()).getVisualizationsByParentId(doc.getUUID(), version));
+			doc.setVisualizations((new VisualizationAccessBean()).getVisualizationsByParentId(doc.getUUID(), versionId));
 		}
 		return doc;
 	}
