@@ -93,10 +93,13 @@ public class ExportNode implements ExportConstants {
 				}
 			}
 
+			if (firstChild == null) {
+				firstChild = children.get(0);
+			}
 			List<ExportNode> ordered = new ArrayList<ExportNode>();
 			ordered.add(firstChild);
 			for (ExportNode nextChild = firstChild.getNextSibling();
-					nextChild != null; 
+					nextChild != null && !ordered.contains(nextChild); 
 					nextChild =nextChild.getNextSibling()) {
 				ordered.add(nextChild);
 			}
