@@ -129,6 +129,7 @@ public class Migrate62 {
 		}
 		
 		this.document = document;
+		newNodes.clear();
 		migrateDocument();
 		return document;
 	}
@@ -921,7 +922,7 @@ public class Migrate62 {
 		// The vocabulary is cached per Migrate62 instance. main uses one instance for all
 		// documents, so roles created for one document are reused by later ones.
 		if (volcabularyForRoles == null) {
-			volcabularyForRoles = InMemoryVolaculary.getDocument("volDocID");
+			volcabularyForRoles = InMemoryVolaculary.getDocument(volDocID);
 			if (volcabularyForRoles == null) {
 				Document volDocument = new Document();
 				volDocument.setUUID(volDocID);
@@ -1065,7 +1066,7 @@ public class Migrate62 {
 	            		inputs.put("payload", docJSON);
 		
 		            	Document doc62 = JSON2JavaBeanHelper.getDocumentFromIndexedJSON(inputs);
-		            	Document doc7 = null;
+		            	Document doc7 = doc62;
 		
 		                if(doc62.getElementType().equals("processDocType"))
 		                {
