@@ -10,7 +10,7 @@ public interface TransformConstants {
 	 * Namespaces are compared as exact strings, so trailing slashes here must match the documents
 	 * exactly.
 	 */
-	String WSDL_NAMESPACE = "http://schemas.xmlsoap.org/wsdl";
+	String WSDL_NAMESPACE = "http://schemas.xmlsoap.org/wsdl/";
 	String BPMNNameSpace = "http://schema.omg.org/spec/BPMN/2.0";
 	String BPMNVocabularyExt_NameSpace = "http://www.ibm.com/xmlns/bpmnx/7.0.0/BusinessVocabulary";
 	String BPMNDCNamespace = "http://purl.org/dc/elements/1.1/";
