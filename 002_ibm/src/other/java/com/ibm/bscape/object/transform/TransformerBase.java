@@ -116,7 +116,7 @@ public abstract class TransformerBase implements TransformConstants, BScapeDBCon
 		}
 		
 		public void setUUID(List<Object> anyList, String uuid, String nameSpace){
-			addElementToAnyList(anyList, UUID, uuid,BPMNVocabularyExt_NameSpace);
+			addElementToAnyList(anyList, UUID, uuid,nameSpace);
 		}
 		public void setUUID(TRootElement rootElement, String uuid){
 			addElementToAnyList(rootElement, UUID, uuid,BPMNVocabularyExt_NameSpace);
