@@ -230,7 +230,7 @@ public class TransformerHelper {
 		if(docType.equals("bpmnPolicyDocType")) {
 			return "policy";
 		}
-		return ".xml";
+		return "xml";
 	}
 	
 	/**

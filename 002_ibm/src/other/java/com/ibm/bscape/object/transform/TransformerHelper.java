@@ -132,7 +132,7 @@ public class TransformerHelper {
 		else if( docType.equals("bpmnPolicyDocType") )
 			return "policy";
 		else
-			return ".xml";
+			return "xml";
 	}
 	
 	/**
@@ -220,9 +220,13 @@ public class TransformerHelper {
 			ZipInputStream in = new ZipInputStream( zf.getInputStream( ze ) );			
 			// Both checks read the same stream. isInZip therefore only sees entries after the one
 			// that satisfied isPIZIP.
-			if( isPIZIP( in ) && isInZip( in, docFileName ) ){
-				result = entryName;
-				break;				
+			try{
+				if( isPIZIP( in ) && isInZip( in, docFileName ) ){
+					result = entryName;
+					break;				
+				}
+			}finally{
+				in.close();
 			}				
 		}
 		return result;
