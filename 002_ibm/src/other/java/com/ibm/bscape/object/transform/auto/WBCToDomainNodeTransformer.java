@@ -154,7 +154,7 @@ public class WBCToDomainNodeTransformer extends AbstractTransformer implements T
       parentNode = MappingMetaDataFactory.getInstance().getParentNodeMetaInfo(parentNode);
     }
     
-    transformNodeExt(parentNode, domainObj, document, node);
+    transformNodeExt(nodeMetaInfo, domainObj, document, node);
 
     if ( logger.isLoggable(Level.FINER) )
     {
