@@ -471,12 +471,13 @@ public class InterfaceTransformer extends TransformerBase implements
 					"comparator", context.getComparator().value(), null,
 					"DATA_TYPE_STRING");
 			
-			// Only the first entry of the condition's value list is stored, and an empty list
-			// makes get(0) throw. The export side appends one value per SVC_CTX_COND_VALUE_ATT
-			// attribute, so several values can leave but only one comes back in.
-			addAttribute(contextNode, "SVC_CTX_COND_VALUE_ATT",
-					"value", (String) context.getValue().get(0), null,
-					"DATA_TYPE_STRING");
+			// Each entry of the condition's value list is stored as its own SVC_CTX_COND_VALUE_ATT
+			// attribute, matching the export side, which appends one value per attribute.
+			for (String ctxValue : context.getValue()) {
+				addAttribute(contextNode, "SVC_CTX_COND_VALUE_ATT",
+						"value", ctxValue, null,
+						"DATA_TYPE_STRING");
+			}
 			if (context.isBusinessWritable()) {
 				addAttribute(contextNode, "writeFlagAttrType", "businessWritable",
 						new Boolean(context.isBusinessWritable()).toString(), null,
