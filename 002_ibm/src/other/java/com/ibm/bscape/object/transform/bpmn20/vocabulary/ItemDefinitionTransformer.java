@@ -550,7 +550,9 @@ public class ItemDefinitionTransformer extends TransformerBase implements INodes
 			}
 			attr.setParentId(node.getUUID());
 			attr.setParentType("node");
-			attr.setNameSpace(alias.getType().getNamespaceURI());
+			if (alias.getType() != null) {
+				attr.setNameSpace(alias.getType().getNamespaceURI());
+			}
 			node.addAttributes(attr);
 		}
 
