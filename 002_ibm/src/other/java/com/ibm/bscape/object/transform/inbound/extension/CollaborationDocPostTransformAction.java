@@ -62,6 +62,13 @@ public class CollaborationDocPostTransformAction extends
             // An existing participantOwner association is kept as is; a new one is only added when
             // none was found.
             if (!hasOwner) {
+                // find the participant for this process node
+                Node particpantNode = getParticipantNodeByProcessNode(doc,
+                        (Node) pNode);
+                if (particpantNode == null) {
+                    continue;
+                }
+
                 Association newAssociation = new com.ibm.bscape.objects.Association();
                 newAssociation.setUUID(UIDGenerator.getUID("ASO"));
                 newAssociation.setElementType("participantOwner");
@@ -70,10 +77,6 @@ public class CollaborationDocPostTransformAction extends
                 newAssociation.setSourceId(pNode.getUUID());
 
                 pNode.addAssociation(newAssociation);
-
-                // find the participant for this process node
-                Node particpantNode = getParticipantNodeByProcessNode(doc,
-                        (Node) pNode);
 
                 // create the link
                 Link newLink = new Link();
