@@ -259,8 +259,10 @@ public class MappingMetaDataFactory  {
 		}
 
 		TDomainMetaInfo domainMappingInfo = getDomainMappingInfo(domainPackage);
-		// domainPackage must be registered, because the lookup result is dereferenced here without
-		// a null check. Matching uses the document name.
+		// An unregistered domainPackage gives null. Matching uses the document name.
+		if (domainMappingInfo == null) {
+			return null;
+		}
 		for (TDocumentMetaInfo docInfo : domainMappingInfo
 				.getDocumentMetaInfo()) {
 			if (docInfo.getName().equals(strDocType)) {

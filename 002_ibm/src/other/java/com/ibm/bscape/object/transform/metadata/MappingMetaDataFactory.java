@@ -77,7 +77,11 @@ public class MappingMetaDataFactory {
 				URL WBCMappingUrl = BScapeServerApp.getServletContext().getResource(WBC_BPMN_MAPPING_METAINFO_XML);
 				if(WBCMappingUrl != null){
 					InputStream  is = WBCMappingUrl.openStream();
-					loadMappingFile(is);
+					try {
+						loadMappingFile(is);
+					} finally {
+						is.close();
+					}
 				}
 	        } catch (Exception e) {
 	        	if(logger.isLoggable(Level.FINEST))
@@ -90,7 +94,11 @@ public class MappingMetaDataFactory {
 			while(mappingUrlsEnumeration.hasMoreElements()){
 				 URL oneMappingUrl = (URL)mappingUrlsEnumeration.nextElement();
 				 InputStream  is = oneMappingUrl.openStream(); 
-				 loadMappingFile(is);
+				 try {
+					 loadMappingFile(is);
+				 } finally {
+					 is.close();
+				 }
 			 }
 		}catch(Exception e){
 			if(logger.isLoggable(Level.SEVERE))
@@ -198,6 +206,8 @@ public class MappingMetaDataFactory {
 			logger.entering(CLASSNAME, "getDocumentMetaInfo");
 		}
 		TDomainMetaInfo domain = getDomainMappingInfo(strPackage);
+		if(domain == null)
+			return null;
 		List<TDocumentMetaInfo> docMetaInfoList = domain
 				.getDocumentMetaInfo();
 		for (TDocumentMetaInfo docMetaInfo : docMetaInfoList) {
