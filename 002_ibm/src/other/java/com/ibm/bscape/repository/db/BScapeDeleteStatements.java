@@ -283,7 +283,7 @@ public class BScapeDeleteStatements
      * Takes three parameters in order: the document id, the document id again, then the version
      * bound. Only rows with PUBLICDOC=1 are deleted.
      */
-    public final static String CHECKPOINT_FORM_CLEANUP = "DELETE FROM BL_ATTACHMENT T1 WHERE DOC_ID=? AND VERSION<(SELECT MAX(VERSION) FROM BL_ATTACHMENT T2 WHERE T1.DOC_ID=? AND VERSION<=?) AND PUBLICDOC=1";
+    public final static String CHECKPOINT_FORM_CLEANUP = "DELETE FROM BL_ATTACHMENT T1 WHERE DOC_ID=? AND VERSION<(SELECT MAX(VERSION) FROM BL_ATTACHMENT T2 WHERE T2.DOC_ID=? AND VERSION<=?) AND PUBLICDOC=1";
 
     public final static String REMOVE_PUBLIC_DOC = "DELETE FROM BL_PUBLIC_DOC WHERE UUID = ?";
 
