@@ -30,7 +30,7 @@ public class ChkPointVersionAccessBean
 			if (BScapeServerApp.isDB2()) {
 				strSQL += " WITH RS";
 			}
-			ps = con.prepareStatement("SELECT VERSION FROM BL_CHKPT_VERSION WHERE DOC_ID=? FOR UPDATE ");
+			ps = con.prepareStatement(strSQL);
 			ps.setString(1, strDocId);
 			rs = ps.executeQuery();
 
@@ -79,7 +79,7 @@ public class ChkPointVersionAccessBean
 			if (BScapeServerApp.isDB2()) {
 				strSQL += " WITH RS";
 			}
-			ps = con.prepareStatement("SELECT VERSION FROM BL_CHKPT_VERSION WHERE DOC_ID=? FOR UPDATE ");
+			ps = con.prepareStatement(strSQL);
 			ps.setString(1, strDocId);
 			rs = ps.executeQuery();
 
