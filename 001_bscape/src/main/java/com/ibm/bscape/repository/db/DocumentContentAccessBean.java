@@ -608,6 +608,9 @@ public class DocumentContentAccessBean {
 		Vector<String> listOfSourceId = getListOfSourceId(brokenLinks);
 		for (int i=0; i < listOfSourceId.size(); i++) {
 			Node n =(Node) doc.getNodeByUUID(listOfSourceId.get(i));
+			if (n == null) {
+				continue;
+			}
 			Iterator <IAssociation> itr = n.getAssociations().iterator();
 			while (itr.hasNext()) {
 				IAssociation ia = (IAssociation) itr.next();

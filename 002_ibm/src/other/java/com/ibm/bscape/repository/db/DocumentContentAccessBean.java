@@ -421,6 +421,9 @@ public class DocumentContentAccessBean {
         for (int i = 0; i < sourcIds.size(); i++) {
             String sourceId = sourcIds.get(i);
             INode sourceNode = document.getNodeByUUID(sourceId);
+            if (sourceNode == null) {
+                continue;
+            }
             Collection<IAssociation> associations = sourceNode.getAssociations();
             for (IAssociation asso : associations) {
                 Collection<ILink> links = asso.getLinks();
