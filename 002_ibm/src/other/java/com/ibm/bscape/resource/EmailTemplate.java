@@ -1,11 +1,11 @@
 package com.ibm.bscape.resource;
 
 import java.text.MessageFormat;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -26,7 +26,7 @@ public class EmailTemplate {
      * unchanged.
      */
     private static ResourceBundle bundle ;
-    private static Map<Locale, ResourceBundle> resourceBundlesMap = new HashMap<Locale, ResourceBundle>();
+    private static Map<Locale, ResourceBundle> resourceBundlesMap = new ConcurrentHashMap<Locale, ResourceBundle>();
 
     static {
       try {
