@@ -1,6 +1,7 @@
 package com.ibm.bscape.resource;
 
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class Messages {
 	 * instead of throwing.
 	 */
 	private static ResourceBundle bundle ;
-	private static Map resourceBundlesMap = new HashMap();
+	private static Map resourceBundlesMap = Collections.synchronizedMap(new HashMap());
 	
   static {
     try {
