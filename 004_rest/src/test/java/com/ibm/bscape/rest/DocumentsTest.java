@@ -125,6 +125,18 @@ public class DocumentsTest extends DocumentTestBase {
 	}
 
 	@Test
+	public void aBatchMergesTwoUpdatesOfOneNode() throws Exception {
+		String space = createSpace();
+		String doc = createProcessDocument(space, null);
+		put(docPath(space, doc, null) + "&actionType=lock", "{}");
+		JSONObject batch = put(docPath(space, doc, null) + "&actionType=batch",
+				"{\"actions\":[{\"actionType\":\"updateNode\",\"node\":{\"id\":\"" + doc + "-n2\",\"name\":\"Ship goods\"}},"
+				+ "{\"actionType\":\"updateNode\",\"node\":{\"id\":\"" + doc + "-n2\",\"isReadonly\":true}}]}");
+		assertEquals(batch.toString(), 200000L, batch.get("history"));
+		assertEquals("Ship goods", nodeName(space, doc, "-n2"));
+	}
+
+	@Test
 	public void checkpointHistoryAndRevert() throws Exception {
 		String space = createSpace();
 		String doc = createProcessDocument(space, null);

@@ -740,11 +740,11 @@ public class BatchUpdateDocumentAction extends AbstractAction{
 									+ toBeUpdatedObject1.toString());
 						}
 						
-						// Later values win over earlier ones; every value must be a String.
+						// Later values win over earlier ones, whatever their type.
 						Set keys = toBeUpdatedObjectFromParas.keySet();
 						for (Object k: keys){
 							String key = (String) k;
-							toBeUpdatedObject1.put(key, (String) toBeUpdatedObjectFromParas.get(key));
+							toBeUpdatedObject1.put(key, toBeUpdatedObjectFromParas.get(key));
 						}
 						if (logger.isLoggable(Level.FINEST)) {
 							logger.logp(Level.FINEST, CLASSNAME, "mergeUpdateAction", "merged update: " 
@@ -881,10 +881,10 @@ public class BatchUpdateDocumentAction extends AbstractAction{
 		JSONObject updateJson = (JSONObject)updateUnit.getParameter();
 		// update the addJson with the updateJSON
 		Set keys = updateJson.keySet();
-		// Update values overwrite the add's fields and must be Strings.
+		// Update values overwrite the add's fields, whatever their type.
 		for (Object k: keys){
 			String key = (String) k;
-			addJson.put(key, (String) updateJson.get(key));
+			addJson.put(key, updateJson.get(key));
 		}
 		// generate a DocumentUpdateUnit with addType
 		JSONObject dstUnitJson = new JSONObject();

@@ -605,9 +605,8 @@ public class BatchUpdateDocumentAction extends AbstractAction {
 					while(it.hasNext()){
 						
 						String strName = (String) it.next();
-						// Every update value is cast to String. A non-string value throws
-						// ClassCastException, which execute reports as the generic BCSP2012E 400.
-						String strValue = (String)newUpdate.get(strName);
+						// Every update value is copied as it is, whatever its type.
+						Object strValue = newUpdate.get(strName);
 						
 						// add/update the value into the exiting update
 						existingUpdate.put(strName, strValue);					
@@ -779,7 +778,7 @@ public class BatchUpdateDocumentAction extends AbstractAction {
 		while(it.hasNext()){
 			
 			String strName = (String) it.next();
-			String strValue = (String)updateJSON.get(strName);
+			Object strValue = updateJSON.get(strName);
 			
 			// add/update the value into the add object
 			addUnitBody.put(strName, strValue);
