@@ -139,6 +139,9 @@ public class CreateCheckpointAction extends AbstractAction {
 
             } catch (DocumentAccessException ex) {
                 ResponseStatusHelper.setErrorCode(jsonResult, ex.getMessage(), HttpServletResponse.SC_UNAUTHORIZED);
+                if(txHandle != null) {
+                    TransactionManager.rollback(txHandle);
+                }
             } catch (Exception ex) {
                 if (logger.isLoggable(Level.SEVERE)) {
                     logger.logp(Level.SEVERE, CLASSNAME, METHODNAME, ex.getMessage(),
@@ -224,6 +227,7 @@ public class CreateCheckpointAction extends AbstractAction {
 
             // Read before the turboform version below is inserted.
             long checkpointVerForCleanup = (new DocumentHistoryAccessBean()).getCheckpointForCleanup(docId);
+            long autosaveBase = latestHistory;
 
             // The turboform version is the base plus 100000. The base is the latest autosave, or
             // the last checkpoint when there is none. For example, no autosave and a last
@@ -253,10 +257,10 @@ public class CreateCheckpointAction extends AbstractAction {
                 (new DocumentAccessBean()).checkpointCleanup(docId,
                         checkpointVerForCleanup, isFormDoc);
             }
-            // Autosave cleanup runs only when the gap is larger than 100000. For example,
-            // lastCheckpoint 100000 and latestHistory 250000 gives 100000 < 150000. After the
-            // turboform bump, this equals lastCheckpoint < base.
-            if (lastCheckpoint < latestHistory - 100000) {
+            // Autosave cleanup runs only when the latest autosave, read before any turboform bump,
+            // is newer than the last checkpoint. For example, lastCheckpoint 5 and an autosave of
+            // 8 gives 5 < 8. After the turboform bump, this equals lastCheckpoint < base.
+            if (lastCheckpoint < autosaveBase) {
                 (new DocumentAccessBean()).autosaveCleanup(docId,
                         lastCheckpoint, latestHistory, isFormDoc);
             }
