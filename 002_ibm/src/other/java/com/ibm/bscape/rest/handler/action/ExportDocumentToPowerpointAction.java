@@ -119,6 +119,11 @@ public class ExportDocumentToPowerpointAction extends AbstractAction {
 		
         IPowerpointGenerator pptGenerator = null;
         
+		if (!error && doc == null) {
+			ResponseStatusHelper.setErrorCode(result, "Document not found: " + docId, 404);
+			error = true;
+		}
+        
 		if (!error && doc != null) {
 			// The poster style overrides the document type check. Any document type, including
 			// ones rejected below, is exported through the generic poster generator.
