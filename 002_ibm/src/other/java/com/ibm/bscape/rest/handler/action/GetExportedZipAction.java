@@ -6,6 +6,7 @@ import com.ibm.bscape.rest.util.ResponseStatusHelper;
 import com.ibm.json.java.JSONObject;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.sql.SQLException;
 import java.util.Map;
 import java.util.logging.Level;
@@ -66,7 +67,8 @@ public class GetExportedZipAction extends AbstractAction {
 				response.setHeader("Cache-Control", "no-store");
 				response.setHeader("expires", "0");
 			} else {
-				response.setHeader("Content-Disposition", "attachment; filename*=UTF-8'en'" + fileName);
+				response.setHeader("Content-Disposition", "attachment; filename*=UTF-8'en'"
+						+ URLEncoder.encode(fileName, "UTF-8").replace("+", "%20").replace("*", "%2A"));
 			}
 			fileBean.getZipContent(id, os);
 			parameterMap.put("directlyDump", "true");
