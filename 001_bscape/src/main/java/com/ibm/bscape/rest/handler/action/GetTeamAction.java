@@ -418,7 +418,7 @@ public class GetTeamAction extends AbstractAction {
 				// The display name falls back to the surname when the CN is null or blank.
 				if (user.getCN() != null && user.getCN().trim().length() > 0)
 					callUser = user.getCN();
-				else
+				else if (user.getSN() != null)
 					callUser = user.getSN();
 				team.setMemberCN(callUser.trim());
 				JSONObject memberObject = JavaBean2JSONHelper

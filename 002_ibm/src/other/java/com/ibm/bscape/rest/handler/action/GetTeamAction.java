@@ -286,7 +286,7 @@ public class GetTeamAction extends AbstractAction {
                 String name = "";
                 if (user.getCN() != null && user.getCN().trim().length() > 0) {
                     name = user.getCN();
-                } else {
+                } else if (user.getSN() != null) {
                     name = user.getSN();
                 }
                 team.setMemberCN(name.trim());
