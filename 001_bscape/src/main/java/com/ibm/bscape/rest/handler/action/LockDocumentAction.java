@@ -163,8 +163,12 @@ public class LockDocumentAction extends AbstractAction{
 
 	            // Uses the overload with import read-only mode off and lock mode 0. On
 	            // DOCUMENT_NOT_EXIST the 404 status is already written into jsonResult. On FAILED
-	            // no status is set here.
+	            // the error is set here and finally rolls back.
 	            int resultLockDocument =lockDocument(context, jsonResult, strDocId, lock, this.getSpaceId(), false, getLocale());
+	            if (resultLockDocument == LockDocumentAction.DOCUMENT_LOCK_OR_UNLOCK_FAILED) {
+	            	ResponseStatusHelper.setErrorCode(jsonResult, "The document lock status could not be updated.", HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+	            	return jsonResult;
+	            }
 	        	//report the result only if locking or unlocking succeeded
 	            if(resultLockDocument == LockDocumentAction.DOCUMENT_LOCK_OR_UNLOCK_OK){
 	    			if(lock){

@@ -126,9 +126,17 @@ public class LockDocumentAction extends CreateCheckpointAction {
 				createCheckpoint (strDocId, strCheckpointName, strUserDN, strUserName, formData);
 			}					
 			int rc = lockDocument (inputs, result, strDocId, lock, getSpaceId(), false, getLocale ());			
-			//commit the transaction
-			TransactionManager.commit (handle);
-			handle = null;
+			if (rc == DOCUMENT_LOCK_OR_UNLOCK_FAILED)
+			{
+				//leave the handle set so the transaction is rolled back
+				ResponseStatusHelper.setErrorCode (result, "The document lock status could not be updated.", HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
+			else
+			{
+				//commit the transaction
+				TransactionManager.commit (handle);
+				handle = null;
+			}
 			
 			if (rc == DOCUMENT_LOCK_OR_UNLOCK_OK)
 			{
