@@ -77,9 +77,11 @@ public class RevertDocumentAction extends CreateCheckpointAction {
             } catch (NumberFormatException e) {
                 ResponseStatusHelper.setErrorCode(jsonResult, "Invalid version number: " + strVersion,
                         HttpServletResponse.SC_BAD_REQUEST);
+                return jsonResult;
             }
         } else {
             ResponseStatusHelper.setErrorCode(jsonResult, "Missing version number", HttpServletResponse.SC_BAD_REQUEST);
+            return jsonResult;
         }
 
         String strFormAccessId = (String) getQueryStringMap().get("accessId");
