@@ -187,15 +187,18 @@ public abstract class AbstractExportAction extends AbstractAction {
 
 		// The file is copied in 2048-byte chunks. The response stream is flushed but left open.
 		FileInputStream is = new FileInputStream(file);
-		byte[] buffer = new byte[2048];
+		try {
+			byte[] buffer = new byte[2048];
 
-		int res;
-		while ((res = is.read(buffer)) != -1) {
-			out.write(buffer, 0, res);
+			int res;
+			while ((res = is.read(buffer)) != -1) {
+				out.write(buffer, 0, res);
+			}
+
+			out.flush();
+		} finally {
+			is.close();
 		}
-
-		out.flush();
-		is.close();
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(CLASSNAME, METHODNAME);
@@ -237,12 +240,15 @@ public abstract class AbstractExportAction extends AbstractAction {
 		}
 
 		FileInputStream is = new FileInputStream(sourceFile);
-		BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-		String line = null;
-		while ((line = br.readLine()) != null) {
-			out.write((line + "\r\n").getBytes("UTF-8"));
+		try {
+			BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				out.write((line + "\r\n").getBytes("UTF-8"));
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(CLASSNAME, METHODNAME);
