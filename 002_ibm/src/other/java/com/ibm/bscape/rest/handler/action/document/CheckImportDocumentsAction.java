@@ -133,8 +133,11 @@ public class CheckImportDocumentsAction extends AbstractAction {
 		if (importFileName != null && importFileName.toLowerCase().endsWith(".icd")) {
 			try {
 				InputStream in = new FileInputStream(file);
-				JSONObject.parse(in);
-				in.close();
+				try {
+					JSONObject.parse(in);
+				} finally {
+					in.close();
+				}
 				result = true;
 			}catch (java.io.IOException e) {
 				throw new InvalidRequestException("Invalid ICD file: " + importFileName);
