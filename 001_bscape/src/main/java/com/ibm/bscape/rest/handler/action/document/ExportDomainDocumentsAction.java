@@ -188,6 +188,7 @@ public class ExportDomainDocumentsAction extends AbstractExportAction
 
 		boolean isError  = true;
 		File zipFile = null;
+		File tZipFile = null;
 		ZipOutputStream os = null;
 		try 
 		{ 
@@ -410,7 +411,7 @@ public class ExportDomainDocumentsAction extends AbstractExportAction
 			os = null;
 			
 			//do post transformation for specific document types
-			File tZipFile = postTransformation(zipFile);
+			tZipFile = postTransformation(zipFile);
 			// postTransformation returns null when nothing changed, and the first package is sent
 			// as is.
 			File zipToSend = zipFile;
@@ -440,10 +441,6 @@ public class ExportDomainDocumentsAction extends AbstractExportAction
 				
 			}
 			
-			//delete temp file
-			if (tZipFile != null){
-				tZipFile.delete();
-			}
 			// Nulled so the finally block does not delete it again.
 			zipFile.delete();
 			zipFile = null;
@@ -512,6 +509,9 @@ public class ExportDomainDocumentsAction extends AbstractExportAction
 			}
 			if (zipFile != null){
 				zipFile.delete();					
+			}
+			if (tZipFile != null){
+				tZipFile.delete();
 			}
 			contextMap.remove("PI_ZIP_FILE_MAP");
 			contextMap.remove("HTTP_REQUEST");

@@ -319,8 +319,11 @@ public class ExportDomainDocumentsAction extends AbstractExportAction implements
      
       File postTransTempFile = postTransformation(zipFile);
       if(null != postTransTempFile){
-        writeResponse(postTransTempFile, userAgent);
-        postTransTempFile.delete();
+        try{
+          writeResponse(postTransTempFile, userAgent);
+        }finally{
+          postTransTempFile.delete();
+        }
       }else{
         writeResponse(zipFile, userAgent);
       }
