@@ -64,7 +64,7 @@ public class XmlAndDomainContentTest extends RestTestBase {
 	}
 
 	@Test
-	public void aProcessOfOneTaskReadsBackAsBpmnXml() throws Exception {
+	public void aProcessOfOneTaskOrOfNoneReadsBackAsBpmnXml() throws Exception {
 		String space = newSpace();
 		String doc = "DOC-" + System.nanoTime();
 		String xml = "<Document xmlns=\"http://www.ibm.com/bscape/xml/objects\"><UUID>" + doc
@@ -73,6 +73,13 @@ public class XmlAndDomainContentTest extends RestTestBase {
 		Reply content = get("/rest/v2/document/" + doc + "/content?contentType=xml&spaceId=" + space);
 		assertTrue(content.text(), content.contentType.startsWith("text/xml"));
 		assertTrue(processSummary(content.body).contains("task " + doc + "-a Interview   "));
+
+		String empty = "DOC-" + System.nanoTime();
+		xml = "<Document xmlns=\"http://www.ibm.com/bscape/xml/objects\"><UUID>" + empty
+				+ "</UUID><Type>processDocType</Type><Name>Empty</Name></Document>";
+		assertEquals(201, send("POST", "/rest/v2/documents?contentType=xml&spaceId=" + space, "text/xml", xml.getBytes(StandardCharsets.UTF_8)).status);
+		content = get("/rest/v2/document/" + empty + "/content?contentType=xml&spaceId=" + space);
+		assertEquals(content.text(), 200, content.status);
 	}
 
 	@Test

@@ -264,10 +264,12 @@ private JAXBElement<TProcess> createBPMNProcess(IDocument document, ObjectFactor
 	// add the sequence flow from the start event to the first node
 	INode topLevelNode = this.getFirstTopLevelNode(document);
 	// Event and extra flow ids come from UIDGenerator, so they are new on every request.
-	JAXBElement<TSequenceFlow> jaxbSequenceFlow = createBPMNSequenceFlow(UIDGenerator.getUID("REL"), 
-			"StartEvent SequenceFlow", jaxbStartEvent.getValue().getId(), topLevelNode.getUUID(), bpmnFactory);
-	
-	flowElements.add(jaxbSequenceFlow);
+	JAXBElement<TSequenceFlow> jaxbSequenceFlow;
+	if (topLevelNode != null) {
+		jaxbSequenceFlow = createBPMNSequenceFlow(UIDGenerator.getUID("REL"), 
+				"StartEvent SequenceFlow", jaxbStartEvent.getValue().getId(), topLevelNode.getUUID(), bpmnFactory);
+		flowElements.add(jaxbSequenceFlow);
+	}
 	
 	ArrayList<IRelationship> relationships = (ArrayList<IRelationship>) document.getRelationships();
 	// Every relationship becomes a sequence flow, whatever its element type, CHILD included.
@@ -280,10 +282,11 @@ private JAXBElement<TProcess> createBPMNProcess(IDocument document, ObjectFactor
 	
 	// add the sequence flow from the last node to the end event
 	topLevelNode = this.getLastTopLevelNode(document);
-	jaxbSequenceFlow = createBPMNSequenceFlow(UIDGenerator.getUID("REL"), 
-			"EndEvent SequenceFlow", topLevelNode.getUUID(), jaxbEndEvent.getValue().getId(), bpmnFactory);
-	
-	flowElements.add(jaxbSequenceFlow);
+	if (topLevelNode != null) {
+		jaxbSequenceFlow = createBPMNSequenceFlow(UIDGenerator.getUID("REL"), 
+				"EndEvent SequenceFlow", topLevelNode.getUUID(), jaxbEndEvent.getValue().getId(), bpmnFactory);
+		flowElements.add(jaxbSequenceFlow);
+	}
 	
 	return jaxbProcess;
 }

@@ -180,8 +180,16 @@ public class GetDocumentContentXMLAction extends GetDocumentContentAction {
 
 			// Check access of user
 			long version = 0;
-			// The content version read is the one returned by this check, not the local 0 passed
-			// in.
+			String strVersion = (String) getQueryStringMap().get("history");
+			if (strVersion != null) {
+				try {
+					version = Long.parseLong(strVersion);
+				} catch (NumberFormatException nfe) {
+					// ignore a malformed version
+				}
+			}
+			// The content version read is the one returned by this check for the requested
+			// version.
 			DocumentVersion docVersion = DocumentSecurityHelper
 					.checkDocumentACL(version, docId, getSpaceId(), strUserDN,
 							getLocale(), isSiteAdmin());
@@ -295,11 +303,13 @@ public class GetDocumentContentXMLAction extends GetDocumentContentAction {
 		// Connect from start event to first activity
 		INode firstNode = getFirstTopLevelNode(document);
 		// The two boundary flows have no relationship behind them, so their ids are generated.
-		JAXBElement<TSequenceFlow> seqFirst = createBPMNSequenceFlow(
-				UIDGenerator.getUID("REL"), "StartEvent SequenceFlow",
-				jaxbStartEvent.getValue().getId(), firstNode.getUUID(),
-				objFactory);
-		flowElementsList.add(seqFirst);
+		if (firstNode != null) {
+			JAXBElement<TSequenceFlow> seqFirst = createBPMNSequenceFlow(
+					UIDGenerator.getUID("REL"), "StartEvent SequenceFlow",
+					jaxbStartEvent.getValue().getId(), firstNode.getUUID(),
+					objFactory);
+			flowElementsList.add(seqFirst);
+		}
 
 		// Add a sequence flow for every relationship of the document
 		ArrayList<IRelationship> relationships = (ArrayList<IRelationship>) document
@@ -317,10 +327,12 @@ public class GetDocumentContentXMLAction extends GetDocumentContentAction {
 
 		// Connect from last activity to end event
 		INode lastNode = getLastTopLevelNode(document);
-		JAXBElement<TSequenceFlow> seqLast = createBPMNSequenceFlow(
-				UIDGenerator.getUID("REL"), "EndEvent SequenceFlow",
-				lastNode.getUUID(), jaxbEndEvent.getValue().getId(), objFactory);
-		flowElementsList.add(seqLast);
+		if (lastNode != null) {
+			JAXBElement<TSequenceFlow> seqLast = createBPMNSequenceFlow(
+					UIDGenerator.getUID("REL"), "EndEvent SequenceFlow",
+					lastNode.getUUID(), jaxbEndEvent.getValue().getId(), objFactory);
+			flowElementsList.add(seqLast);
+		}
 
 		return jaxbProcess;
 	}
