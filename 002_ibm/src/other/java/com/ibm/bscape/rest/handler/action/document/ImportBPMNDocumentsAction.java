@@ -171,6 +171,7 @@ public class ImportBPMNDocumentsAction extends AbstractImportAction implements I
 		// isPIZipFile is kept in a field because uploadAttachments later decides from it how to
 		// store the zip.
 		ZipFile zf = new ZipFile(file);
+		try {
 		isPIZipFile = TransformerHelper.isPIZIP(zf);		
 		
 		Properties bpmnToPIZIPMap = new Properties();
@@ -248,7 +249,9 @@ public class ImportBPMNDocumentsAction extends AbstractImportAction implements I
 		    }
 		    // The zip is closed before resolution; the steps below work only on documents already
 		    // in memory.
+		    } finally {
 		    zf.close();
+		    }
 		    
 		    // Link and relationship targets are resolved only after every entry has been read,
 		    // because a reference may point at a file that comes later in the zip. Link resolution
@@ -769,6 +772,7 @@ public class ImportBPMNDocumentsAction extends AbstractImportAction implements I
 		long size = 0;
 		FileRepositoryAccessBean fileAB = new FileRepositoryAccessBean();
 		// For a PI zip the whole import file is stored; otherwise only the named entry inside it.
+		try {
 		if (isPIZip) {
 			in = new FileInputStream(importZipFile);
 			size = importZipFile.length();
@@ -793,6 +797,17 @@ public class ImportBPMNDocumentsAction extends AbstractImportAction implements I
 			String fileUUID = fileAB.create(getSpaceId(), PIFileName, in, (int)size, counter, type);
 			result.add(fileUUID);
 			result.add(Long.valueOf(size));
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} finally {
+				if (zf != null) {
+					zf.close();
+				}
+			}
+		}
 			
    return result;   
     }
@@ -938,13 +953,17 @@ public class ImportBPMNDocumentsAction extends AbstractImportAction implements I
                    if("CON_ACTIVITY_DATA_INPUT_ASSOCIATIONS".equals(relType)){
 						INode dataInputAssoNode = callerDoc.getNodeByUUID(rel.getTarget().getUUID());
 						Relationship relTargetRef = getDataAssociationRelationForCallActivity(dataInputAssoNode, "DATA_INPUT_ASSOCIATION_TARGET_REF" , UUIDMap);
-						callerDoc.addRelationships(relTargetRef);
+						if (relTargetRef != null) {
+							callerDoc.addRelationships(relTargetRef);
+						}
 
                    }
                    else if("CON_ACTIVITY_DATA_OUTPUT_ASSOCIATIONS".equals(relType)){
 						INode dataOutputAssoNode = callerDoc.getNodeByUUID(rel.getTarget().getUUID());
 						Relationship relSourceRef = getDataAssociationRelationForCallActivity(dataOutputAssoNode,"DATA_OUTPUT_ASSOCIATION_SOURCE_REFS", UUIDMap);
-						callerDoc.addRelationships(relSourceRef);
+						if (relSourceRef != null) {
+							callerDoc.addRelationships(relSourceRef);
+						}
                    }
             }
 		
