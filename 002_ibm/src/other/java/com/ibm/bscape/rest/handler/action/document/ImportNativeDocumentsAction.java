@@ -89,6 +89,7 @@ public class ImportNativeDocumentsAction extends AbstractImportAction {
 		if (importFileName != null
 				&& importFileName.toLowerCase().endsWith(".icd")) {
 			InputStream in = new FileInputStream(file);
+			try {
 			Document document = getBLDocument(in, importFileName);
 			if (document != null) {
 				// A bare .icd carries no attachment files, so attachment references on the
@@ -102,12 +103,15 @@ public class ImportNativeDocumentsAction extends AbstractImportAction {
 						.getNameSpace());
 				documents.add(document);
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 			isICDOnly = true;
 			return;
 		}
 
 		ZipFile zf = new ZipFile(file);
+		try {
 
 		// Only the presence of this entry is checked; its content is never read.
 		ZipEntry versionFile = zf.getEntry("BusinessCompassVersion.xml");
@@ -152,7 +156,9 @@ public class ImportNativeDocumentsAction extends AbstractImportAction {
 			}
 		}
 
-		zf.close();
+		} finally {
+			zf.close();
+		}
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(CLASSNAME, METHODNAME);
 		}
@@ -199,6 +205,7 @@ public class ImportNativeDocumentsAction extends AbstractImportAction {
 		AttachmentAccessBean attachmentAB = new AttachmentAccessBean();
 		if (!isICDOnly)
 			zf = new ZipFile(importZipFile);
+		try {
 
 		Set<String> docSet = docNameSpaceMap.keySet();
 		Iterator<String> docIt = docSet.iterator();
@@ -232,6 +239,10 @@ public class ImportNativeDocumentsAction extends AbstractImportAction {
 				}
 
 			}
+		}
+		} finally {
+			if (zf != null)
+				zf.close();
 		}
 
 	}
