@@ -28,6 +28,7 @@ import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -501,10 +502,6 @@ public class DocumentUtil {
 			byte[] responseBytes = BScapeHelper.getResponseBody(is);
 			//Cleaning up stream
 			is.close();
-			UserTaskUIAccessBean ab = new UserTaskUIAccessBean();
-			// The stored thumbnail's key comes from createForm and is what this method returns.
-			attachmentKey = ab.createForm(strDocId, version, responseBytes, responseBytes.length, strSpaceId, false, 2, "TURBO_FORM_IMAGE.png");
-
 			if (status >= 400) {
 				//Get the response
 				if(logger.isLoggable(Level.SEVERE))
@@ -513,6 +510,9 @@ public class DocumentUtil {
 				}
 				throw new RemoteRestCallException("REST API return error code: " + status);
 			}
+			UserTaskUIAccessBean ab = new UserTaskUIAccessBean();
+			// The stored thumbnail's key comes from createForm and is what this method returns.
+			attachmentKey = ab.createForm(strDocId, version, responseBytes, responseBytes.length, strSpaceId, false, 2, "TURBO_FORM_IMAGE.png");
 
 		} catch (HttpException ex) {
 			if(logger.isLoggable(Level.SEVERE))
@@ -552,11 +552,13 @@ public class DocumentUtil {
 		StringBuffer bodyBuffer = new StringBuffer();
 		int res = -1;
 		byte[] tmp = new byte[512];
-		// The stream is read in 512-byte chunks until end of stream, and each chunk is decoded
-		// with the platform default charset.
+		// The stream is read in 512-byte chunks until end of stream, and the whole body is then
+		// decoded with the platform default charset.
+		ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
 		while ((res = is.read(tmp)) != -1) {
-			bodyBuffer.append(new String(tmp, 0, res));
+			bodyBytes.write(tmp, 0, res);
 		}
+		bodyBuffer.append(new String(bodyBytes.toByteArray()));
 
 		return bodyBuffer.toString();
 	}
