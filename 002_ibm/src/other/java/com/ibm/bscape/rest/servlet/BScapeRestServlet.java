@@ -190,10 +190,13 @@ public class BScapeRestServlet extends HttpServlet {
 		if (methodOverride != null) {
 			if (methodOverride.equalsIgnoreCase("PUT"))
 				doPut(request, response);
-			else if (methodOverride.equals("DELETE"))
+			else if (methodOverride.equalsIgnoreCase("DELETE"))
 				doDelete(request, response);
-			else if (methodOverride.equals("GET"))
+			else if (methodOverride.equalsIgnoreCase("GET"))
 				doGet(request, response);
+			else
+				RestHandlerHelper.sendErrorJSON(request, response, request
+						.getLocale());
 			return;
 		}
 
@@ -687,6 +690,8 @@ public class BScapeRestServlet extends HttpServlet {
 				logger.logp(Level.SEVERE, CLASSNAME, METHODNAME,
 						"Exception: " + ex.getMessage());
 			ex.printStackTrace();
+			RestHandlerHelper.sendErrorJSON(request, response,
+					request.getLocale());
 			return null;
 		}
 
@@ -859,6 +864,8 @@ public class BScapeRestServlet extends HttpServlet {
 								allOrgsForUser);
 				}
 
+				if (allOrgsForUser == null)
+					allOrgsForUser = new JSONArray();
 				if (allOrgsForUser.size() == 0)
 					allOrgsForUser
 							.add("ou=businessleader,o=bpm,dc=ibm,dc=com");
@@ -1029,6 +1036,11 @@ public class BScapeRestServlet extends HttpServlet {
 					.toLowerCase(), connection)) {
 				entitlement = false;
 			}
+
+			if (!entitlement)
+				RestHandlerHelper.sendTeamMErrorJSON(request, response,
+						new Object[] { userUUID, spaceUUID }, request
+								.getLocale());
 
 		} catch (SQLException ex) {
 			if (logger.isLoggable(Level.SEVERE)) {
