@@ -227,13 +227,13 @@ public class BScapeRestV2Servlet  extends BScapeRestServlet {
 			}
 		}
 		if(xmo != null){
-			// PUT is matched in any case, DELETE and GET only in upper case. Any other value
+			// PUT, DELETE and GET are matched in any case. Any other value
 			// reaches the return below and the POST is not processed.
 			if(xmo.equalsIgnoreCase("PUT"))
 				doPut(request,response);
-			else if(xmo.equals("DELETE"))
+			else if(xmo.equalsIgnoreCase("DELETE"))
 				doDelete(request,response);
-			else if(xmo.equals("GET"))
+			else if(xmo.equalsIgnoreCase("GET"))
 				doGet(request,response);
 			// Returning keeps the body from also being handled as a POST. The delegated method
 			// does its own logging.
