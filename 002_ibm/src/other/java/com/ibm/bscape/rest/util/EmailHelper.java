@@ -174,7 +174,9 @@ public class EmailHelper implements ServerConfigConstants {
 
 					String strEmail = recipientInfo.getEmail();
 
-					recipients.append(strEmail);
+					if (strEmail != null) {
+						recipients.append(strEmail);
+					}
 				}
 
 				// When no owner has a usable address, nothing is built, sent or stored, and the
