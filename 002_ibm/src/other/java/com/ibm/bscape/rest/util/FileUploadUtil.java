@@ -147,6 +147,12 @@ public class FileUploadUtil {
 				}
 			} catch (Exception e)
 			{
+				// remove the temp files already written for this request
+				for (Iterator it = mapAttachments.values().iterator(); it.hasNext();)
+				{
+					new File(((Attachment) it.next()).getServerFullPathName()).delete();
+				}
+				
 				if (logger.isLoggable(Level.SEVERE))
 				{
 					logger.logp(Level.SEVERE, CLASSNAME,
@@ -225,8 +231,8 @@ public class FileUploadUtil {
 
 		if (fileName != null && fileName.trim().length() > 0)
 		{
-	        // The upload goes to a system temp file. Nothing here deletes it; it stays reachable
-	        // through the attachment's server path.
+	        // The upload goes to a system temp file. It is deleted only if the request later fails;
+	        // otherwise it stays reachable through the attachment's server path.
 	        File tempUploadFile = File.createTempFile("upload", ".tmp");
 			String strServerFullPathName = tempUploadFile.getAbsolutePath();
 			
