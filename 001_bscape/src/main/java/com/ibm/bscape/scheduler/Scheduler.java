@@ -1125,6 +1125,7 @@ public void init() throws ServletException
           logger.entering(CLASSNAME, "runLateJobs");
 
       SchedulerJob job = null;
+      Vector failedJobs = new Vector();
 
       // run all of the jobs which are in the readyToRunLateJobs
       // list.
@@ -1145,6 +1146,7 @@ public void init() throws ServletException
         catch (Exception e) { 
         	if (logger.isLoggable(Level.SEVERE))
         	    logger.logp(Level.SEVERE, CLASSNAME, "runLateJobs", e.getMessage());
+        	failedJobs.addElement(job);
         	e.printStackTrace();
         } 
 
@@ -1153,8 +1155,9 @@ public void init() throws ServletException
                       "runLateJobs", "JobInstanceId=" + job.getJobInstanceId());
       }
 
-    // Jobs whose dispatch failed are dropped here as well and are not retried from this list.
+    // Jobs whose dispatch failed are kept for the next pass.
     readyToRunLateJobs.removeAllElements();
+    readyToRunLateJobs.addAll(failedJobs);
 
     if (logger.isLoggable(Level.FINER))
      logger.exiting(CLASSNAME, "runLateJobs");

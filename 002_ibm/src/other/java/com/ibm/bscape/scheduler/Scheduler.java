@@ -533,8 +533,15 @@ public class Scheduler implements Work {
 						logger.logp(Level.SEVERE,CLASSNAME,METHODNAME,e.getMessage());
 					}
 					TransactionManager.rollback(handle);
+					handle = null;
 					e.printStackTrace();
 				} finally {
+					if (handle != null) {
+						TransactionManager.rollback(handle);
+					}
+					if (connection != null) {
+						DBConnectionFactory.getInstance().closeConnection(connection);
+					}
 					handle = null;
 				}
 			}
@@ -857,6 +864,7 @@ public class Scheduler implements Work {
 			logger.entering(CLASSNAME,METHODNAME);
 		}
 		SchedulerJob job;
+		Vector failedJobs = new Vector();
 		Enumeration jobList = readyToRunLateJobs.elements();
 		while (jobList.hasMoreElements()) {
 			job = (SchedulerJob)jobList.nextElement();
@@ -869,6 +877,7 @@ public class Scheduler implements Work {
 				if (logger.isLoggable(Level.SEVERE)) {
 					logger.logp(Level.SEVERE,CLASSNAME,METHODNAME,ex.getMessage());
 				}
+				failedJobs.addElement(job);
 				ex.printStackTrace();
 			}
 
@@ -876,8 +885,10 @@ public class Scheduler implements Work {
 				logger.logp(Level.FINE,CLASSNAME,METHODNAME,"JobInstanceId="+job.getJobInstanceId());
 			}
 		}// end while
-		// Cleared after every job has been handed over, whether or not its dispatch succeeded.
+		// Cleared after every job has been handed over; jobs whose dispatch failed are kept for
+		// the next pass.
 		readyToRunLateJobs.removeAllElements();
+		readyToRunLateJobs.addAll(failedJobs);
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(CLASSNAME,METHODNAME);
 		}
@@ -899,10 +910,12 @@ public class Scheduler implements Work {
 
 			int lateJobs = 0;
 			if (!reservedJobs.isEmpty()) {
-				// The vector is swapped for a fresh one, so jobs added while this runs go to the
-				// new list. Jobs not yet due are added back.
-				workingReservedJobs = reservedJobs;
-				reservedJobs = new Vector();
+				// The pending jobs are moved to a working copy, so jobs added while this runs go
+				// to the emptied list. Jobs not yet due are added back.
+				synchronized (reservedJobs) {
+					workingReservedJobs = new Vector(reservedJobs);
+					reservedJobs.removeAllElements();
+				}
 				Enumeration reservedList = workingReservedJobs.elements();
 				while (reservedList.hasMoreElements()) {
 					job = (SchedulerJob)reservedList.nextElement();
@@ -1127,7 +1140,7 @@ public class Scheduler implements Work {
 		}
 		// While paused, the loop waits a full cycle at a time. resumeScheduler calls
 		// interruptScheduler(), so the current wait ends within 2 seconds.
-		while (pauseScheduler) {
+		while (pauseScheduler && !shutdownScheduler) {
 			try {
 				// cycleTimeMax determines the pause period
 				long remainingWaitTime = cycleTimeMax;
