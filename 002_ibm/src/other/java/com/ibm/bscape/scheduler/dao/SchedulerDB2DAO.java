@@ -37,13 +37,13 @@ public class SchedulerDB2DAO {
 	 * result at one row.
 	 */
 	public static final String SQL_ORACLE_RETRIEVE_JOB_THAT_NEED_TO_RUN_ON_THIS_HOST = "SELECT SCSINSTREFNUM, SCSEND, SCSRESULT, SCSQUEUE, SCSSTATE, SCSACTLSTART, SCSPREFSTART, SCSJOBNBR, SCSINSTRECOV, SPACE_UUID " +
-			"FROM BL_SCHACTIVE A WHERE A.SCSSTATE IN ('I', 'IF') AND A.SCSPREFSTART <= ? AND  EXISTS ( " +
+			"FROM BL_SCHACTIVE WHERE SCSSTATE IN ('I', 'IF') AND SCSINSTREFNUM IN (SELECT SCSINSTREFNUM FROM (SELECT A.SCSINSTREFNUM FROM BL_SCHACTIVE A WHERE A.SCSSTATE IN ('I', 'IF') AND A.SCSPREFSTART <= ? AND  EXISTS ( " +
 			"SELECT SCCJOBREFNUM FROM BL_SCHCONFIG " +
 			"WHERE BL_SCHCONFIG.SCCJOBREFNUM = A.SCSJOBNBR AND (BL_SCHCONFIG.SCCHOST IS NULL OR BL_SCHCONFIG.SCCHOST = ?) " +
 			"AND (BL_SCHCONFIG.SCCRUNINSEQUENCE=0 OR (BL_SCHCONFIG.SCCRUNINSEQUENCE=1 " +
 			"AND NOT EXISTS (SELECT SCSINSTREFNUM FROM BL_SCHSTATUS B WHERE " +
 			"B.SCSQUEUE=A.SCSQUEUE AND B.SCSSTATE IN ('R', 'RF'))) )) " +
-			"AND ROWNUM < 2 ORDER BY A.SCSPREFSTART ASC for update";
+			"ORDER BY A.SCSPREFSTART ASC) WHERE ROWNUM < 2) for update";
 	
 	public static final String SQL_DB2_RETRIEVE_JOB_THAT_NEED_TO_RUN_ON_THIS_HOST = "SELECT SCSINSTREFNUM, SCSEND, SCSRESULT, SCSQUEUE, SCSSTATE, SCSACTLSTART, SCSPREFSTART, SCSJOBNBR, SCSINSTRECOV, SPACE_UUID " +
 				"FROM BL_SCHACTIVE A WHERE EXISTS (SELECT SCCJOBREFNUM FROM BL_SCHCONFIG " +
@@ -111,8 +111,8 @@ public class SchedulerDB2DAO {
 	 * are the same space id.
 	 */
 	public static final String SQL_STATUS_PAGE_TOTAL_SIZE = "select count(*) from " +
-	                                                         "(select * from BL_SCHSTATUS where BL_SCHSTATUS.SCSJOBNBR>0 and BL_SCHSTATUS.SPACE_UUID = ? " +
-	                                                         "union select * From BL_SCHACTIVE where BL_SCHACTIVE.scsstate in ('I','IF') and BL_SCHACTIVE.SCSJOBNBR>0 and BL_SCHACTIVE.SPACE_UUID = ? ) a";
+	                                                         "(select BL_SCHSTATUS.SCSINSTREFNUM, BL_SCHSTATUS.SCSEND, BL_SCHSTATUS.SCSRESULT, BL_SCHSTATUS.SCSQUEUE, BL_SCHSTATUS.SCSSTATE, BL_SCHSTATUS.SCSACTLSTART, BL_SCHSTATUS.SCSPREFSTART, BL_SCHSTATUS.SCSJOBNBR, BL_SCHSTATUS.SCSINSTRECOV, BL_SCHCONFIG.sccidentifier, BL_SCHCONFIG.sccpath,  BL_SCHCONFIG.sccuserId, BL_SCHCONFIG.sccactiontype, BL_SCHCONFIG.sccruninsequence from BL_SCHSTATUS, BL_SCHCONFIG where BL_SCHCONFIG.SPACE_UUID = ? and BL_SCHCONFIG.SCCJOBREFNUM=BL_SCHSTATUS.SCSJOBNBR and BL_SCHCONFIG.SCCIDENTIFIER<>'CleanupOrphanFiles' " +
+	                                                         "union select BL_SCHACTIVE.SCSINSTREFNUM, BL_SCHACTIVE.SCSEND, BL_SCHACTIVE.SCSRESULT, BL_SCHACTIVE.SCSQUEUE, BL_SCHACTIVE.SCSSTATE, BL_SCHACTIVE.SCSACTLSTART, BL_SCHACTIVE.SCSPREFSTART, BL_SCHACTIVE.SCSJOBNBR, BL_SCHACTIVE.SCSINSTRECOV, BL_SCHCONFIG.sccidentifier, BL_SCHCONFIG.sccpath,  BL_SCHCONFIG.sccuserId, BL_SCHCONFIG.sccactiontype, BL_SCHCONFIG.sccruninsequence from BL_SCHACTIVE, BL_SCHCONFIG where BL_SCHCONFIG.SPACE_UUID = ? and BL_SCHCONFIG.SCCJOBREFNUM=BL_SCHACTIVE.SCSJOBNBR and BL_SCHACTIVE.scsstate in ('I','IF') and BL_SCHCONFIG.SCCIDENTIFIER<>'CleanupOrphanFiles' ) a";
 	
 	/**
 	 * The text ends in "order by ". The caller appends the sort column list and direction, so this
@@ -134,7 +134,7 @@ public class SchedulerDB2DAO {
 		 * In DB2, TIMESTAMPDIFF with interval 8 counts whole hours, which is compared against the
 		 * hours parameter. Only rows in R or RF count as running.
 		 */
-		public static final String SQL_LONG_RUN_JOBS = "SELECT * FROM SCHSTATUS where timestampdiff(8,char(current timestamp-scsactlstart))>? and scsstate in ('R','RF') ";
+		public static final String SQL_LONG_RUN_JOBS = "SELECT * FROM BL_SCHSTATUS where timestampdiff(8,char(current timestamp-scsactlstart))>? and scsstate in ('R','RF') ";
 		
 		public static final String SQL_UPDATE_LONG_RUN_JOBS_STATE = "UPDATE BL_SCHSTATUS SET SCSSTATE='CF', SCSRESULT='F' WHERE SCSINSTREFNUM = ? ";
 		
