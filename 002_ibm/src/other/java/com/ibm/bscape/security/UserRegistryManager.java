@@ -102,8 +102,8 @@ public class UserRegistryManager {
 						"getGroups() caught exception: "+e.getLocalizedMessage(),
 						"Exception occurred");
 			}				
+			throw new SecurityException(e.getLocalizedMessage(), e);
 		}
-		return new ArrayList();
 	}
 
 	public List getGroupsForUser(String userId) throws SecurityException {
@@ -126,7 +126,7 @@ public class UserRegistryManager {
 						") caught exception: "+e.getMessage(),
 						"Exception occurred");
 			}
-			groups = new ArrayList();
+			throw new SecurityException(e.getMessage(), e);
 		}
 		return groups;
 	}
@@ -179,8 +179,8 @@ public class UserRegistryManager {
 						"getUsers(filter = "+filter+") caught exception: "+e.getLocalizedMessage(),
 						"Exception occurred");
 			}
+			throw new SecurityException(e.getLocalizedMessage(), e);
 		}
-		return new ArrayList();
 	}
 	
 	public List getUsers(String loginName) throws SecurityException {
@@ -319,8 +319,8 @@ public class UserRegistryManager {
 						"getUserObject(userDN = "+userDN+") caught exception: "+e.getLocalizedMessage(),
 						"Exception occurred");
 			}
+			throw new SecurityException(e.getLocalizedMessage(), e);
 		}
-		return null;
 	}  
 
 	/**
