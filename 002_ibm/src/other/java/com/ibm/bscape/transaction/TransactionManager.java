@@ -50,7 +50,7 @@ public class TransactionManager {
 	 * Cached after the first JNDI lookup in getTransaction() and then shared by every caller.
 	 * myTransactionLock serializes that first lookup.
 	 */
-	private static UserTransaction myTransaction = null;
+	private static volatile UserTransaction myTransaction = null;
 	private static Integer myTransactionLock = new Integer(1);
 
 	private static final Logger logger = Logger.getLogger(TransactionManager.class.getName());
