@@ -92,10 +92,17 @@ public class TransactionManagerDefaultImpl implements
 				if (logger.isLoggable(Level.FINE)) {
 					logger.logp(Level.FINE, CLASSNAME, "TransactionHandle", " begin a new transaction"); //$NON-NLS-1$ //$NON-NLS-2$
 				}
-				transaction.begin();
 				// Zero or negative timeouts are ignored.
 				if (timeout > 0) {
 					transaction.setTransactionTimeout(timeout);
+				}
+				try {
+					transaction.begin();
+				} finally {
+					if (timeout > 0) {
+						// restore the default timeout for later transactions
+						transaction.setTransactionTimeout(0);
+					}
 				}
 				TransactionHandle.setTransactionOwner(true);
 			} else {	
