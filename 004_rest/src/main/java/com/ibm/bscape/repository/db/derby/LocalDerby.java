@@ -56,7 +56,17 @@ public class LocalDerby implements IDataSourceFactory {
 					createSchema(ds);
 				} catch (Exception e) {
 					logger.log(Level.SEVERE, "Creating the database " + database + " failed", e);
-					return ds;
+					EmbeddedDataSource shutdown = new EmbeddedDataSource();
+					shutdown.setDatabaseName(database.getPath());
+					shutdown.setShutdownDatabase("shutdown");
+					try {
+						shutdown.getConnection().close();
+					} catch (SQLException ignored) {
+						// Derby answers the shutdown with an SQLException
+					}
+					deleteTree(database);
+					// No data source, so the next connection tries the creation again
+					return null;
 				}
 			}
 			try {
@@ -67,6 +77,16 @@ public class LocalDerby implements IDataSourceFactory {
 			dataSource = ds;
 		}
 		return dataSource;
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
 	}
 
 	private static void createSchema(DataSource ds) throws SQLException, IOException {
