@@ -151,7 +151,7 @@ public class ServerLauncher {
 				System.out.println("\t?\t- prints this information");
 				System.out.println("\texit\t- stops the server and exits");
 			}
-		} while("exit".equals(string.toLowerCase()) == false); 
+		} while(string != null && "exit".equals(string.toLowerCase()) == false); 
 		// Stopping the server releases the join in start(), which lets the main thread return.
 		fServer.stop();
 		System.out.println("EmbeddedServer is stopped.");		
@@ -220,7 +220,7 @@ public class ServerLauncher {
 		} catch (URISyntaxException e) {
 			Activator.log(IStatus.ERROR, "Error creating URI", e);
 			query += "&msg=Loading...";
-			return "http://127.0.0.1:" + EmbeddedServer.getServer().getPort() + "/" + HTML_FILE + query;
+			return "http://127.0.0.1:" + EmbeddedServer.getServer().getPort() + HTML_FILE + "?" + query;
 		}
 	}
 
