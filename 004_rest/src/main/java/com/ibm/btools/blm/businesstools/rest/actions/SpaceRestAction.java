@@ -70,10 +70,16 @@ public class SpaceRestAction {
 				connection.setDoOutput(true);
 				connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
 				OutputStream out = connection.getOutputStream();
-				out.write(body.serialize().getBytes(StandardCharsets.UTF_8));
-				out.close();
+				try {
+					out.write(body.serialize().getBytes(StandardCharsets.UTF_8));
+				} finally {
+					out.close();
+				}
 			}
 			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			if (in == null) {
+				return new JSONObject();
+			}
 			try {
 				return JSONObject.parse(in);
 			} finally {
