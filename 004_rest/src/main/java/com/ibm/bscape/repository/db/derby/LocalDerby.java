@@ -14,6 +14,7 @@ import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.derby.jdbc.EmbeddedDataSource;
 
 import com.ibm.bscape.repository.db.IDataSourceFactory;
@@ -64,7 +65,7 @@ public class LocalDerby implements IDataSourceFactory {
 					} catch (SQLException ignored) {
 						// Derby answers the shutdown with an SQLException
 					}
-					deleteTree(database);
+					FileUtils.deleteQuietly(database);
 					// No data source, so the next connection tries the creation again
 					return null;
 				}
@@ -77,16 +78,6 @@ public class LocalDerby implements IDataSourceFactory {
 			dataSource = ds;
 		}
 		return dataSource;
-	}
-
-	private static void deleteTree(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteTree(child);
-			}
-		}
-		file.delete();
 	}
 
 	private static void createSchema(DataSource ds) throws SQLException, IOException {
