@@ -359,7 +359,6 @@ public class TransformerHelper {
 			ZipInputStream zis = new ZipInputStream(zipfile.getInputStream(ze));
 			try {
 				if(!TransformerHelper.isPIZIP(zis)) {
-					zis.close();
 					continue;
 				}
 				// isPIZIP has already read entries from this stream up to the ".project" entry, so
@@ -368,7 +367,6 @@ public class TransformerHelper {
 				zis = new ZipInputStream(zipfile.getInputStream(ze));
 				if(TransformerHelper.isInZip(zis, documentName)) {
 					piZipName = fName;
-					zis.close();
 					break;
 				}
 			} finally {
