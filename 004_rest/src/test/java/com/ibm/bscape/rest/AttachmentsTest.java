@@ -51,6 +51,12 @@ public class AttachmentsTest extends DocumentTestBase {
 		assertEquals("notes.txt", listed.get("name"));
 		assertEquals((long) FILE.length, listed.get("size"));
 
+		// another document's delete does not reach this attachment
+		String other = createProcessDocument(space, null);
+		put(docPath(space, other, null) + "&actionType=lock", "{}");
+		assertError(send("DELETE", "/rest/v1/attachments?spaceId=" + space + "&docId=" + other,
+				json("{\"properties\":{\"attachmentIds\":[\"" + key + "\"]}}")).json(), 404L, "The attachment does not exist.");
+
 		JSONObject deleted = send("DELETE", "/rest/v1/attachments?spaceId=" + space + "&docId=" + doc,
 				json("{\"properties\":{\"attachmentIds\":[\"" + key + "\"]}}")).json();
 		assertEquals(deleted.toString(), "The attachments were deleted.", deleted.get("Success"));

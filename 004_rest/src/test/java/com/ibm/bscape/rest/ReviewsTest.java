@@ -99,6 +99,14 @@ public class ReviewsTest extends RestTestBase {
 		JSONObject removed = send("PUT", path + "/participant?actionType=deleteParticipant&" + query,
 				json("{\"reviewers\":[\"bob\"]}")).json();
 		assertEquals(removed.toString(), 200L, removed.get("Status Code"));
+		// only the creator of the review removes its documents
+		byte[] refused = HeaderRequest.send(port, "PUT", path + "/documentRef?actionType=deleteReviewDoc&" + query,
+				new String[] {"Cookie", "com.ibm.bspace.UserName=bob"}, "application/json",
+				"{\"reviewDocuments\":[\"doc-b\"]}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		JSONObject refusal = JSONObject.parse(new String(refused, java.nio.charset.StandardCharsets.UTF_8));
+		assertEquals(403L, refusal.get("Status Code"));
+		assertEquals("Only the creator of the review can update the review.", refusal.get("Error"));
+		assertEquals("doc-b", list((JSONArray) getReview(reviewId, query).get("reviewDocuments"), "docId"));
 		JSONObject removedDoc = send("PUT", path + "/documentRef?actionType=deleteReviewDoc&" + query,
 				json("{\"reviewDocuments\":[\"doc-b\"]}")).json();
 		assertEquals(removedDoc.toString(), 200L, removedDoc.get("Status Code"));

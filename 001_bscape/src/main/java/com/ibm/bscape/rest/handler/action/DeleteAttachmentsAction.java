@@ -2,6 +2,7 @@ package com.ibm.bscape.rest.handler.action;
 
 import com.ibm.bscape.exception.DocumentAccessException;
 import com.ibm.bscape.exception.DocumentNotExistException;
+import com.ibm.bscape.model.IAttachment;
 import com.ibm.bscape.objects.Document;
 import com.ibm.bscape.repository.db.AttachmentAccessBean;
 import com.ibm.bscape.repository.db.DocEditorsAccessBean;
@@ -20,7 +21,10 @@ import com.ibm.bscape.transaction.TransactionManager;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -75,6 +79,18 @@ public class DeleteAttachmentsAction extends AbstractAction {
 			        
 			        long docMajorValue = DocumentUtil.getDocMajorVersion(new DocumentHistoryAccessBean().getLastestVersionNumber(strDocId,false));
 					AttachmentAccessBean attBean = new AttachmentAccessBean();
+					// only attachments of this document, on the document or any of its parts, are deleted
+					List<IAttachment> docAttachments = new ArrayList<IAttachment>(attBean.getAllAttachmentsInDoc(docAccessBean, docMajorValue));
+					for (Vector<IAttachment> partAttachments : docAccessBean.getAttachmentsMap().values()) {
+						docAttachments.addAll(partAttachments);
+					}
+					List<String> docAttachmentIds = new ArrayList<String>();
+					for (IAttachment attachment : docAttachments) {
+						docAttachmentIds.add(attachment.getUUID());
+					}
+					if (!docAttachmentIds.containsAll(attachmentIds)) {
+						throw new DocumentNotExistException(Messages.getMessage("BCSP2073E", getLocale()));
+					}
 					attBean.deleteAttachments(attachmentIds, docMajorValue);
 					DocumentHistoryAccessBean historyBean = new DocumentHistoryAccessBean();
 					// record the attachment deletion in the history

@@ -5,6 +5,7 @@ import com.ibm.bscape.model.IDocument;
 import com.ibm.bscape.repository.db.DocumentAccessBean;
 import com.ibm.bscape.repository.db.util.DBConnectionFactory;
 import com.ibm.bscape.rest.handler.RestHandler;
+import com.ibm.bscape.rest.handler.action.util.DocumentSecurityHelper;
 import com.ibm.bscape.rest.util.ResponseStatusHelper;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
@@ -53,6 +54,7 @@ public class GetNameDocumentAction extends AbstractAction {
          connection = DBConnectionFactory.getInstance().getConnection();
          for(int i = 0; i < docId.length; i++){
         	 if (docId[i] == null) throw new MissingParameterException("docId is missing in the URL query.");
+        	 DocumentSecurityHelper.getDocVersionByACL(0, docId[i], getSpaceId(), (String) inputs.get("userdn"), getLocale(), isSiteAdmin());
         	 IDocument newDocument = new DocumentAccessBean().getDocumentName(docId[i], connection);
              newJSONObject = new JSONObject();
              newJSONObject.put("name", newDocument.getName());

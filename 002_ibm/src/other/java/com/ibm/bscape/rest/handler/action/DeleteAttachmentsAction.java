@@ -1,6 +1,10 @@
 package com.ibm.bscape.rest.handler.action;
 
 import com.ibm.bscape.exception.DocumentAccessException;
+import com.ibm.bscape.exception.DocumentNotExistException;
+import com.ibm.bscape.model.IAttachment;
+import com.ibm.bscape.objects.Document;
+import com.ibm.bscape.repository.db.DocumentActivityAccessBean;
 import com.ibm.bscape.repository.db.AttachmentAccessBean;
 import com.ibm.bscape.repository.db.DocumentHistoryAccessBean;
 import com.ibm.bscape.resource.Messages;
@@ -14,6 +18,9 @@ import com.ibm.bscape.transaction.TransactionManager;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -64,6 +71,22 @@ public class DeleteAttachmentsAction extends AbstractAction
                 long versionId = new DocumentHistoryAccessBean().getLastestVersionNumber(docId, false);
                 DocumentSecurityHelper.checkEditACL(docId, strSpaceId, getLocale(), isSiteAdmin());
                 versionId = DocumentUtil.getDocMajorVersion(versionId);
+                // only attachments of this document, on the document or any of its parts, are deleted
+                Document document = new DocumentActivityAccessBean().getDocumentInfo(docId);
+                List<IAttachment> docAttachments = new ArrayList<IAttachment>(new AttachmentAccessBean().getAllAttachmentsInDoc(document, versionId));
+                for (Vector<IAttachment> partAttachments : document.getAttachmentsMap().values())
+                {
+                    docAttachments.addAll(partAttachments);
+                }
+                List<String> docAttachmentIds = new ArrayList<String>();
+                for (IAttachment attachment : docAttachments)
+                {
+                    docAttachmentIds.add(attachment.getUUID());
+                }
+                if (!docAttachmentIds.containsAll(attachmentIds))
+                {
+                    throw new DocumentNotExistException(Messages.getMessage("BCSP2073E", getLocale()));
+                }
                 new AttachmentAccessBean().deleteAttachments(attachmentIds, versionId);
 
                 // update document history

@@ -1,7 +1,10 @@
 package com.ibm.bscape.rest.handler.action.review;
 
 import com.ibm.bscape.exception.InvalidRequestException;
+import com.ibm.bscape.objects.review.Review;
+import com.ibm.bscape.repository.db.review.ReviewAccessBean;
 import com.ibm.bscape.repository.db.review.ReviewDocRefAccessBean;
+import com.ibm.bscape.rest.context.ApplicationContextFactory;
 import com.ibm.bscape.rest.handler.RestHandler;
 import com.ibm.bscape.rest.handler.action.AbstractAction;
 import com.ibm.bscape.rest.handler.action.review.util.ReviewUtil;
@@ -49,6 +52,14 @@ public class DeleteReviewDocRefAction extends AbstractAction {
 		TransactionHandle txHandle = null;
 		String rId = ReviewUtil.getReviewIdFromURI(requestData);
 		try {
+			// Verify the user is the creator of the review
+			Review review = new ReviewAccessBean().findByPrimaryKey(rId);
+			if (review != null && !review.getCreatorDN().equalsIgnoreCase(
+					ApplicationContextFactory.getInstance().getAppContext().getUserDN())) {
+				ResponseStatusHelper.setErrorCode(result, "Only the creator of the review can update the review.",
+						HttpServletResponse.SC_FORBIDDEN);
+				return result;
+			}
 			JSONObject payload = (JSONObject)requestData.get("payload");
 			Object reviewObj = payload.get("reviewDocuments");
 			if(!(reviewObj instanceof JSONArray)) {
