@@ -73,6 +73,21 @@ public class ExportsTest extends RestTestBase {
 	}
 
 	@Test
+	public void pptExportOfStrategyKeepsChildrenWithoutOrder() throws Exception {
+		String space = createSpace();
+		String d = "actions-" + System.nanoTime();
+		create(space, document(d, "Two actions", "strategyDocType", null, new String[][] {
+				{ d + "-goal", "Grow revenue", "strategyNodeGoal", null }, { d + "-a1", "Open web shop", "strategyNodeAction", null },
+				{ d + "-a2", "Hire sellers", "strategyNodeAction", null } }, new String[][] {
+				{ d + "-r1", "CHILD", d + "-goal", d + "-a1", "1" }, { d + "-r2", "CHILD", d + "-goal", d + "-a2", "1" } }));
+		String image = URLEncoder.encode(png(), "UTF-8");
+		String text = String.join("\n", pptSlides(get("/rest/v1/document/" + d + "?spaceId=" + space + "&actionType=exportToPPT&isForm=true"
+				+ "&diagramInfo_counter=2&diagramInfo_0_imageData=" + image + "&diagramInfo_0_parentNodeId=" + d + "-goal"
+				+ "&diagramInfo_1_imageData=" + image + "&diagramInfo_1_parentNodeId=" + d + "-goal").body));
+		assertTrue(text, text.contains("Open web shop") && text.contains("Hire sellers"));
+	}
+
+	@Test
 	public void pptxExportIsStoredAndDownloadedOnce() throws Exception {
 		String space = createSpace();
 		String doc = createProcess(space);

@@ -14,12 +14,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.Test;
 
+import com.ibm.bscape.repository.db.derby.LocalDerby;
 import com.ibm.btools.blm.businesstools.rest.RestTestBase;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
@@ -68,8 +72,17 @@ public class XmlAndDomainContentTest extends RestTestBase {
 		String space = newSpace();
 		String doc = "DOC-" + System.nanoTime();
 		String xml = "<Document xmlns=\"http://www.ibm.com/bscape/xml/objects\"><UUID>" + doc
-				+ "</UUID><Type>processDocType</Type><Name>Hiring</Name>" + node(doc + "-a", "Interview", "") + "</Document>";
+				+ "</UUID><Type>processDocType</Type><Name>Hiring</Name>" + node(doc + "-a", "Interview", "<Attribute><UUID>" + doc
+				+ "-cost</UUID><Type>costAttrType</Type><Name>cost</Name><DataType>DATA_TYPE_STRING</DataType></Attribute>") + "</Document>";
 		assertEquals(201, send("POST", "/rest/v2/documents?contentType=xml&spaceId=" + space, "text/xml", xml.getBytes(StandardCharsets.UTF_8)).status);
+		// the node's attribute is stored as the node's
+		try (Connection connection = new LocalDerby().getDataSource().getConnection();
+				PreparedStatement select = connection.prepareStatement("SELECT PARENTTYPE FROM BL_ATTRIBUTE WHERE UUID=?")) {
+			select.setString(1, doc + "-cost");
+			ResultSet row = select.executeQuery();
+			assertTrue(row.next());
+			assertEquals("node", row.getString(1));
+		}
 		Reply content = get("/rest/v2/document/" + doc + "/content?contentType=xml&spaceId=" + space);
 		assertTrue(content.text(), content.contentType.startsWith("text/xml"));
 		assertTrue(processSummary(content.body).contains("task " + doc + "-a Interview   "));

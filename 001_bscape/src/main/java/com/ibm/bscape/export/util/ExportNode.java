@@ -169,13 +169,21 @@ public class ExportNode implements ExportConstants {
         if (firstNode == null)
             firstNode = this.children.get(0);
 
-        // The new list is exactly the chain reached by following next siblings from the first
-        // child. For example, children [C, A, B] with links A then B then C give [A, B, C]. A
-        // child that is not on that chain is not in the new list.
+        // The new list starts with the chain reached by following next siblings from the first
+        // child. For example, children [C, A, B] with links A then B then C give [A, B, C]. The
+        // chains of the other children without a previous sibling follow in list order, then any
+        // child still left out.
         List<ExportNode> newChildren = new ArrayList<ExportNode>();
         newChildren.add(firstNode);
         for (ExportNode child = firstNode.getNextSibling(); child != null && !newChildren.contains(child); child = child.getNextSibling()) {
             newChildren.add(child);
+        }
+        for (int pass = 0; pass < 2; pass++) {
+            for (ExportNode head : this.children) {
+                for (ExportNode child = head; (pass == 1 || head.getPreviousSibling() == null) && child != null && !newChildren.contains(child); child = child.getNextSibling()) {
+                    newChildren.add(child);
+                }
+            }
         }
 
         this.children = newChildren;

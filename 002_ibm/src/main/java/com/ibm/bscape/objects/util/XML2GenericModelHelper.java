@@ -219,7 +219,7 @@ public class XML2GenericModelHelper {
 			for (int i=0; i < xmlAttributes.size(); i++) {
 				Attribute attr = transferAttribute(xmlAttributes.get(i));
 				attr.setParentId(node.getUUID());
-				attr.setParentType("document");
+				attr.setParentType("node");
 				node.addAttributes(attr);
 			}
 		}
@@ -230,7 +230,7 @@ public class XML2GenericModelHelper {
 			for (int i=0; i < xmlVisualAttributes.size(); i++) {
 				VisualAttribute attr = transferVisualAttribute(xmlVisualAttributes.get(i));
 				attr.setParentId(node.getUUID());
-				attr.setParentType("document");
+				attr.setParentType("node");
 				node.addVisualAttributes(attr);
 			}
 		}

@@ -77,8 +77,9 @@ public class ExportNode implements ExportConstants {
 
 	protected void orderChildrenRecursively() {
 		// The first child is one with no previous sibling; if several qualify, the last one in the
-		// list wins. The ordered list is exactly the nextSibling chain from that child, so
-		// children outside the chain are dropped.
+		// list wins. The ordered list starts with the nextSibling chain from that child; the
+		// chains of the other children without a previous sibling follow in list order, then any
+		// child still left out.
 		if (!childrenOrdered && children.size() != 0) {
 			/*
 			 * Step 1. Ensure all descendents are order.
@@ -102,6 +103,13 @@ public class ExportNode implements ExportConstants {
 					nextChild != null && !ordered.contains(nextChild); 
 					nextChild =nextChild.getNextSibling()) {
 				ordered.add(nextChild);
+			}
+			for (int pass = 0; pass < 2; pass++) {
+				for (ExportNode head : children) {
+					for (ExportNode nextChild = head; (pass == 1 || head.getPreviousSibling() == null) && nextChild != null && !ordered.contains(nextChild); nextChild = nextChild.getNextSibling()) {
+						ordered.add(nextChild);
+					}
+				}
 			}
 
 			children = ordered;

@@ -8,8 +8,8 @@ import java.util.List;
 import javax.xml.namespace.QName;
 
 /**
- * Writes an operation element whose children come in a fixed order: output, then input, then each
- * fault. Output and input appear only when their name or message is set.
+ * Writes an operation element whose children come in a fixed order: input, then output, then each
+ * fault. Input and output appear only when their name or message is set.
  */
 public class Operation extends BaseElement implements WSDLConstants
 {
@@ -179,24 +179,6 @@ public class Operation extends BaseElement implements WSDLConstants
         // the call.
         super.setNumberOfTabs(super.getNumberOfTabs() + 1);
         
-        // Do we have an output element associated with the operation?
-        if (null != this.outputName || null != this.outputMsg)
-        {
-            sb.append(super.getTabs()).append("<").append(this.getOutputTag());
-            if (null != this.outputName)
-            {
-                sb.append(" name=\"").append(this.outputName).append("\"");
-            }
-            
-            if (null != this.outputMsg)
-            {
-                sb.append(" message=\"").append(serializeQName(this.outputMsg, nameSpacePrefixGenerator)).append("\"");
-            }
-            // Output and input are self-closing, while each fault is written by Fault with an open
-            // and a close tag.
-            sb.append("/>").append("\r\n");
-        }
-        
         // Do we have an input element associated with the operation?
         if (null != this.inputName || null != this.inputMsg)
         {
@@ -209,6 +191,24 @@ public class Operation extends BaseElement implements WSDLConstants
             if (null != this.inputMsg)
             {
                 sb.append(" message=\"").append(serializeQName(this.inputMsg, nameSpacePrefixGenerator)).append("\"");
+            }
+            // Input and output are self-closing, while each fault is written by Fault with an open
+            // and a close tag.
+            sb.append("/>").append("\r\n");
+        }
+        
+        // Do we have an output element associated with the operation?
+        if (null != this.outputName || null != this.outputMsg)
+        {
+            sb.append(super.getTabs()).append("<").append(this.getOutputTag());
+            if (null != this.outputName)
+            {
+                sb.append(" name=\"").append(this.outputName).append("\"");
+            }
+            
+            if (null != this.outputMsg)
+            {
+                sb.append(" message=\"").append(serializeQName(this.outputMsg, nameSpacePrefixGenerator)).append("\"");
             }
             sb.append("/>").append("\r\n");
         }

@@ -1,6 +1,7 @@
 package com.ibm.bscape.object.transform.bpmn20.process;
 
 import com.ibm.bscape.bpmn20.objects.TDataObject;
+import com.ibm.bscape.bpmn20.objects.TDocumentation;
 import com.ibm.bscape.bpmn20.objects.TFlowElement;
 import com.ibm.bscape.exception.TransformException;
 import com.ibm.bscape.object.transform.IExportAction;
@@ -120,6 +121,13 @@ public class DataObjectTransformer extends AbstractNodeTransformer {
 			dataObject.setId(node.getID());
 			dataObject.setName(node.getName());
 			setUUID(dataObject.getAny(), node.getUUID());
+
+			if ((node.getDescription() != null)
+					&& (node.getDescription().trim().length() > 0)) {
+				TDocumentation desc = objectFactory.createTDocumentation();
+				desc.getContent().add(node.getDescription());
+				dataObject.getDocumentation().add(desc);
+			}
 
 			// The cast needs getAssociations to return an ArrayList. Any other collection type
 			// fails here and is rethrown as a TransformException.
