@@ -7,6 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,6 +32,7 @@ import org.w3c.dom.NodeList;
 import com.ibm.btools.blm.businesstools.rest.RestTestBase;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * BPMN 2.0 import (check, then import) and export through the V2 documents/BPMN20 URIs, with the
@@ -87,6 +90,21 @@ public class BpmnImportExportTest extends RestTestBase {
 		Map<String, byte[]> entries = unzip(export.body);
 		assertTrue(entries.containsKey("BusinessCompassVersion.xml"));
 		assertEquals(processSummary(file), processSummary(entries.get("order.bpmn")));
+	}
+
+	@Test
+	public void dataObjectDocumentationSurvivesExport() throws Exception {
+		String space = newSpace();
+		String file = new String(resource("order.bpmn"), StandardCharsets.UTF_8).replace("<startEvent id=\"start\" name=\"Start\"/>",
+				"<startEvent id=\"start\" name=\"Start\"/><dataObject id=\"form\" name=\"Order form\"><documentation>Filled in by the customer"
+						+ "</documentation></dataObject>");
+		String docId = importFile(space, file.getBytes(StandardCharsets.UTF_8));
+		byte[] export = unzip(get("/rest/v2/document/" + docId + "/BPMN20?spaceId=" + space).body).get("order.bpmn");
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Element dataObject = (Element) factory.newDocumentBuilder().parse(new ByteArrayInputStream(export))
+				.getElementsByTagNameNS("*", "dataObject").item(0);
+		assertEquals("Filled in by the customer", dataObject.getElementsByTagNameNS("*", "documentation").item(0).getTextContent());
 	}
 
 	@Test
@@ -149,6 +167,20 @@ public class BpmnImportExportTest extends RestTestBase {
 
 		assertError(get("/rest/v2/documents/BPMN20?spaceId=" + space), 400, "The property properties is missing from the request payload.");
 		assertError(get("/rest/v2/document/DOC-nothing/BPMN20?spaceId=" + space), 404, "The document DOC-nothing does not exist.");
+		// a zip URL whose server fails with no body
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		try {
+			assertError(send("POST", "/rest/v2/documents/BPMN20?spaceId=" + space + "&zipFileURL="
+					+ URLEncoder.encode("http://127.0.0.1:" + failing.getAddress().getPort() + "/order.zip", "UTF-8"), json("{}")), 400,
+					"The upload failed because of a system error.");
+		} finally {
+			failing.stop(0);
+		}
 		Reply other = upload("/rest/v2/documents/BPMN20/other?spaceId=" + space, "order.zip", zip("order.bpmn", resource("order.bpmn")));
 		assertEquals(404, other.status);
 		assertTrue(other.text(), other.text().contains("The requested URI is not supported."));

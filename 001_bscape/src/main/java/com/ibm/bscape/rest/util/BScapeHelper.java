@@ -220,7 +220,11 @@ public abstract class BScapeHelper
     {
         if (str == null || str.trim().length() <= 0)
             return str;
-        StringUtil.replaceAll(str, "\"", "\\\"");
+        str = StringUtil.replaceAll(str, "\\", "\\\\");
+        str = StringUtil.replaceAll(str, "\"", "\\\"");
+        str = StringUtil.replaceAll(str, "\n", "\\n");
+        str = StringUtil.replaceAll(str, "\r", "\\r");
+        str = StringUtil.replaceAll(str, "\t", "\\t");
         return str;
     }
 
@@ -416,6 +420,10 @@ public abstract class BScapeHelper
             if (status >= 400)
             {
                 errorBody = BScapeHelper.readDataFromInputStream(method.getResponseBodyAsStream());
+                if (errorBody == null)
+                {
+                    errorBody = new byte[0];
+                }
                 if (logger.isLoggable(Level.SEVERE))
                 {
                     logger.logp(Level.SEVERE, CLASSNAME, "getFileByURL", "Failed to call: " + strURL + " " + "---HTTP status: " + status);

@@ -191,6 +191,18 @@ public class ClauseTable {
 		if (tryWithoutCollisions(obj))
 			return obj;
 		
+		// An object with the same masked hash code can never be separated from it, so it is
+		// replaced in its slot, as in hash mode.
+		if (get(obj) != null)
+		{
+			int hash = obj.hashCode()&0x7fffffff;
+			synchronized(syncObject)
+			{
+				array[hash%dimX][hash%dimY][hash%dimZ] = obj;
+			}
+			return obj;
+		}
+		
 		// On a collision, every stored object plus the new one is re-laid out in new dimensions.
 		ArrayList contents = getList();
 		synchronized(syncObject)

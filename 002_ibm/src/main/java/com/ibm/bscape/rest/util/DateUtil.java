@@ -183,6 +183,8 @@ public class DateUtil {
 	 */
 	public static String getLocalizedDate(String source, Locale locale, int timezoneOffset) {
 		Timestamp timestamp = convertStringToTimestamp(source);
+		if (timestamp == null)
+			return "";
 		
 		Calendar c = Calendar.getInstance();  
 		// Integer division truncates half-hour zones; e.g. +5:30 counts as 5, and DST adds one
@@ -260,9 +262,9 @@ public class DateUtil {
 		if (source == null) 
 			return 0;
 		
-		// A null source gives 0, but an unparseable one leaves timestamp null here.
+		// A null or unparseable source gives 0.
 		Timestamp timestamp = convertStringToTimestamp(source);
-		return timestamp.getTime();  
+		return timestamp == null ? 0 : timestamp.getTime();  
 	}
 
 }

@@ -218,11 +218,16 @@ static int hexaToDecimal(String h){
     
 	public static String JSONEncode(String str_)
 	{
-		// Only double quotes are escaped. Null and blank strings come back unchanged.
+		// Backslashes, double quotes, newlines, returns and tabs are escaped. Null and blank strings
+		// come back unchanged.
 		if (str_ != null && str_.trim().length() > 0)
 		{
 			String result = str_;
+			result = StringUtil.replaceAll(result, "\\", "\\\\");
 			result = StringUtil.replaceAll(result, "\"", "\\\"");
+			result = StringUtil.replaceAll(result, "\n", "\\n");
+			result = StringUtil.replaceAll(result, "\r", "\\r");
+			result = StringUtil.replaceAll(result, "\t", "\\t");
 			return result;
 		}
 		else

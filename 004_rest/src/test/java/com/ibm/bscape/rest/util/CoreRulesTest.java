@@ -15,16 +15,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import org.junit.Test;
 
 import com.ibm.bscape.repository.db.util.BScapeJDBCHelper;
 import com.ibm.bscape.repository.db.util.PreparedStatementParameter;
+import com.ibm.json.java.JSONObject;
 
 /**
- * The rules that every job rests on: the servlets' URI tables, unique ids and the binding of
- * statement parameters.
+ * The rules that every job rests on: the servlets' URI tables, unique ids, the binding of
+ * statement parameters, hand-written JSON, dates and the clause table.
  */
 public class CoreRulesTest {
 
@@ -85,5 +87,28 @@ public class CoreRulesTest {
 			assertEquals(3, row.getShort(4));
 			assertEquals(time, row.getTimestamp(5));
 		}
+	}
+
+	@Test
+	public void handWrittenJsonKeepsQuotesBackslashesAndLineBreaks() throws Exception {
+		String value = "say \"hi\" in C:\\orders\nthen\tship";
+		String pair = BScapeHelper.generateJSON("v", value, true);
+		assertEquals(value, JSONObject.parse("{" + pair.substring(0, pair.length() - 1) + "}").get("v"));
+	}
+
+	@Test
+	public void unreadableDatesGiveNoTime() {
+		assertEquals(0, DateUtil.getTime("yesterday"));
+		assertEquals("", DateUtil.getLocalizedDate("yesterday", Locale.US, 0));
+	}
+
+	@Test(timeout = 20000)
+	public void clauseTableTakesAnObjectAgain() {
+		ClauseTable table = new ClauseTable();
+		table.add("order");
+		table.add("invoice");
+		table.add("order");
+		assertEquals(2, table.size());
+		assertEquals("invoice", table.get("invoice"));
 	}
 }
