@@ -17,6 +17,7 @@ import com.ibm.bscape.objects.Document;
 import com.ibm.bscape.objects.DocumentActivity;
 import com.ibm.bscape.objects.DocumentHistory;
 import com.ibm.bscape.objects.Member;
+import com.ibm.bscape.objects.lifecycle.POActionType;
 import com.ibm.bscape.objects.util.DocumentDelta;
 import com.ibm.bscape.objects.util.JavaBean2JSONHelper;
 import com.ibm.bscape.repository.db.DocumentAccessBean;
@@ -28,6 +29,7 @@ import com.ibm.bscape.repository.db.NodeAccessBean;
 import com.ibm.bscape.repository.db.PublicDocumentAccessBean;
 import com.ibm.bscape.repository.db.UserTaskUIAccessBean;
 import com.ibm.bscape.repository.db.VersionAccessBean;
+import com.ibm.bscape.repository.service.impl.RepositoryServiceFactory;
 import com.ibm.bscape.resource.Messages;
 import com.ibm.bscape.rest.context.ApplicationContext;
 import com.ibm.bscape.rest.context.ApplicationContextFactory;
@@ -168,11 +170,13 @@ public class DefaultGenericDocumentProvider implements
 			Document docAct = dab.getDocumentInfo(strDocId);
 			docAct.setPOVersionId(UIDGenerator.getUIDWithoutPrefix());
 			
-			// Under V3, only the PO version id is set and no rows are deleted, so the result stays
-			// 0.
+			// Under V3, no rows are deleted, so the result stays 0: the document with its new PO
+			// version id is marked deleted in the branch by a new snapshot.
 			if(!ApplicationContextFactory.getInstance().isV3()){
 				
 				result = deleteDocument(strDocId, strUserDN, locale, isSiteAdmin, force, false/*check already done*/);				
+			} else {
+				RepositoryServiceFactory.getInstance().createSnapshot(ApplicationContextFactory.getInstance().getAppContext().getBranchId(), docAct, POActionType.Deleted, true);
 			}
 			
 		} 

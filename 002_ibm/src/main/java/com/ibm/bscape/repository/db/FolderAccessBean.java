@@ -631,11 +631,11 @@ public class FolderAccessBean implements IFolderAccessBean {
 			if (ps != null) {
 				ps.close();
 			}
+			if (con != null) {
+				DBConnectionFactory dBConnectionFactory = DBConnectionFactory.getInstance();				
+				dBConnectionFactory.closeConnection(con);
+			}	
 		}
-		if (con != null) {
-			DBConnectionFactory dBConnectionFactory = DBConnectionFactory.getInstance();				
-			dBConnectionFactory.closeConnection(con);
-		}	
 		
 	}
 	

@@ -75,7 +75,7 @@ public class VocabDocumentProvider extends DefaultGenericDocumentProvider {
 				}
 			}
 			// The requested version passed here is the cached version itself, so listVocNodesByDoc
-			// takes its current-version search unless that version is 0.
+			// tells an older version by the autosave and history flags of that version.
 			payloadObj = listVocNodesByDoc(strDocId,  version.getVersion(), name, types, offset, limit, version, strUserDN, locale, iTimezoneOffset);
 			
 		}else{
@@ -124,9 +124,9 @@ public class VocabDocumentProvider extends DefaultGenericDocumentProvider {
 			doc = new DocumentAccessBean().getDocumentDetails(cachedDocVersion.getVersion(), docId);
 		}
 		
-		// An older version searches that version's stored nodes. Otherwise the current nodes are
-		// searched, split by whether the version is public.
-		if (version != 0L && version != curVersion){
+		// An older, autosave or history version searches that version's stored nodes. Otherwise the
+		// current nodes are searched, split by whether the version is public.
+		if (version != 0L && (version != curVersion || cachedDocVersion.isAutosave() || cachedDocVersion.isHistory())){
 			result = new VocabularyAccessBean().searchAllDocumentNodes(docId, name, types, version, offset, limit);
 		}else{
 			result = new VocabularyAccessBean().searchDocumentNodes(docId, name, types, offset, limit, cachedDocVersion.isPublic());

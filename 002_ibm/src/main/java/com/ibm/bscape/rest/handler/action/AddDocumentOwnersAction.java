@@ -118,9 +118,9 @@ public class AddDocumentOwnersAction extends AbstractAction {
                 }
             }
 
-            TransactionManager.commit(handle);
-            handle = null;
             if (member != null) {
+                TransactionManager.commit(handle);
+                handle = null;
                 ResponseStatusHelper.setOkResultStatus(jsonResult, HttpURLConnection.HTTP_OK,
                         Messages.getMessage("BCSP2057S", getLocale()));
             }

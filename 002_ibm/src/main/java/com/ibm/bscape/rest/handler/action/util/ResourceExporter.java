@@ -104,7 +104,7 @@ public class ResourceExporter {
 	 * @throws SQLException
 	 *             the SQL exception
 	 * @throws BScapeException
-	 *             if the document cannot be retrieved
+	 *             if the document cannot be retrieved or packaged
 	 */
 	public byte[] exportToByteArray(String documentId, String userId,
 			String spaceId, String requestedVersion, 
@@ -123,15 +123,13 @@ public class ResourceExporter {
 	}
 
 	/**
-	 * Never throws: on failure the error is logged and whatever bytes were written so far are
-	 * returned, possibly an empty array.
+	 * On failure the error is logged and thrown as a BScapeException carrying its message.
 	 */
 	public byte[] exportToByteArray(IDocument doc, Locale locale,
-			int timezoneOffset) {
+			int timezoneOffset) throws BScapeException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		List<File> filesToDelete = new LinkedList<File>();
 
-		// errors are logged only, so that the caller still gets the bytes written so far
 		try {
 			Map<String, String> pathByUUID = new HashMap<String, String>();
 			Map<String, Map<String, File>> attFilesByParent = collectAttachmentFiles(doc, filesToDelete, pathByUUID);
@@ -143,6 +141,7 @@ public class ResourceExporter {
 		} catch (Exception e) {
 			logger.severe("Problem during attachment export: " + e);
 			e.printStackTrace();
+			throw new BScapeException(e.getMessage());
 		} finally {
 			// delete all temp files that were created locally.
 			try {
