@@ -172,6 +172,10 @@ public class SchedulerTest extends RestTestBase {
 
 		BScapeServerApp.init(BScapeServerApp.getDocRoot(), BScapeServerApp.getServletContext());
 		assertEquals(1, schedulerThreads(1));
+		// the new thread clears the shutdown request when its loop starts
+		for (int i = 0; i < 100 && BScapeServerApp.getScheduler().isShuttingDown(); i++) {
+			Thread.sleep(100);
+		}
 		assertFalse(BScapeServerApp.getScheduler().isShuttingDown());
 	}
 
