@@ -54,7 +54,7 @@ public class GetNameDocumentAction extends AbstractAction {
          connection = DBConnectionFactory.getInstance().getConnection();
          for(int i = 0; i < docId.length; i++){
         	 if (docId[i] == null) throw new MissingParameterException("docId is missing in the URL query.");
-        	 DocumentSecurityHelper.getDocVersionByACL(0, docId[i], getSpaceId(), (String) inputs.get("userdn"), getLocale(), isSiteAdmin());
+        	 DocumentSecurityHelper.checkDocumentACL(0, docId[i], getSpaceId(), (String) inputs.get("userdn"), getLocale(), isSiteAdmin());
         	 IDocument newDocument = new DocumentAccessBean().getDocumentName(docId[i], connection);
              newJSONObject = new JSONObject();
              newJSONObject.put("name", newDocument.getName());
